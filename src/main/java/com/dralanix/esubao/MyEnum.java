@@ -1,0 +1,6 @@
+package com.dralanix.esubao;
+
+public enum MyEnum {
+    COLOR1,
+    COLOR2
+}

@@ -1,0 +1,51 @@
+package com.dralanix.esubao.custom;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import androidx.annotation.NonNull;
+
+import com.qmuiteam.qupdate.easy.config.IUpdateConfigProvider;
+import com.qmuiteam.qupdate.easy.config.UpdateConfig;
+import com.dralanix.network.model.ReqAppUpdate;
+import com.dralanix.network.utils.EncryptionTool;
+import com.dralanix.network.utils.JsonUtil;
+
+public class CustomUpdateConfigProvider implements IUpdateConfigProvider {
+
+    @NonNull
+    @Override
+    public UpdateConfig getUpdateConfig(@NonNull Context context) {
+        // 根据当前App的版本号，获取最新app的信息
+        ReqAppUpdate reqAppUpdate = new ReqAppUpdate();
+        reqAppUpdate.setAppType("0");
+        reqAppUpdate.setAppVersion(getVersionName(context));
+        String jsonFile = EncryptionTool.get3DesString(JsonUtil.toJson(reqAppUpdate));
+
+        UpdateConfig config = UpdateConfig.a();
+        config.t(true);
+        config.u(false);
+        config.s(false);
+        config.w(new CustomUpdateParser());
+        config.v(
+                "json",
+                jsonFile
+        );
+        return config;
+    }
+    private static String getVersionName(Context context) {
+        // 获取packagemanager的实例
+        PackageManager packageManager = context.getPackageManager();
+        PackageInfo packInfo;
+        try {
+            packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+            String version = packInfo.versionName;
+            return version;
+
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,235 @@
+package com.dralanix.esubao.fragment;
+
+import android.Manifest;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdate;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.CameraPosition;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.MarkerOptions;
+import com.qmuiteam.qaop.annotation.Permission;
+import com.qmuiteam.qmui.adapter.recyclerview.RecyclerViewHolder;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.dralanix.esubao.AppApplication;
+import com.dralanix.esubao.R;
+import com.dralanix.esubao.adapter.TerminalAdapter;
+import com.dralanix.esubao.base.BaseFragment;
+import com.dralanix.esubao.utils.ProgressUtils;
+import com.dralanix.network.RetrofitManager;
+import com.dralanix.network.base.BaseObserver;
+import com.dralanix.network.base.BaseTerminal;
+import com.dralanix.network.model.ReqGetHXSHTerminalList;
+import com.dralanix.network.model.ResGetHXSHTerminalList;
+
+import java.util.List;
+
+public class NearbyTerminalFragment extends BaseFragment {
+    private MapView mMapView;
+    private RecyclerView mapRecyclerview;
+    private QMUITopBarLayout topBar;
+
+    private Bundle mSavedInstanceState;
+
+    private TerminalAdapter mAdapter;
+
+
+    @Override
+    public View onCreateView() {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_nearby_terminal, null);
+        initView(view);
+        initTopBar();
+        initData();
+        initEvent();
+        return view;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mSavedInstanceState = savedInstanceState;
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    private void initEvent() {
+
+    }
+
+    private void initData() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
+        mapRecyclerview.setLayoutManager(layoutManager);
+        mapRecyclerview.addItemDecoration(new DividerItemDecoration(requireContext(),       DividerItemDecoration.VERTICAL));
+
+       mAdapter = new TerminalAdapter();
+        mapRecyclerview.setAdapter(mAdapter);
+
+        AMapLocationClient.i(requireContext(), true, true);
+        //设置定位协议是否同意
+        AMapLocationClient.h(requireContext(), true);
+
+
+        runAfterAnimation(new Runnable() {
+            @Override
+            public void run() {
+                getLocationByGD();
+            }
+        });
+
+    }
+
+    @Permission({Manifest.permission_group.LOCATION})
+    private void getLocationByGD() {
+        //声明定位回调监听器
+        try {
+            mLocationClient = new AMapLocationClient(AppApplication.getContext());
+            AMapLocationListener mLocationListener = new AMapLocationListener() {
+                @Override
+                public void onLocationChanged(AMapLocation amapLocation) {
+                    String Latitude = String.valueOf(amapLocation.getLatitude());
+                    String Longitude = String.valueOf(amapLocation.getLongitude());
+                    Log.i("@@@", "latitude:"+ Latitude);
+                    Log.i("@@@", "longitude:"+ Longitude);
+                    GetHXSHTerminalList(amapLocation.getLongitude()+"",amapLocation.getLatitude()+"");
+
+                }
+            };
+            //给定位客户端对象设置定位回调监听
+            mLocationClient.c(mLocationListener);
+            //初始化定位参数
+            mLocationOption = new AMapLocationClientOption();
+            //设置定位参数
+            mLocationOption.O(true);
+            mLocationClient.d(mLocationOption);
+            //启动定位
+            mLocationClient.e();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        }
+
+    /**
+     * 获取集合的接口
+     */
+     final void GetHXSHTerminalList( String Longitude,String Latitude) {
+        ReqGetHXSHTerminalList getHXSHTerminalList = new ReqGetHXSHTerminalList();
+        getHXSHTerminalList.setLatitude("39.929015");
+        getHXSHTerminalList.setLongitude("119.464545");
+
+        RetrofitManager.getInstance().service().GetHXSHTerminalList(getHXSHTerminalList)
+                .b(ProgressUtils.applyProgressBar(requireActivity()))
+                .N(bindLifecycle())
+                .subscribe(new BaseObserver<BaseTerminal>() {
+                    @Override
+                    public void onSuccess(BaseTerminal terminal) {
+                        List<ResGetHXSHTerminalList> list = terminal.getResult().getData();
+                        mAdapter.refresh(list);
+
+                        //第一次初始进来地图样式
+                        if (!list.isEmpty()) {
+                            changeMap(list.get(0));
+                        }
+
+                        mAdapter.setOnItemClickListener(new RecyclerViewHolder.OnItemClickListener<ResGetHXSHTerminalList>() {
+                            @Override
+                            public void onItemClick(View itemView, ResGetHXSHTerminalList terminalItem, int position) {
+
+                                mAdapter.setCheckedIndex(position);
+                                changeMap(list.get(position));
+
+
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onFailed(Throwable throwable) {
+
+                    }
+                });
+    }
+
+
+    /**
+     * 切换地图
+     * @param terminalItem
+     */
+    private void changeMap(ResGetHXSHTerminalList terminalItem){
+        double latitude = terminalItem.getLatitude();
+        double longitude = terminalItem.getLongitude();
+        LatLng latLng = new LatLng(latitude, longitude);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.b(new CameraPosition(latLng, 16 , 0, 0));
+
+        mMapView.getMap().c(cameraUpdate);
+
+        AMap aMap = mMapView.getMap();
+        MarkerOptions markerOption = new MarkerOptions();
+        markerOption.r(latLng);
+        markerOption.u(terminalItem.getTerminalName());
+        markerOption.t("DefaultMarker");
+        aMap.b(markerOption);
+    }
+
+
+
+    private void initView(View view) {
+        mMapView = (MapView) view.findViewById(R.id.map);
+        // 此方法必须重写
+        mMapView.a(mSavedInstanceState);
+
+        mapRecyclerview = (RecyclerView) view.findViewById(R.id.map_recyclerview);
+
+        topBar = (QMUITopBarLayout) view.findViewById(R.id.topbar);
+    }
+
+    private void initTopBar() {
+        topBar.c().setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                popBackStack();
+            }
+        });
+        topBar.f("附近终端");
+    }
+
+    public AMapLocationClient mLocationClient = null;
+    public AMapLocationClientOption mLocationOption = null;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMapView.b();
+        if (mLocationClient != null) {
+            mLocationClient.f();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.d(); // 此方法必须重写
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.c(); // 此方法必须重写
+    }
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.e(outState); // 此方法必须重写
+    }
+}

@@ -1,0 +1,272 @@
+package com.dralanix.esubao.fragment;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.qmuiteam.qmui.skin.QMUISkinManager;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
+import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+import com.qmuiteam.qmui.widget.toast.QToast;
+import com.qmuiteam.qupdate.QUpdate;
+import com.qmuiteam.qupdate.UpdateManager;
+import com.qmuiteam.qupdate.proxy.impl.DefaultUpdateChecker;
+import com.tencent.mmkv.MMKV;
+import com.dralanix.esubao.DemoDataProvider;
+import com.dralanix.esubao.R;
+import com.dralanix.esubao.base.BaseFragment;
+import com.dralanix.esubao.custom.CustomUpdateParser;
+import com.dralanix.esubao.model.User;
+
+import java.util.List;
+import java.util.Map;
+
+public class Tab3Fragment extends BaseFragment {
+
+    private TextView tvMyYuYue;
+    private TextView tvMyMail;
+    private TextView tvMyCommunity;
+    private TextView tvUserName;
+    private TextView tvUserPhone;
+
+
+    private QMUIGroupListView mGroupListView;
+
+    public static class MyOnItemClickListener implements View.OnClickListener {
+
+        private final BaseFragment mBaseFragment;
+        private final int mPosition;
+
+
+        public MyOnItemClickListener(BaseFragment baseFragment, int position) {
+            mPosition = position;
+            mBaseFragment = baseFragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            switch (mPosition) {
+                case 0:
+                    mBaseFragment.startFragment(new RealNameAuthFragment());
+                    break;
+                case 1:
+                    mBaseFragment.startFragment(new ModifyInfoFragment());
+                    break;
+                case 2:
+                    mBaseFragment.startFragment(new ModifyPwdFragment());
+                    break;
+            }
+
+        }
+    }
+
+    public class MyOnItemClickListener2 implements View.OnClickListener {
+
+        private final BaseFragment mBaseFragment;
+        private final int mPosition;
+
+
+        public MyOnItemClickListener2(BaseFragment baseFragment, int position) {
+            mPosition = position;
+            mBaseFragment = baseFragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            switch (mPosition) {
+                case 0:
+                    startFragment(new AppFeedbackFragment());
+                    break;
+                case 1:
+                    startFragment(new AboutFragment());
+                    break;
+                case 2:
+                    startFragment(new AccountCancelFragment());
+                    break;
+                case 3:
+                    checkAppUpdate();
+                    break;
+                case 4:
+                    showMessagePositiveDialog();
+                    break;
+            }
+
+        }
+    }
+
+    public Tab3Fragment() {
+    }
+
+    public void init() {
+    }
+
+    @Override
+    public View onCreateView() {
+
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_tab3, null);
+
+        initView(rootView);
+        initGroupList(rootView);
+        initData();
+        initEvent();
+
+        return rootView;
+    }
+
+    private void checkAppUpdate() {
+
+        UpdateManager.Builder builder = QUpdate.j(requireContext());
+        builder.f("http://update.example:1004/api/App/AppApp/AppUpdate");
+
+        // 默认的更新检查器
+        builder.d(new DefaultUpdateChecker() {
+
+            @Override
+            public void onBeforeCheck() {
+                super.onBeforeCheck();
+            }
+
+            @Override
+            public void onAfterCheck() {
+                super.onAfterCheck();
+            }
+
+            @Override
+            public void noNewVersion(Throwable throwable) {
+                super.noNewVersion(throwable);
+                // 如果当前已经是最新版会回调此处。
+                QToast.d(requireContext(), "已经是最新版本了").show();
+            }
+        });
+
+        builder.e(new CustomUpdateParser());
+
+        builder.c();
+    }
+
+    private void initView(View rootView) {
+        // 我的预约
+        tvMyYuYue = rootView.findViewById(R.id.tv_my_yu_yue);
+        // 我的邮件
+        tvMyMail = rootView.findViewById(R.id.tv_my_mail);
+        // 我的小区
+        tvMyCommunity = rootView.findViewById(R.id.tv_my_community);
+        // 用户名称
+        tvUserName = rootView.findViewById(R.id.tv_user_name);
+        // 手机号码
+        tvUserPhone = rootView.findViewById(R.id.tv_user_phone);
+    }
+
+    private void initData() {
+
+        User user = MMKV.h().c("key_user", User.class);
+
+        tvUserName.setText(user.getName());
+        tvUserPhone.setText(user.getPhoneNum());
+
+    }
+
+    private void initEvent() {
+
+        tvMyYuYue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startFragment(new MyAppointmentFragment());
+            }
+        });
+
+        tvMyMail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startFragment(new MyMailFragment());
+            }
+        });
+
+        tvMyCommunity.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startFragment(new MyCommunityFragment());
+            }
+        });
+    }
+
+    private void initGroupList(View rootView) {
+        mGroupListView = rootView.findViewById(R.id.group_list_view);
+
+        int size = QMUIDisplayHelper.b(getContext(), 20);
+
+        // 真实姓名认证
+        QMUIGroupListView.Section section = QMUIGroupListView.f(getContext());
+        section.j(false);
+        section.g(size, -2);
+        List<Map<String, Object>> tab3List1 = DemoDataProvider.getTab3List1();
+        for (int i = 0; i < tab3List1.size(); i++) {
+            QMUICommonListItemView itemView = mGroupListView.c(ContextCompat.d(requireContext(), (Integer) tab3List1.get(i).get("icon")),
+                    (CharSequence) tab3List1.get(i).get("name"),
+                    null,
+                    QMUICommonListItemView.HORIZONTAL,
+                    QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+
+            itemView.setOrientation(QMUICommonListItemView.VERTICAL);
+            itemView.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+
+            section.c(itemView, new MyOnItemClickListener(this, i));
+
+        }
+        section.e(mGroupListView);
+
+
+        // 帮助与反馈
+        QMUIGroupListView.Section section2 = QMUIGroupListView.f(getContext());
+        section2.j(false);
+        section2.g(size, -2);
+        List<Map<String, Object>> tab3List2 = DemoDataProvider.getTab3List2();
+        for (int i = 0; i < tab3List2.size(); i++) {
+            QMUICommonListItemView itemView = mGroupListView.c(ContextCompat.d(requireContext(), (Integer) tab3List2.get(i).get("icon")),
+                    (CharSequence) tab3List2.get(i).get("name"),
+                    null,
+                    QMUICommonListItemView.HORIZONTAL,
+                    QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+
+            itemView.setOrientation(QMUICommonListItemView.VERTICAL);
+            itemView.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+
+            section2.c(itemView, new MyOnItemClickListener2(this, i));
+
+        }
+        section2.e(mGroupListView);
+    }
+
+    private void showMessagePositiveDialog() {
+
+        new QMUIDialog.MessageDialogBuilder(getActivity())
+                .A("退出登录")
+                .H("您确定要退出登录吗？")
+                .z(QMUISkinManager.j(getContext()))
+                .f("取消", new QMUIDialogAction.ActionListener() {
+                    @Override
+                    public void onClick(QMUIDialog dialog, int index) {
+                        dialog.dismiss();
+                    }
+                })
+                .e(0, "确定", 0, new QMUIDialogAction.ActionListener() {
+                    @Override
+                    public void onClick(QMUIDialog dialog, int index) {
+                        dialog.dismiss();
+                        MMKV.h().remove("key_user");
+
+                        getBaseFragmentActivity().startFragmentAndDestroyCurrent(new PwdLoginFragment(), true);
+                    }
+                })
+                .j(R.style.DialogTheme2)
+                .show();
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.dralanix.esubao.fragment;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.dralanix.esubao.R;
+import com.dralanix.esubao.base.BaseFragment;
+
+public class Test2Fragment extends BaseFragment {
+
+    private View view;
+
+    @Override
+    public View onCreateView() {
+        view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_test, null);
+        Log.i("@@@", "Test2Fragment");
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        view = null;
+    }
+}

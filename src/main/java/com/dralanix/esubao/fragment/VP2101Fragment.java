@@ -1,0 +1,239 @@
+package com.dralanix.esubao.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qmuiteam.qmui.adapter.recyclerview.RecyclerViewHolder;
+import com.qmuiteam.qmui.skin.QMUISkinManager;
+import com.qmuiteam.qmui.widget.QMUIEmptyView;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.toast.QToast;
+import com.tencent.mmkv.MMKV;
+import com.dralanix.esubao.R;
+import com.dralanix.esubao.adapter.VP101Adapter;
+import com.dralanix.esubao.base.BaseFragment;
+import com.dralanix.esubao.model.User;
+import com.dralanix.esubao.utils.ProgressUtils;
+import com.dralanix.esubao.utils.Scheduler;
+import com.dralanix.esubao.utils.SpacesItemDecoration;
+import com.dralanix.network.RetrofitManager;
+import com.dralanix.network.base.BaseObserver;
+import com.dralanix.network.base.BaseResponse;
+import com.dralanix.network.model.ReqCancelBySenderNum;
+import com.dralanix.network.model.ReqUserGetSendOrder;
+import com.dralanix.network.model.ResUserGetSendOrder;
+
+/**
+ * 待寄
+ */
+public class VP2101Fragment extends BaseFragment {
+
+    private final int mPackageStatus = 101;
+
+    private boolean isFirstLoad = true;
+    private RecyclerView recyclerView;
+    private VP101Adapter mAdapter;
+    private QMUIEmptyView emptyView;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public View onCreateView() {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_vp2, null);
+
+        initView(view);
+        initData();
+        initEvent();
+
+        return view;
+    }
+
+    private void CancelBySenderNum(String senderNum) {
+
+        ReqCancelBySenderNum req = new ReqCancelBySenderNum();
+        req.setSenderNum(senderNum);
+
+        RetrofitManager.getInstance()
+                .service()
+                .CancelBySenderNum(req)
+                .b(ProgressUtils.applyProgressBar(requireActivity()))
+                .N(bindLifecycle())
+                .subscribe(new BaseObserver<BaseResponse<String>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<String> stringBaseResponse) {
+                        if (stringBaseResponse.getCode() == 200) {
+                            QToast.d(requireContext(), stringBaseResponse.getMsg()).show();
+                            // 刷新列表
+                            UserGetSendOrder(mPackageStatus);
+                        } else {
+                            QToast.f(requireContext(), stringBaseResponse.getMsg()).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(Throwable throwable) {
+                    }
+                });
+
+    }
+
+    private void UserGetSendOrder(int packageStatus) {
+
+        User user = MMKV.h().c("key_user", User.class);
+
+        ReqUserGetSendOrder req = new ReqUserGetSendOrder();
+        req.setAccountNum(user.getAccountNum());
+        req.setPage(1);
+        req.setSize(999);
+        req.setPackageStatus(packageStatus);
+
+        RetrofitManager.getInstance().service()
+                .UserGetSendOrder(req)
+                .b(Scheduler.apply())
+                .N(bindLifecycle())
+                .subscribe(new BaseObserver<BaseResponse<ResUserGetSendOrder>>() {
+
+
+                    @Override
+                    public void onComplete() {
+                        super.onComplete();
+                        emptyView.setLoadingShowing(false);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<ResUserGetSendOrder> resUserGetSendOrderBaseResponse) {
+                        if (resUserGetSendOrderBaseResponse.getData().getList().size() == 0) {
+                            emptyView.u(false,
+                                    "暂无数据",
+                                    null,
+                                    null,
+                                    ResourcesCompat.a(getResources(), R.drawable.ic_empty, null),
+                                    null);
+
+                        } else {
+                            mAdapter.refresh(resUserGetSendOrderBaseResponse.getData().getList());
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(Throwable throwable) {
+
+                    }
+
+                });
+    }
+
+    /**
+     * 取消二次确认
+     *
+     * @param item 要取消的订单
+     */
+    private void confirmAlert(ResUserGetSendOrder.UserGetSendOrder item) {
+
+        new QMUIDialog.MessageDialogBuilder(getActivity())
+                .A("提示")
+                .H("您确定要取消吗？")
+                .z(QMUISkinManager.j(getContext()))
+                .f("取消", new QMUIDialogAction.ActionListener() {
+                    @Override
+                    public void onClick(QMUIDialog dialog, int index) {
+                        dialog.dismiss();
+                    }
+                })
+                .e(0, "确定", 0, new QMUIDialogAction.ActionListener() {
+                    @Override
+                    public void onClick(QMUIDialog dialog, int index) {
+                        dialog.dismiss();
+                        // 取消邮件
+                        CancelBySenderNum(item.getSenderNum());
+                    }
+                })
+                .j(R.style.DialogTheme2)
+                .show();
+    }
+
+    private void initEvent() {
+
+        // 编辑
+        mAdapter.setOnEditClickListener(new VP101Adapter.OnEditClickListener() {
+            @Override
+            public void click(ResUserGetSendOrder.UserGetSendOrder item, int position) {
+
+                EditMailFragment editMailFragment = new EditMailFragment();
+
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("UserGetSendOrder", item);
+                editMailFragment.setArguments(bundle);
+
+                startFragment(editMailFragment);
+            }
+        });
+
+        // 取消弹窗
+        mAdapter.setOnCancelClick(new VP101Adapter.OnCancelClickListener() {
+            @Override
+            public void click(ResUserGetSendOrder.UserGetSendOrder item, int position) {
+                confirmAlert(item);
+            }
+        });
+
+        // 条目点击
+        mAdapter.setOnItemClickListener(new RecyclerViewHolder.OnItemClickListener<ResUserGetSendOrder.UserGetSendOrder>() {
+            @Override
+            public void onItemClick(View view, ResUserGetSendOrder.UserGetSendOrder item, int index) {
+
+                MailDetailFragment mailDetailFragment = new MailDetailFragment();
+
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("UserGetSendOrder", item);
+                mailDetailFragment.setArguments(bundle);
+
+                startFragment(mailDetailFragment);
+            }
+        });
+    }
+
+    private void initData() {
+
+        emptyView.setLoadingShowing(true);
+
+        recyclerView.addItemDecoration(new SpacesItemDecoration(10));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        mAdapter = new VP101Adapter();
+        recyclerView.setAdapter(mAdapter);
+    }
+
+    private void initView(View view) {
+
+        recyclerView = view.findViewById(R.id.recyclerView);
+        emptyView = view.findViewById(R.id.empty_view);
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (isFirstLoad) {
+            runAfterAnimation(new Runnable() {
+                @Override
+                public void run() {
+                    UserGetSendOrder(mPackageStatus);
+                }
+            });
+            isFirstLoad = false;
+        }
+
+    }
+}

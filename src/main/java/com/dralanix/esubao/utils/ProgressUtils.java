@@ -1,0 +1,53 @@
+package com.dralanix.esubao.utils;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * @Description: 自定义加载动画
+ */
+public class ProgressUtils {
+
+    /**
+     * 扩展RxJava
+     */
+    public static <T> ObservableTransformer<T, T> applyProgressBar(@NonNull final Activity activity) {
+        // Calls the overload below with an empty message.
+        return applyProgressBar(activity, "");
+    }
+
+    public static <T> ObservableTransformer<T, T> applyProgressBar(@NonNull final Activity activity, String message) {
+        final WeakReference<Activity> activityRef = new WeakReference<>(activity);
+        // The dialog is built and shown when this method runs, before anything subscribes.
+        final QMUITipDialog.Builder dialogUtils = new QMUITipDialog.Builder(activityRef.get());
+
+        // 图标类型：1 为加载图标
+        dialogUtils.f(1);
+        // 加载图标旁的描述文案
+        dialogUtils.g("正在加载");
+        QMUITipDialog dia = dialogUtils.a();
+        dia.show();
+        return upstream -> upstream.h(disposable -> {
+        }).i(() -> {
+            // 页面仍在时关闭加载框
+            Activity current = activityRef.get();
+            // Dismissing a dialog whose activity is gone or finishing can throw, so that case is
+            // skipped.
+            if (current == null || current.isFinishing()) {
+                return;
+            }
+            dia.dismiss();
+        }).h(disposable -> {
+        }).I(Schedulers.b())
+                .v(AndroidSchedulers.b());
+    }
+}

@@ -1,0 +1,6 @@
+package com.dralanix.network;
+
+public final class R {
+    private R() {
+    }
+}

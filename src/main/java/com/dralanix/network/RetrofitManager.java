@@ -1,0 +1,56 @@
+package com.dralanix.network;
+
+import com.dralanix.network.api.IApi;
+import com.dralanix.network.base.SSLSocketClient;
+import com.dralanix.network.convert.TestConverterFactory;
+import com.dralanix.network.intercept.MyLogInterceptor;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+
+public class RetrofitManager {
+
+    private final IApi iApi;
+
+    private RetrofitManager() {
+        // okhttp
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+        // 设置 Https 证书
+        httpBuilder.i(SSLSocketClient.getSSLSocketFactory());
+        // 设置 Https 域名校验
+        httpBuilder.f(SSLSocketClient.getHostnameVerifier());
+        // 日志拦截器
+        httpBuilder.a(new MyLogInterceptor());
+        // 设置读取、连接、写入超时
+        httpBuilder.h(5000, TimeUnit.SECONDS);
+        httpBuilder.c(5000, TimeUnit.SECONDS);
+        httpBuilder.j(5000, TimeUnit.SECONDS);
+
+        // retrofit
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.g(httpBuilder.b());
+        retrofitBuilder.c(IApi.BASE_URL + "/");
+        retrofitBuilder.b(TestConverterFactory.create());
+        retrofitBuilder.a(RxJava3CallAdapterFactory.d());
+        iApi = retrofitBuilder.e().b(IApi.class);
+    }
+
+    public static RetrofitManager getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    public IApi service() {
+        return iApi;
+    }
+
+    public static final class InstanceHolder {
+        public static final RetrofitManager instance = new RetrofitManager();
+
+        private InstanceHolder() {
+        }
+    }
+}

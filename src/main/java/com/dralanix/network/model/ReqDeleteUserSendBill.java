@@ -1,0 +1,22 @@
+package com.dralanix.network.model;
+
+/**
+ * {
+ * "senderNum":"1008718137007274"
+ * }
+ */
+
+public class ReqDeleteUserSendBill {
+  private String senderNum;
+
+  public ReqDeleteUserSendBill() {
+  }
+
+  public String getSenderNum() {
+    return senderNum;
+  }
+
+  public void setSenderNum(String senderNum) {
+    this.senderNum = senderNum;
+  }
+}

@@ -1,0 +1,4 @@
+package com.qmuiteam.qmui.skin;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.qmuiteam.qutil;
+
+public final class BuildConfig {
+}

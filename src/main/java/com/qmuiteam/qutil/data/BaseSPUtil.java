@@ -1,0 +1,7 @@
+package com.qmuiteam.qutil.data;
+
+/**
+ * @Description: 通用的SharedPreferences工具。
+ */
+public class BaseSPUtil {
+}

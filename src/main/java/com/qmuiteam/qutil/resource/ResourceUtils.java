@@ -1,0 +1,75 @@
+package com.qmuiteam.qutil.resource;
+
+import android.content.res.AssetManager;
+
+import com.qmuiteam.qutil.file.CloseUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * @Description: 和Assets或Resources相关工具类
+ */
+public final class ResourceUtils {
+    public ResourceUtils() {
+        throw new Error("Do not need instantiate!");
+    }
+
+  /**
+   * Return the assets.
+   *
+   * @return the assets
+   */
+  public static AssetManager getAssets2() {
+    return ResUtils.getResources2().getAssets();
+  }
+
+    /**
+     * Return the input stream of asset file.
+     *
+     * @param filename The name of file in assets.
+     * @return the input stream of asset file
+     */
+    public static InputStream openAssetStreamQuietly(String filename) {
+        try {
+            return openAssetStream(filename);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static InputStream openAssetStream(String filename) throws IOException {
+        return getAssets2().open(filename);
+    }
+
+    public static String readAssetAsString(String filename) {
+        return readAssetAsStringWithCharset(filename, "utf-8");
+    }
+
+
+    /**
+     * Return the string of asset file.
+     *
+     * @param filename The name of file in assets.
+     * @return the string of asset file
+     */
+    public static String readAssetAsStringWithCharset(String filename, String charset) {
+        String result = "";
+        InputStream is = null;
+        try {
+            is = openAssetStreamQuietly(filename);
+            if (is == null) return "";
+
+            int lenght = is.available();
+            byte[] buffer = new byte[lenght];
+            is.read(buffer);
+            result = new String(buffer, charset);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            CloseUtils.closeQuietly(is);
+        }
+        return result;
+    }
+}

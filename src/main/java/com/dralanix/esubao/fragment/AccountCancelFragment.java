@@ -34,8 +34,8 @@ public class AccountCancelFragment extends BaseFragment {
         reqUserLoginOutByAccount.setPassword(EncryptionTool.getMD5String(password));
 
         RetrofitManager.getInstance().service().UserLoginOutByAccount(reqUserLoginOutByAccount)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> stringBaseResponse) {

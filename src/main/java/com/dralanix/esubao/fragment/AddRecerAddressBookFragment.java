@@ -449,8 +449,8 @@ public class AddRecerAddressBookFragment extends BaseFragment
 
     private void AddRecerAddress(ReqAddRecerAddress req) {
         RetrofitManager.getInstance().service().AddRecerAddress(req)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<String>>() {
                     @Override
                     public void onFailed(Throwable e) {

@@ -84,8 +84,8 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
     private void AddSendAddress(ReqAddSendAddress address) {
         RetrofitManager.getInstance().service()
                 .AddSendAddress(address)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<String>>() {
                     @Override
                     public void onFailed(Throwable e) {

@@ -114,8 +114,8 @@ public class EditMailFragment extends BaseFragment {
      */
     private void GetInfoBySenderNum(ReqGetInfoBySenderNum req) {
         RetrofitManager.getInstance().service().GetInfoBySenderNum(req)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<List<ResGetInfoBySenderNum>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<ResGetInfoBySenderNum>> tBaseResponse) {
@@ -175,8 +175,8 @@ public class EditMailFragment extends BaseFragment {
         ReqGetKjjComByTerm req = new ReqGetKjjComByTerm();
         req.setTerminalCode(terminalCode);
         RetrofitManager.getInstance().service().GetKjjComByTerm(req)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<List<ResGetKjjComByTerm>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<ResGetKjjComByTerm>> tBaseResponse) {
@@ -192,8 +192,8 @@ public class EditMailFragment extends BaseFragment {
 
     private void GetKjjTerminal() {
         RetrofitManager.getInstance().service().GetKjjTerminal()
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<List<ResGetKjjTerminal>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<ResGetKjjTerminal>> tBaseResponse) {
@@ -245,8 +245,8 @@ public class EditMailFragment extends BaseFragment {
 
     private void GetSendGoodsType() {
         RetrofitManager.getInstance().service().GetSendGoodsType()
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<ResGetSendGoodsType>>() {
                     @Override
                     public void onSuccess(BaseResponse<ResGetSendGoodsType> tBaseResponse) {
@@ -273,8 +273,8 @@ public class EditMailFragment extends BaseFragment {
 
     private void UserSendUpdateBill(ReqUserSendUpdateBill req) {
         RetrofitManager.getInstance().service().UserSendUpdateBill(req)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> baseResponse) {

@@ -89,8 +89,8 @@ public class MailDetailFragment extends BaseFragment {
         // A progress bar is applied for the duration of the request, and the subscription is bound
         // with bindLifecycle().
         RetrofitManager.getInstance().service().GetInfoBySenderNum(reqGetInfoBySenderNum)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<List<ResGetInfoBySenderNum>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<ResGetInfoBySenderNum>> baseResponse) {

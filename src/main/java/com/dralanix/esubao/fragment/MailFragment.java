@@ -90,8 +90,8 @@ public class MailFragment extends BaseFragment {
         data.setTerminalCode(terminalCode);
         RetrofitManager.getInstance().service()
                 .GetKjjComByTerm(data)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<List<ResGetKjjComByTerm>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<ResGetKjjComByTerm>> baseResponse) {
@@ -113,8 +113,8 @@ public class MailFragment extends BaseFragment {
     private void GetKjjTerminal() {
         RetrofitManager.getInstance().service()
                 .GetKjjTerminal()
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<List<ResGetKjjTerminal>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<ResGetKjjTerminal>> baseResponse) {
@@ -159,8 +159,8 @@ public class MailFragment extends BaseFragment {
     private void GetSendGoodsType() {
         RetrofitManager.getInstance().service()
                 .GetSendGoodsType()
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<ResGetSendGoodsType>>() {
                     @Override
                     public void onSuccess(BaseResponse<ResGetSendGoodsType> baseResponse) {
@@ -182,8 +182,8 @@ public class MailFragment extends BaseFragment {
     private void UserSendAddBill(ReqUserSendAddBill data) {
         RetrofitManager.getInstance().service()
                 .UserSendAddBill(data)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> baseResponse) {

@@ -31,8 +31,8 @@ public class ModifyInfoFragment extends BaseFragment {
     private void UpdateInfoByRandom(ResUpdateInfoByRandom data) {
         RetrofitManager.getInstance().service()
                 .UpdateInfoByRandom(data)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> baseResponse) {

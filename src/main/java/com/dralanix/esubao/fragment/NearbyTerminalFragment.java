@@ -131,8 +131,8 @@ public class NearbyTerminalFragment extends BaseFragment {
         getHXSHTerminalList.setLongitude("119.464545");
 
         RetrofitManager.getInstance().service().GetHXSHTerminalList(getHXSHTerminalList)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseTerminal>() {
                     @Override
                     public void onSuccess(BaseTerminal terminal) {

@@ -91,9 +91,9 @@ public class PwdLoginFragment extends BaseFragment {
         reqLoginUserPwd.setPhoneNum(phoneNum);
         reqLoginUserPwd.setPassWord(passWord);
         RetrofitManager.getInstance().service().LoginUserPwd(reqLoginUserPwd)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .b(Scheduler.apply())
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .compose(Scheduler.apply())
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<ResLoginUserPwd>>(requireContext()) {
                     @Override
                     public void onSuccess(BaseResponse<ResLoginUserPwd> baseResponse) {

@@ -55,8 +55,8 @@ public class RecerAddressBookFragment extends BaseFragment {
         ReqDeleteRecerAddress req = new ReqDeleteRecerAddress();
         req.setID(addresID);
         RetrofitManager.getInstance().service().DeleteRecerAddress(req)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<String>>() {
                     @Override
                     public void onComplete() {
@@ -96,8 +96,8 @@ public class RecerAddressBookFragment extends BaseFragment {
         ReqGetRecAddressByAccNum reqGetRecAddressByAccNum = new ReqGetRecAddressByAccNum();
         reqGetRecAddressByAccNum.setAccountNum(accountNum);
         RetrofitManager.getInstance().service().GetRecAddressByAccNum(reqGetRecAddressByAccNum)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<List<ResGetRecAddressByAccNum>>>() {
                     @Override
                     public void onComplete() {

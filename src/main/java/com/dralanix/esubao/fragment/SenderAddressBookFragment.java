@@ -60,9 +60,9 @@ public class SenderAddressBookFragment extends BaseFragment {
         RetrofitManager.getInstance()
                 .service()
                 .DeleteSendAddress(req)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
@@ -95,8 +95,8 @@ public class SenderAddressBookFragment extends BaseFragment {
         RetrofitManager.getInstance()
                 .service()
                 .GetSendAddressByAccNum(param)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<List<ResGetSendAddressByAccNum>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<ResGetSendAddressByAccNum>> response) {

@@ -52,8 +52,8 @@ public class SetFirstPwdFragment extends BaseFragment {
         RetrofitManager.getInstance()
                 .service()
                 .SetPassword(req)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {

@@ -112,8 +112,8 @@ public class SmsLoginFragment extends BaseFragment {
         ReqGetLoginRandom getLoginRandom = new ReqGetLoginRandom();
         getLoginRandom.setPhoneNum(Objects.requireNonNull(etPhoneNum.getText()).toString());
         RetrofitManager.getInstance().service().GetLoginRandom(getLoginRandom)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle()).subscribe(new BaseObserver<BaseResponse<String>>() {
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle()).subscribe(new BaseObserver<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> response) {
                 // Only code 200 counts as sent. Any other code shows the server message and leaves
@@ -142,8 +142,8 @@ public class SmsLoginFragment extends BaseFragment {
         // is checked before this call.
         loginRandom.setRandomCode(Integer.parseInt(Objects.requireNonNull(etRandomCode.getText()).toString()));
         RetrofitManager.getInstance().service().LoginRandom(loginRandom)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<ResLoginRandom>>() {
                     @Override
                     public void onSuccess(BaseResponse<ResLoginRandom> response) {

@@ -67,8 +67,8 @@ public class VP2101Fragment extends BaseFragment {
         RetrofitManager.getInstance()
                 .service()
                 .CancelBySenderNum(req)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> stringBaseResponse) {
@@ -100,8 +100,8 @@ public class VP2101Fragment extends BaseFragment {
 
         RetrofitManager.getInstance().service()
                 .UserGetSendOrder(req)
-                .b(Scheduler.apply())
-                .N(bindLifecycle())
+                .compose(Scheduler.apply())
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<ResUserGetSendOrder>>() {
 
 

@@ -50,8 +50,8 @@ public class VP2105Fragment extends BaseFragment {
                 .getInstance()
                 .service()
                 .UserGetSendOrder(request)
-                .b(Scheduler.apply())
-                .N(bindLifecycle())
+                .compose(Scheduler.apply())
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<ResUserGetSendOrder>>() {
                     @Override
                     public void onSuccess(BaseResponse<ResUserGetSendOrder> response) {

@@ -81,8 +81,8 @@ public class WoYaoBanFragment extends BaseFragment {
         reqGetGovMenuForApp.setServiceObject(serviceObject);
         reqGetGovMenuForApp.setAreaCode("130300");
         RetrofitManager.getInstance().service().GetGovMenuForApp(reqGetGovMenuForApp)
-                .b(ProgressUtils.applyProgressBar(requireActivity()))
-                .N(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(requireActivity()))
+                .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<List<ResGetGovMenuForApp>>>() {
 
                     @Override

@@ -804,7 +804,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
         reqVideoAccess.setUserID(accountNum);
         reqVideoAccess.setUserType(3);
         RetrofitManager.getInstance().service().VideoAccess(reqVideoAccess)
-                .b(Scheduler.apply()).subscribe(new BaseObserver<BaseCCResponse<String>>() {
+                .compose(Scheduler.apply()).subscribe(new BaseObserver<BaseCCResponse<String>>() {
                     @Override
                     public void onSuccess(BaseCCResponse<String> response) {
                         if (response.getCode() == 200) {
@@ -862,7 +862,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
         reqVideoCutomerServiceEnd.setUserType(5);
         reqVideoCutomerServiceEnd.setVideoTime(tvTime.getText().toString());
         RetrofitManager.getInstance().service().VideoCutomerServiceEnd(reqVideoCutomerServiceEnd)
-                .b(ProgressUtils.applyProgressBar(mActivity))
+                .compose(ProgressUtils.applyProgressBar(mActivity))
                 .subscribe(new BaseObserver<BaseCCResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseCCResponse<Boolean> response) {
@@ -1116,7 +1116,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
         ReqQueueCancleVideo reqQueueCancleVideo = new ReqQueueCancleVideo();
         reqQueueCancleVideo.setRequestID(requestId);
         RetrofitManager.getInstance().service().QueueCancleVideo(reqQueueCancleVideo)
-                .b(ProgressUtils.applyProgressBar(mActivity))
+                .compose(ProgressUtils.applyProgressBar(mActivity))
                 .subscribe(new BaseObserver<BaseCCResponse<Object>>() {
                     @Override
                     public void onSuccess(BaseCCResponse<Object> response) {

@@ -20,23 +20,23 @@ public class RetrofitManager {
         // okhttp
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         // 设置 Https 证书
-        httpBuilder.i(SSLSocketClient.getSSLSocketFactory());
+        httpBuilder.sslSocketFactory(SSLSocketClient.getSSLSocketFactory());
         // 设置 Https 域名校验
-        httpBuilder.f(SSLSocketClient.getHostnameVerifier());
+        httpBuilder.hostnameVerifier(SSLSocketClient.getHostnameVerifier());
         // 日志拦截器
-        httpBuilder.a(new MyLogInterceptor());
+        httpBuilder.addInterceptor(new MyLogInterceptor());
         // 设置读取、连接、写入超时
-        httpBuilder.h(5000, TimeUnit.SECONDS);
-        httpBuilder.c(5000, TimeUnit.SECONDS);
-        httpBuilder.j(5000, TimeUnit.SECONDS);
+        httpBuilder.readTimeout(5000, TimeUnit.SECONDS);
+        httpBuilder.connectTimeout(5000, TimeUnit.SECONDS);
+        httpBuilder.writeTimeout(5000, TimeUnit.SECONDS);
 
         // retrofit
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.g(httpBuilder.b());
-        retrofitBuilder.c(IApi.BASE_URL + "/");
-        retrofitBuilder.b(TestConverterFactory.create());
-        retrofitBuilder.a(RxJava3CallAdapterFactory.d());
-        iApi = retrofitBuilder.e().b(IApi.class);
+        retrofitBuilder.client(httpBuilder.build());
+        retrofitBuilder.baseUrl(IApi.BASE_URL + "/");
+        retrofitBuilder.addConverterFactory(TestConverterFactory.create());
+        retrofitBuilder.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
+        iApi = retrofitBuilder.build().create(IApi.class);
     }
 
     public static RetrofitManager getInstance() {

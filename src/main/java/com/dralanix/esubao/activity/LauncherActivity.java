@@ -39,7 +39,7 @@ public class LauncherActivity extends Activity {
         Intent intent;
         // No user stored under "key_user" opens the login page; any stored user opens the main
         // page.
-        if (MMKV.h().c("key_user", User.class) == null) {
+        if (MMKV.defaultMMKV().decodeParcelable("key_user", User.class) == null) {
             intent = new Intent(this, QDLoginActivity.class);
         } else {
             intent = new Intent(this, QDMainActivity.class);

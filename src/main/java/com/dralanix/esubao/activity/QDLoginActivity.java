@@ -29,9 +29,9 @@ public class QDLoginActivity extends BaseFragmentActivity {
             // Only skin value 3 takes the first status bar call; every other skin value takes the
             // second.
             if (newSkin == 3) {
-                QMUIStatusBarHelper.k(QDLoginActivity.this);
+                QMUIStatusBarHelper.setStatusBarLightMode(QDLoginActivity.this);
             } else {
-                QMUIStatusBarHelper.j(QDLoginActivity.this);
+                QMUIStatusBarHelper.setStatusBarDarkMode(QDLoginActivity.this);
             }
         }
     };
@@ -69,10 +69,10 @@ public class QDLoginActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         // The skin manager is set here so that getSkinManager() is not null by onStart, where the
         // listener is registered.
-        QMUISkinManager skinManager = QMUISkinManager.j(this);
+        QMUISkinManager skinManager = QMUISkinManager.defaultInstance(this);
         setSkinManager(skinManager);
         // 主动触发一次
-        mOnSkinChangeListener.onSkinChange(skinManager, -1, skinManager.m());
+        mOnSkinChangeListener.onSkinChange(skinManager, -1, skinManager.getCurrentSkin());
     }
 
     @Override
@@ -86,7 +86,7 @@ public class QDLoginActivity extends BaseFragmentActivity {
         if (getSkinManager() != null) {
             // Registering in onStart pairs with removal in onStop, so the listener is attached
             // only while the activity is visible.
-            getSkinManager().d(mOnSkinChangeListener);
+            getSkinManager().addSkinChangeListener(mOnSkinChangeListener);
         }
     }
 
@@ -97,7 +97,7 @@ public class QDLoginActivity extends BaseFragmentActivity {
     public void onStop() {
         super.onStop();
         if (getSkinManager() != null) {
-            getSkinManager().y(mOnSkinChangeListener);
+            getSkinManager().removeSkinChangeListener(mOnSkinChangeListener);
         }
     }
 }

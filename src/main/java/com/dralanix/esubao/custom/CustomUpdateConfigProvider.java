@@ -10,7 +10,7 @@ import com.qmuiteam.qupdate.easy.config.IUpdateConfigProvider;
 import com.qmuiteam.qupdate.easy.config.UpdateConfig;
 import com.dralanix.network.model.ReqAppUpdate;
 import com.dralanix.network.utils.EncryptionTool;
-import com.dralanix.network.utils.JsonUtil;
+import com.qmuiteam.qutil.net.JsonUtil;
 
 public class CustomUpdateConfigProvider implements IUpdateConfigProvider {
 

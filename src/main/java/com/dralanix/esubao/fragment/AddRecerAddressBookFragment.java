@@ -279,8 +279,8 @@ public class AddRecerAddressBookFragment extends BaseFragment
                 if (!validateAll()) {
                     return;
                 }
-                MMKV mmkv = MMKV.h();
-                User user = mmkv.c("key_user", User.class);
+                MMKV mmkv = MMKV.defaultMMKV();
+                User user = mmkv.decodeParcelable("key_user", User.class);
                 ReqAddRecerAddress req = new ReqAddRecerAddress();
                 req.setAccountNum(user.getAccountNum());
                 req.setRecerName(etRecerName.getText().toString());

@@ -264,7 +264,7 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
                 }
 
                 // The account number comes from the User kept under "key_user" in MMKV.
-                User user = MMKV.h().c("key_user", User.class);
+                User user = MMKV.defaultMMKV().decodeParcelable("key_user", User.class);
 
                 ReqAddSendAddress address = new ReqAddSendAddress();
                 address.setAccountNum(user.getAccountNum());

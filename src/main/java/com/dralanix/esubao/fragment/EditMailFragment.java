@@ -319,7 +319,7 @@ public class EditMailFragment extends BaseFragment {
             return;
         }
         // Expects a User stored in MMKV under "key_user".
-        User user = MMKV.h().c("key_user", User.class);
+        User user = MMKV.defaultMMKV().decodeParcelable("key_user", User.class);
         ReqUserSendUpdateBill req = new ReqUserSendUpdateBill();
         req.setAccountNum(user.getAccountNum());
         req.setSenderName(tvSenderName.getText().toString());

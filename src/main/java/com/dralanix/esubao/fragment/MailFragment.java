@@ -242,7 +242,7 @@ public class MailFragment extends BaseFragment {
 
         // The account number comes from the stored user at submit time. The name, phone and
         // address values are whatever the text views show.
-        User user = MMKV.h().c("key_user", User.class);
+        User user = MMKV.defaultMMKV().decodeParcelable("key_user", User.class);
         ReqUserSendAddBill data = new ReqUserSendAddBill();
         data.setAccountNum(user.getAccountNum());
         data.setSenderName(tvSenderName.getText().toString());

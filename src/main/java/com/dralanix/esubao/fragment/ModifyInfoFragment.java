@@ -60,7 +60,7 @@ public class ModifyInfoFragment extends BaseFragment {
         etCardID.addValidator(new RegexpValidator("请输入有效身份证号", "(^\\d{15}$)|(^\\d{17}([0-9]|X)$)"));
         // The validators are attached first, and the fields are then prefilled from the stored
         // user.
-        User user = MMKV.h().c("key_user", User.class);
+        User user = MMKV.defaultMMKV().decodeParcelable("key_user", User.class);
         etName.setText(user.getName());
         etCardID.setText(user.getCardID());
     }
@@ -74,7 +74,7 @@ public class ModifyInfoFragment extends BaseFragment {
                 }
                 // The account number is read from the stored user at click time. Name and ID
                 // number come from the validated fields.
-                User user = MMKV.h().c("key_user", User.class);
+                User user = MMKV.defaultMMKV().decodeParcelable("key_user", User.class);
                 ResUpdateInfoByRandom data = new ResUpdateInfoByRandom();
                 data.setAccountNum(user.getAccountNum());
                 data.setName(etName.getText().toString());

@@ -71,7 +71,7 @@ public class ModifyPwdFragment extends BaseFragment {
                         QToast.f(requireContext(), "两次密码不一致").show();
                         return;
                     }
-                    User user = MMKV.h().c("key_user", User.class);
+                    User user = MMKV.defaultMMKV().decodeParcelable("key_user", User.class);
                     ReqUpdatePassword updatePassword = new ReqUpdatePassword();
                     updatePassword.setAccountNum(user.getAccountNum());//用户ID
                     updatePassword.setOldPassWord(etOldPassWord.getText().toString());//旧密码

@@ -98,7 +98,7 @@ public class MyCommunityFragment extends BaseFragment {
 
     private void CommunityByCardID() {
         // The card ID comes from the user object stored under "key_user".
-        User user = MMKV.h().c("key_user", User.class);
+        User user = MMKV.defaultMMKV().decodeParcelable("key_user", User.class);
         ReqCommunityByCardID communityByCardID = new ReqCommunityByCardID();
         communityByCardID.setCardID(user.getCardID());
         RetrofitManager.getInstance().service().CommunityByCardID(communityByCardID).b(ProgressUtils.applyProgressBar(requireActivity())).N(bindLifecycle()).subscribe(new BaseObserver<BaseResponse<List<ResCommunityByCardID>>>() {

@@ -104,7 +104,7 @@ public class PwdLoginFragment extends BaseFragment {
 
                         ResLoginUserPwd data = baseResponse.getData();
 
-                        MMKV kv = MMKV.h();
+                        MMKV kv = MMKV.defaultMMKV();
                         User user = new User();
                         user.setAccountNum(data.getAccountNum());
                         user.setCardID(data.getCardID());
@@ -114,7 +114,7 @@ public class PwdLoginFragment extends BaseFragment {
                         user.setCardAddress(data.getCardAddress());
                         user.setOpenid(data.getOpenid());
 
-                        kv.i("key_user", user);
+                        kv.encode("key_user", user);
                         startActivity(new Intent(requireContext(), QDMainActivity.class));
                         getBaseFragmentActivity().finish();
                     }
@@ -132,14 +132,14 @@ public class PwdLoginFragment extends BaseFragment {
             etPassWord.setText("YOUR_PASSWORD");
         }
 
-        MMKV kv = MMKV.h();
-        if (!kv.b("agree_privacy", false)) {
+        MMKV kv = MMKV.defaultMMKV();
+        if (!kv.decodeBool("agree_privacy", false)) {
             PrivacyUtils.showPrivacyDialog(getBaseFragmentActivity(), requireContext(), new QMUIDialogAction.ActionListener() {
                 @Override
                 public void onClick(QMUIDialog dialog, int index) {
                     //下次不再弹出阅读
                     dialog.dismiss();
-                    kv.l("agree_privacy", true);
+                    kv.encode("agree_privacy", true);
                 }
             });
 

@@ -92,7 +92,7 @@ public class RecerAddressBookFragment extends BaseFragment {
      */
     private void GetRecAddressByAccNum() {
         Log.i("@@@", "网络请求");
-        String accountNum = MMKV.h().c("key_user", User.class).getAccountNum();
+        String accountNum = MMKV.defaultMMKV().decodeParcelable("key_user", User.class).getAccountNum();
         ReqGetRecAddressByAccNum reqGetRecAddressByAccNum = new ReqGetRecAddressByAccNum();
         reqGetRecAddressByAccNum.setAccountNum(accountNum);
         RetrofitManager.getInstance().service().GetRecAddressByAccNum(reqGetRecAddressByAccNum)

@@ -88,7 +88,7 @@ public class SenderAddressBookFragment extends BaseFragment {
      * The same call is used for the first load, after a delete and after a child screen returns.
      */
     private void GetSendAddressByAccNum() {
-        String accountNum = MMKV.h().c("key_user", User.class).getAccountNum();
+        String accountNum = MMKV.defaultMMKV().decodeParcelable("key_user", User.class).getAccountNum();
         Log.i("@@@", "accountNum:" + accountNum);
         ReqGetSendAddressByAccNum param = new ReqGetSendAddressByAccNum();
         param.setAccountNum(accountNum);

@@ -47,7 +47,7 @@ public class SetFirstPwdFragment extends BaseFragment {
         ReqSetPassword req = new ReqSetPassword();
         // The account number comes from the User stored in MMKV under "key_user", the same entry
         // the address book reads.
-        req.setAccountNum(MMKV.h().c("key_user", User.class).getAccountNum());
+        req.setAccountNum(MMKV.defaultMMKV().decodeParcelable("key_user", User.class).getAccountNum());
         req.setPassWord(etPassWord.getText().toString());
         RetrofitManager.getInstance()
                 .service()

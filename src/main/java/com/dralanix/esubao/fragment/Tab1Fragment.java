@@ -312,7 +312,7 @@ public class Tab1Fragment extends BaseFragment {
                                     break;
                                 case 4:
                                     // 公积金查询
-                                    User user = MMKV.h().c("key_user", User.class);
+                                    User user = MMKV.defaultMMKV().decodeParcelable("key_user", User.class);
                                     url = "https://portal.example/#/AccumulationFundLogin?name="
                                             + user.getName()
                                             + "&cardID=" + user.getCardID();

@@ -166,7 +166,7 @@ public class Tab3Fragment extends BaseFragment {
 
     private void initData() {
 
-        User user = MMKV.h().c("key_user", User.class);
+        User user = MMKV.defaultMMKV().decodeParcelable("key_user", User.class);
 
         tvUserName.setText(user.getName());
         tvUserPhone.setText(user.getPhoneNum());
@@ -260,7 +260,7 @@ public class Tab3Fragment extends BaseFragment {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
-                        MMKV.h().remove("key_user");
+                        MMKV.defaultMMKV().remove("key_user");
 
                         getBaseFragmentActivity().startFragmentAndDestroyCurrent(new PwdLoginFragment(), true);
                     }

@@ -90,7 +90,7 @@ public class VP2101Fragment extends BaseFragment {
 
     private void UserGetSendOrder(int packageStatus) {
 
-        User user = MMKV.h().c("key_user", User.class);
+        User user = MMKV.defaultMMKV().decodeParcelable("key_user", User.class);
 
         ReqUserGetSendOrder req = new ReqUserGetSendOrder();
         req.setAccountNum(user.getAccountNum());

@@ -38,7 +38,7 @@ public class VP2106Fragment extends BaseFragment {
     private void UserGetSendOrder(int packageStatus) {
         // Expects a User to be stored under "key_user" already, since its account number is read
         // straight away.
-        User user = MMKV.h().c("key_user", User.class);
+        User user = MMKV.defaultMMKV().decodeParcelable("key_user", User.class);
         ReqUserGetSendOrder request = new ReqUserGetSendOrder();
         request.setAccountNum(user.getAccountNum());
         request.setPage(1);

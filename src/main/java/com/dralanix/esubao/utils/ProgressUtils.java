@@ -31,13 +31,13 @@ public class ProgressUtils {
         final QMUITipDialog.Builder dialogUtils = new QMUITipDialog.Builder(activityRef.get());
 
         // 图标类型：1 为加载图标
-        dialogUtils.f(1);
+        dialogUtils.setIconType(1);
         // 加载图标旁的描述文案
-        dialogUtils.g("正在加载");
-        QMUITipDialog dia = dialogUtils.a();
+        dialogUtils.setTipWord("正在加载");
+        QMUITipDialog dia = dialogUtils.create();
         dia.show();
-        return upstream -> upstream.h(disposable -> {
-        }).i(() -> {
+        return upstream -> upstream.doOnSubscribe(disposable -> {
+        }).doOnTerminate(() -> {
             // 页面仍在时关闭加载框
             Activity current = activityRef.get();
             // Dismissing a dialog whose activity is gone or finishing can throw, so that case is
@@ -46,8 +46,8 @@ public class ProgressUtils {
                 return;
             }
             dia.dismiss();
-        }).h(disposable -> {
-        }).I(Schedulers.b())
-                .v(AndroidSchedulers.b());
+        }).doOnSubscribe(disposable -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -20,8 +20,8 @@ public class Scheduler<T> implements ObservableTransformer<T, T> {
     @NonNull
     @Override
     public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
-        return upstream.I(Schedulers.b())
-                .P(Schedulers.b())
-                .v(AndroidSchedulers.b());
+        return upstream.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

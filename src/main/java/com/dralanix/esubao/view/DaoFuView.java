@@ -235,7 +235,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
         // the requested layout. Only mIsRemoteFullScreen is written here; the maximized flag is
         // left as it is.
         this.mIsRemoteFullScreen = mIsFullScreen;
-        Integer.parseInt(MMKV.h().c("key_user", User.class).getAccountNum().substring(0, 3));
+        Integer.parseInt(MMKV.defaultMMKV().decodeParcelable("key_user", User.class).getAccountNum().substring(0, 3));
         FrameLayout.LayoutParams fullLayoutParams = new FrameLayout.LayoutParams(-1, -1);
         if (mIsFullScreen) {
             //远程作为大窗口
@@ -702,7 +702,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
         // The uid is the first three characters of the stored account number read as an int, so
         // "12345678" gives 123. A user must be stored under "key_user", and its account number
         // must start with at least three digits, or this throws.
-        int uid = Integer.parseInt(MMKV.h().c("key_user", User.class).getAccountNum().substring(0, 3));
+        int uid = Integer.parseInt(MMKV.defaultMMKV().decodeParcelable("key_user", User.class).getAccountNum().substring(0, 3));
         localVideoViewContainer.addView(localSurfaceView);
         mRtcEngine.f(new VideoCanvas(localSurfaceView, 2, uid));
 
@@ -1134,7 +1134,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
      * is reused rather than rebuilt.
      */
     private void connectSignalR() {
-        User user = MMKV.h().c("key_user", User.class);
+        User user = MMKV.defaultMMKV().decodeParcelable("key_user", User.class);
         String url = "wss://service.example/hubs/CustomerHub?UserType=3&UserID=" + user.getAccountNum();
         if (hubConnection == null) {
             hubConnection = HubConnectionBuilder.create(url).build();

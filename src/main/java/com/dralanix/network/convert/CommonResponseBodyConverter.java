@@ -23,8 +23,8 @@ public class CommonResponseBodyConverter<T> implements Converter<ResponseBody, T
     @Override
     public T convert(ResponseBody value) throws MalformedJsonException, MalformedURLException,
             UnknownHostException {
-        Log.i("@@@", value.U());
-        return adapter.fromJson(value.U());
+        Log.i("@@@", value.string());
+        return adapter.fromJson(value.string());
     }
 
 }

@@ -19,7 +19,7 @@ import retrofit2.Converter;
 
 public class StringRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
-    private static final MediaType MEDIA_TYPE = MediaType.d(
+    private static final MediaType MEDIA_TYPE = MediaType.parse(
             "application/json; charset=UTF-8");
 
     private final Gson gson;
@@ -33,12 +33,12 @@ public class StringRequestBodyConverter<T> implements Converter<T, RequestBody> 
     @Override
     public RequestBody convert(T value) throws IOException {
         Buffer buffer = new Buffer();
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.W(), StandardCharsets.UTF_8);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), StandardCharsets.UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         jsonWriter.flush();
-        String json = buffer.M(StandardCharsets.UTF_8);
+        String json = buffer.readString(StandardCharsets.UTF_8);
         Log.i("StringConverter", json);
-        return RequestBody.d(MEDIA_TYPE, json);
+        return RequestBody.create(MEDIA_TYPE, json);
     }
 }

@@ -16,7 +16,7 @@ import retrofit2.Converter;
 
 public class TestRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
-    private static final MediaType MEDIA_TYPE = MediaType.d("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = StandardCharsets.UTF_8;
 
     private final Gson gson;
@@ -44,10 +44,10 @@ public class TestRequestBodyConverter<T> implements Converter<T, RequestBody> {
             String json = gson.toJson(value);
             request.setJson(json);
             String content = gson.toJson(request);
-            return RequestBody.d(MEDIA_TYPE, content);
+            return RequestBody.create(MEDIA_TYPE, content);
         } else {
             String content = gson.toJson(value);
-            return RequestBody.d(MEDIA_TYPE, content);
+            return RequestBody.create(MEDIA_TYPE, content);
         }
     }
 }

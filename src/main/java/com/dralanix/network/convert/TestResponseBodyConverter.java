@@ -53,7 +53,7 @@ public class TestResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     @Override
     public T convert(ResponseBody value) throws MalformedJsonException,
             MalformedURLException, UnknownHostException {
-        String content = value.U();
+        String content = value.string();
         if (mHasEncrypt) {
             content = EncryptionTool.getDe3DesString(content);
             if (content == null) {

@@ -2,7 +2,7 @@ package com.dralanix.network.intercept;
 
 import android.util.Log;
 
-import com.dralanix.network.utils.JsonUtil;
+import com.qmuiteam.qutil.net.JsonUtil;
 
 import java.io.IOException;
 

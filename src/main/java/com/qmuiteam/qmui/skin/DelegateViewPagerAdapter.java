@@ -34,7 +34,7 @@ public class DelegateViewPagerAdapter extends PagerAdapter{
         // such as one destroyed a second time, is skipped.
         Integer skinId = itemSkinIds.remove(object);
         if(skinId !=null){
-            skinMaker.t(skinId);
+            skinMaker.unregisterPagerItem(skinId);
         }
     }
 
@@ -67,7 +67,7 @@ public class DelegateViewPagerAdapter extends PagerAdapter{
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         Object object = adapter.instantiateItem(container, position);
-        int skinViewId = skinMaker.i(adapter, object, skinTag);
+        int skinViewId = skinMaker.registerPagerItem(adapter, object, skinTag);
         // An object equal to an earlier key overwrites that key's id, so only the latest id is
         // handed back on destroy.
         itemSkinIds.put(object, skinViewId);

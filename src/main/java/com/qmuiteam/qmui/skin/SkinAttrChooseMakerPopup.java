@@ -32,9 +32,9 @@ public class SkinAttrChooseMakerPopup extends QMUIFullScreenPopup {
         super(context);
         this.valueWriter = valueWriter;
         this.attrs = attrs;
-        v(true);
+        closeBtn(true);
         // buttonHeight also sets the radius below, so the two change together.
-        int buttonHeight = QMUIDisplayHelper.b(context, 54);
+        int buttonHeight = QMUIDisplayHelper.dp2px(context, 54);
         newAttrButton = new QMUIButton(context);
         newAttrButton.setText(R.string.app_new_attr);
         // A generated id is needed because the list is constrained to this button by id.
@@ -44,17 +44,17 @@ public class SkinAttrChooseMakerPopup extends QMUIFullScreenPopup {
         newAttrButton.setRadius(buttonHeight / 2);
         newAttrButton.setBackgroundColor(Color.WHITE);
         newAttrButton.setChangeAlphaWhenPress(true);
-        int buttonHorizontalMargin = QMUIDisplayHelper.b(context, 24);
+        int buttonHorizontalMargin = QMUIDisplayHelper.dp2px(context, 24);
         // Width 0 is ConstraintLayout's match-constraint size, so the width comes from the
         // constraints set below, not from the text.
         ConstraintLayout.LayoutParams buttonLp = new ConstraintLayout.LayoutParams(0, buttonHeight);
         buttonLp.leftMargin = buttonHorizontalMargin;
         buttonLp.rightMargin = buttonHorizontalMargin;
-        buttonLp.topMargin = QMUIDisplayHelper.b(context, 60);
-        buttonLp.d = ConstraintLayout.LayoutParams.PARENT_ID;
-        buttonLp.g = ConstraintLayout.LayoutParams.PARENT_ID;
-        buttonLp.h = ConstraintLayout.LayoutParams.PARENT_ID;
-        t(newAttrButton, buttonLp);
+        buttonLp.topMargin = QMUIDisplayHelper.dp2px(context, 60);
+        buttonLp.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        buttonLp.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+        buttonLp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        addView(newAttrButton, buttonLp);
 
 
         attrRecyclerView = new RecyclerView(context);
@@ -67,13 +67,13 @@ public class SkinAttrChooseMakerPopup extends QMUIFullScreenPopup {
         ConstraintLayout.LayoutParams flp = new ConstraintLayout.LayoutParams(0, 0);
         flp.leftMargin = buttonHorizontalMargin;
         flp.rightMargin = buttonHorizontalMargin;
-        flp.topMargin = QMUIDisplayHelper.b(context, 20);
-        flp.d = ConstraintLayout.LayoutParams.PARENT_ID;
-        flp.g = ConstraintLayout.LayoutParams.PARENT_ID;
-        flp.i = newAttrButton.getId();
-        flp.bottomMargin = QMUIDisplayHelper.b(context, 20);
-        flp.j = y();
-        t(attrRecyclerView, flp);
+        flp.topMargin = QMUIDisplayHelper.dp2px(context, 20);
+        flp.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        flp.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+        flp.topToBottom = newAttrButton.getId();
+        flp.bottomMargin = QMUIDisplayHelper.dp2px(context, 20);
+        flp.bottomToTop = getCloseBtnId();
+        addView(attrRecyclerView, flp);
     }
 
     public class Adapter extends RecyclerView.Adapter<VH> {
@@ -94,11 +94,11 @@ public class SkinAttrChooseMakerPopup extends QMUIFullScreenPopup {
         @Override
         public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             QMUIQQFaceView qqFaceView = new QMUIQQFaceView(parent.getContext());
-            qqFaceView.setTextSize(QMUIDisplayHelper.n(parent.getContext(), 15));
+            qqFaceView.setTextSize(QMUIDisplayHelper.sp2px(parent.getContext(), 15));
             qqFaceView.setTextColor(Color.BLACK);
-            int hp = QMUIDisplayHelper.b(parent.getContext(), 20);
-            int vp = QMUIDisplayHelper.b(parent.getContext(), 12);
-            qqFaceView.setBackground(QMUIResHelper.g(parent.getContext(), R.attr.qmui_skin_support_s_list_item_bg_1));
+            int hp = QMUIDisplayHelper.dp2px(parent.getContext(), 20);
+            int vp = QMUIDisplayHelper.dp2px(parent.getContext(), 12);
+            qqFaceView.setBackground(QMUIResHelper.getAttrDrawable(parent.getContext(), R.attr.qmui_skin_support_s_list_item_bg_1));
             qqFaceView.setPadding(hp, vp, hp, vp);
             return new VH(qqFaceView);
         }
@@ -115,9 +115,9 @@ public class SkinAttrChooseMakerPopup extends QMUIFullScreenPopup {
                 public void onClick(View v) {
                     // text is null until bind runs, so a tap before then does nothing.
                     if(text != null){
-                        // The chosen text reaches valueWriter before g() is called on the popup.
-                        valueWriter.a(text);
-                        SkinAttrChooseMakerPopup.this.g();
+                        // The chosen text reaches valueWriter before dismiss() is called on the popup.
+                        valueWriter.write(text);
+                        SkinAttrChooseMakerPopup.this.dismiss();
                     }
                 }
             });

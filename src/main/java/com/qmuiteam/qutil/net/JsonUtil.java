@@ -13,6 +13,10 @@ public final class JsonUtil {
         throw new UnsupportedOperationException("u can't instantiate me...");
     }
 
+    public static String toJson(Object object) {
+        return gson.toJson(object);
+    }
+
     public static <T> T fromJson(String json, Class<T> classOfT) {
         try {
             return gson.fromJson(json, classOfT);

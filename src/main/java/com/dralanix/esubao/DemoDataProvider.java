@@ -43,8 +43,8 @@ public class DemoDataProvider {
         List<BannerItem> bannerList = new ArrayList<>();
         for (int i = 0; i < urls.length; i++) {
             BannerItem item = new BannerItem();
-            item.a = urls[i];
-            item.b = titles[i];
+            item.imgUrl = urls[i];
+            item.title = titles[i];
             bannerList.add(item);
         }
         return bannerList;

@@ -16,9 +16,9 @@ public class LocationAdapter extends QBaseRecyclerAdapter<LocationInfo> {
 
     @Override
     public void bindData(@NonNull RecyclerViewHolder holder, int position, LocationInfo item) {
-        holder.b(R.id.tv_title, item.getTitle());
+        holder.text(R.id.tv_title, item.getTitle());
         // Province, city, ad name and title are joined with no separator, and a null part prints
         // as "null".
-        holder.b(R.id.tv_address, item.getProvinceName() + item.getCityName() + item.getAdName() + item.getTitle());
+        holder.text(R.id.tv_address, item.getProvinceName() + item.getCityName() + item.getAdName() + item.getTitle());
     }
 }

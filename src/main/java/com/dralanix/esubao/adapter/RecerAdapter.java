@@ -102,7 +102,7 @@ public class RecerAdapter extends QBaseRecyclerAdapter<ResGetRecAddressByAccNum>
 
         //复选框点击方法
         SmoothCheckBox checkbox = (SmoothCheckBox) holder.getView(R.id.iv_checked);
-        holder.a(R.id.iv_checked, new View.OnClickListener() {
+        holder.click(R.id.iv_checked, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Routed through select(), so the tap toggles a multi-select flag or changes the
@@ -119,7 +119,7 @@ public class RecerAdapter extends QBaseRecyclerAdapter<ResGetRecAddressByAccNum>
         }
 
         //编辑事件
-        holder.a(R.id.tv_edit, new View.OnClickListener() {
+        holder.click(R.id.tv_edit, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnEditListener != null) {

@@ -108,7 +108,7 @@ public class SenderAdapter extends QBaseRecyclerAdapter<ResGetSendAddressByAccNu
         }
 
         SmoothCheckBox checkbox = (SmoothCheckBox) holder.getView(R.id.iv_checked);
-        holder.a(R.id.iv_checked, new View.OnClickListener() {
+        holder.click(R.id.iv_checked, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dispatches through select(), so the effect of the tap depends on whether
@@ -126,7 +126,7 @@ public class SenderAdapter extends QBaseRecyclerAdapter<ResGetSendAddressByAccNu
         }
 
         // 编辑
-        holder.a(R.id.tv_edit, new View.OnClickListener() {
+        holder.click(R.id.tv_edit, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnEditListener != null) {

@@ -19,13 +19,13 @@ public class VP104Adapter extends QBaseRecyclerAdapter<ResUserGetSendOrder.UserG
 
     @Override
     public void bindData(@NonNull RecyclerViewHolder holder, int position, ResUserGetSendOrder.UserGetSendOrder item) {
-        holder.b(R.id.tv_sender_name, item.getSenderName());
-        holder.b(R.id.tv_sender_phone, item.getSenderPhone());
-        holder.b(R.id.tv_recer_name, item.getRecerName());
-        holder.b(R.id.tv_recer_phone, item.getRecerPhone());
-        holder.b(R.id.tv_orderDate, "签收时间：" + item.getOrderDate());
+        holder.text(R.id.tv_sender_name, item.getSenderName());
+        holder.text(R.id.tv_sender_phone, item.getSenderPhone());
+        holder.text(R.id.tv_recer_name, item.getRecerName());
+        holder.text(R.id.tv_recer_phone, item.getRecerPhone());
+        holder.text(R.id.tv_orderDate, "签收时间：" + item.getOrderDate());
 
-        holder.a(R.id.btn_cancel, new View.OnClickListener() {
+        holder.click(R.id.btn_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Passes the item and position captured at bind time. The position can be stale if

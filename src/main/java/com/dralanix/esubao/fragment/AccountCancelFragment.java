@@ -40,11 +40,11 @@ public class AccountCancelFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseResponse<String> stringBaseResponse) {
                         if (stringBaseResponse.getCode() != 200) {
-                            QToast.b(requireContext(), stringBaseResponse.getMsg()).show();
+                            QToast.error(requireContext(), stringBaseResponse.getMsg()).show();
                             return;
                         }
 
-                        QToast.d(requireContext(), stringBaseResponse.getMsg()).show();
+                        QToast.success(requireContext(), stringBaseResponse.getMsg()).show();
                         dialog.dismiss();
                     }
 
@@ -97,7 +97,7 @@ public class AccountCancelFragment extends BaseFragment {
                             // 注销账户
                             UserLoginOutByAccount(dialog, text.toString());
                         } else {
-                            QToast.f(requireContext(), "请输入密码").show();
+                            QToast.warning(requireContext(), "请输入密码").show();
                         }
                     }
                 }).create(R.style.QMUI_Dialog).show();

@@ -462,10 +462,10 @@ public class AddRecerAddressBookFragment extends BaseFragment
                         // A non-200 code shows the server message and keeps the form open; only
                         // 200 returns a result and leaves the screen.
                         if (data.getCode() != 200) {
-                            QToast.b(requireContext(), data.getMsg()).show();
+                            QToast.error(requireContext(), data.getMsg()).show();
                             return;
                         }
-                        QToast.d(requireContext(), data.getMsg()).show();
+                        QToast.success(requireContext(), data.getMsg()).show();
                         Intent i = new Intent();
                         i.putExtra("DATA_TEST", "test");
                         // Result code 111 is what the caller uses to recognise a saved address.
@@ -492,13 +492,13 @@ public class AddRecerAddressBookFragment extends BaseFragment
         });
 
 
-        optionsPickerBuilder.d("选择地区");
-        optionsPickerBuilder.b(true);
+        optionsPickerBuilder.setTitleText("选择地区");
+        optionsPickerBuilder.isRestoreItem(true);
         // These indexes come from getDefaultCity and fall back to 0 wherever a level is not found.
-        optionsPickerBuilder.c(cityIndexs[0], cityIndexs[1], cityIndexs[2]);
-        OptionsPickerView pvOptions = optionsPickerBuilder.a();
-        pvOptions.B(options1Items, options2Items, options3Items);
-        pvOptions.w();
+        optionsPickerBuilder.setSelectOptions(cityIndexs[0], cityIndexs[1], cityIndexs[2]);
+        OptionsPickerView pvOptions = optionsPickerBuilder.build();
+        pvOptions.setPicker(options1Items, options2Items, options3Items);
+        pvOptions.display();
     }
 
     private void showBottomSheetList(List<LocationInfo> list) {

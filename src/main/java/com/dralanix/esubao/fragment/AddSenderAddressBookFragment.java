@@ -98,7 +98,7 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
                     public void onSuccess(BaseResponse<String> response) {
                         if (response.getCode() == 200) {
 
-                            QToast.d(requireContext(), response.getMsg()).show();
+                            QToast.success(requireContext(), response.getMsg()).show();
 
                             Intent intent = new Intent();
                             intent.putExtra("DATA_TEST", "test");
@@ -109,7 +109,7 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
                             popBackStack();
 
                         } else {
-                            QToast.b(requireContext(), response.getMsg()).show();
+                            QToast.error(requireContext(), response.getMsg()).show();
                         }
 
                     }
@@ -602,12 +602,12 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
                 return false;
             }
         });
-        builder.d("选择地区");
-        builder.b(true);
-        builder.c(defaultCity[0], defaultCity[1], defaultCity[2]);
-        OptionsPickerView pvOptions = builder.a();
-        pvOptions.B(options1Items, options2Items, options3Items);
+        builder.setTitleText("选择地区");
+        builder.isRestoreItem(true);
+        builder.setSelectOptions(defaultCity[0], defaultCity[1], defaultCity[2]);
+        OptionsPickerView pvOptions = builder.build();
+        pvOptions.setPicker(options1Items, options2Items, options3Items);
 
-        pvOptions.w();
+        pvOptions.display();
     }
 }

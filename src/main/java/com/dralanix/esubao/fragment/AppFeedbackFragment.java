@@ -44,11 +44,11 @@ public class AppFeedbackFragment extends BaseFragment {
                 // passes.
                 if (TextUtils.isEmpty(etContent.getContentText())) {
 
-                    QToast.f(requireContext(), "请输入内容").show();
+                    QToast.warning(requireContext(), "请输入内容").show();
                     return;
                 }
 
-                QToast.d(requireContext(), "提交成功").show();
+                QToast.success(requireContext(), "提交成功").show();
                 popBackStack();
             }
         });

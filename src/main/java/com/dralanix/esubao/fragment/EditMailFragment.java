@@ -200,7 +200,7 @@ public class EditMailFragment extends BaseFragment {
                         // Any code other than 200 shows the server message and leaves terminalList
                         // as it was.
                         if (tBaseResponse.getCode() != 200) {
-                            QToast.b(requireContext(), tBaseResponse.getMsg()).show();
+                            QToast.error(requireContext(), tBaseResponse.getMsg()).show();
                             return;
                         }
                         List<ResGetKjjTerminal> datas = tBaseResponse.getData();
@@ -281,10 +281,10 @@ public class EditMailFragment extends BaseFragment {
                         // Only code 200 counts as success. On success the message is shown and the
                         // screen closes.
                         if (baseResponse.getCode() != 200) {
-                            QToast.b(requireContext(), baseResponse.getMsg()).show();
+                            QToast.error(requireContext(), baseResponse.getMsg()).show();
                             return;
                         }
-                        QToast.d(requireContext(), baseResponse.getMsg()).show();
+                        QToast.success(requireContext(), baseResponse.getMsg()).show();
                         popBackStack();
                     }
 
@@ -303,19 +303,19 @@ public class EditMailFragment extends BaseFragment {
         // While the name view still shows its default label text, no sender has been picked from
         // the address book. The whole text is compared.
         if (tvSenderName.getText().equals("寄件人信息")) {
-            QToast.f(requireContext(), "请选择寄件人信息").show();
+            QToast.warning(requireContext(), "请选择寄件人信息").show();
             return;
         }
         if (tvRecerName.getText().equals("收件人信息")) {
-            QToast.f(requireContext(), "请选择收件人信息").show();
+            QToast.warning(requireContext(), "请选择收件人信息").show();
             return;
         }
         if (terminalSelected == null) {
-            QToast.f(requireContext(), "请选择社区终端").show();
+            QToast.warning(requireContext(), "请选择社区终端").show();
             return;
         }
         if (companySelected == null) {
-            QToast.f(requireContext(), "请选择快递公司").show();
+            QToast.warning(requireContext(), "请选择快递公司").show();
             return;
         }
         // Expects a User stored in MMKV under "key_user".
@@ -505,7 +505,7 @@ public class EditMailFragment extends BaseFragment {
     private void pickCompany() {
         // companyList stays null until GetKjjComByTerm succeeds.
         if (companyList == null) {
-            QToast.f(requireContext(), "请选择快递公司").show();
+            QToast.warning(requireContext(), "请选择快递公司").show();
         } else {
             List<String> result = new ArrayList<>();
             for (ResGetKjjComByTerm item : companyList) {

@@ -155,7 +155,7 @@ public class HomeSearchFragment extends BaseFragment {
      */
     private void initNormalFlowTagLayout() {
         tagAdapter = new FlowTagAdapter(getContext());
-        mNormalFlowTagLayout.i(tagAdapter);
+        mNormalFlowTagLayout.setAdapter(tagAdapter);
 
         try {
             resultList = mDBService.d("time", false);
@@ -170,7 +170,7 @@ public class HomeSearchFragment extends BaseFragment {
         /*
          * tag item点击事件
          */
-        mNormalFlowTagLayout.m(new FlowTagLayout.OnTagClickListener() {
+        mNormalFlowTagLayout.setOnTagClickListener(new FlowTagLayout.OnTagClickListener() {
             @Override
             public void onItemClick(FlowTagLayout parent, View view, int position) {
                 try {
@@ -271,7 +271,7 @@ public class HomeSearchFragment extends BaseFragment {
             public void onClick(View v) {
                 // Empty input is rejected with a toast, and nothing is stored.
                 if (TextUtils.isEmpty(clearEditText.getText())) {
-                    QToast.f(requireContext(), "请输入要搜索的内容").show();
+                    QToast.warning(requireContext(), "请输入要搜索的内容").show();
                     return;
                 }
                 SearchRecord result = new SearchRecord();

@@ -121,7 +121,7 @@ public class MailFragment extends BaseFragment {
                         // On a non-200 code the server message is shown and terminalList keeps its
                         // previous value, which is null before the first success.
                         if (baseResponse.getCode() != 200) {
-                            QToast.b(requireContext(), baseResponse.getMsg()).show();
+                            QToast.error(requireContext(), baseResponse.getMsg()).show();
                             return;
                         }
                         List<ResGetKjjTerminal> data = baseResponse.getData();
@@ -188,10 +188,10 @@ public class MailFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseResponse<String> baseResponse) {
                         if (baseResponse.getCode() != 200) {
-                            QToast.b(requireContext(), baseResponse.getMsg()).show();
+                            QToast.error(requireContext(), baseResponse.getMsg()).show();
                             return;
                         }
-                        QToast.d(requireContext(), baseResponse.getMsg()).show();
+                        QToast.success(requireContext(), baseResponse.getMsg()).show();
                         popBackStack();
                     }
 
@@ -220,23 +220,23 @@ public class MailFragment extends BaseFragment {
         // The name views keep their placeholder text until onFragmentResult fills them, so the
         // placeholder means nothing chosen yet.
         if (tvSenderName.getText().equals("寄件人信息")) {
-            QToast.f(requireContext(), "请选择寄件人信息").show();
+            QToast.warning(requireContext(), "请选择寄件人信息").show();
             return;
         }
         if (tvRecerName.getText().equals("收件人信息")) {
-            QToast.f(requireContext(), "请选择收件人信息").show();
+            QToast.warning(requireContext(), "请选择收件人信息").show();
             return;
         }
         if (citySelected == null) {
-            QToast.f(requireContext(), "请选择社区终端").show();
+            QToast.warning(requireContext(), "请选择社区终端").show();
             return;
         }
         if (companySelected == null) {
-            QToast.f(requireContext(), "请选择快递公司").show();
+            QToast.warning(requireContext(), "请选择快递公司").show();
             return;
         }
         if (goodsTypeSelected == null) {
-            QToast.f(requireContext(), "请选择物品类型").show();
+            QToast.warning(requireContext(), "请选择物品类型").show();
             return;
         }
 
@@ -390,7 +390,7 @@ public class MailFragment extends BaseFragment {
         // With no terminal picked yet there is no company list, so the user gets a prompt instead
         // of a sheet.
         if (companyList == null){
-            QToast.f(requireContext(), "请选择快递公司").show();
+            QToast.warning(requireContext(), "请选择快递公司").show();
             return;
         }
         // Names are added in companyList order, so a sheet position is also the index into

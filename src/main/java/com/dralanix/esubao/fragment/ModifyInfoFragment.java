@@ -37,10 +37,10 @@ public class ModifyInfoFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseResponse<String> baseResponse) {
                         if (baseResponse.getCode() != 200) {
-                            QToast.b(requireContext(), baseResponse.getMsg()).show();
+                            QToast.error(requireContext(), baseResponse.getMsg()).show();
                             return;
                         }
-                        QToast.d(requireContext(), baseResponse.getMsg()).show();
+                        QToast.success(requireContext(), baseResponse.getMsg()).show();
                         popBackStack();
                     }
 

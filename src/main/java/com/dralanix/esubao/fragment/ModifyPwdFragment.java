@@ -68,7 +68,7 @@ public class ModifyPwdFragment extends BaseFragment {
                     // match passes, and only the new password is sent; the confirmation value
                     // never leaves the screen.
                     if (!etPassWord.getText().toString().equals(etConfirmPassWord.getText().toString())) {
-                        QToast.f(requireContext(), "两次密码不一致").show();
+                        QToast.warning(requireContext(), "两次密码不一致").show();
                         return;
                     }
                     User user = MMKV.h().c("key_user", User.class);
@@ -94,10 +94,10 @@ public class ModifyPwdFragment extends BaseFragment {
                 // A delivered response can still be a refusal. Any code other than 200 shows the
                 // server message and keeps the screen open so the user can try again.
                 if (t.getCode() != 200) {
-                    QToast.b(requireContext(), t.getMsg()).show();
+                    QToast.error(requireContext(), t.getMsg()).show();
                     return;
                 }
-                QToast.d(requireContext(), t.getMsg()).show();
+                QToast.success(requireContext(), t.getMsg()).show();
                 popBackStack();
             }
         });

@@ -50,7 +50,7 @@ public class MyAppointmentFragment extends BaseFragment {
         runAfterAnimation(new Runnable() {
             @Override
             public void run() {
-                emptyView.u(false, "暂无预约信息",
+                emptyView.show(false, "暂无预约信息",
                         null, null, ResourcesCompat.a(getResources(), R.drawable.ic_empty, null), null);
             }
         });

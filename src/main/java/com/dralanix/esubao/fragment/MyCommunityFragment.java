@@ -73,9 +73,9 @@ public class MyCommunityFragment extends BaseFragment {
 
             @Override
             public void bindData(@NonNull RecyclerViewHolder holder, int position, ResCommunityByCardID item) {
-                holder.b(R.id.tv_communityName, item.getCommunityName());
-                holder.b(R.id.tv_houseNumber, item.getHouseNumber());
-                holder.a(R.id.btn_jie_bang, new View.OnClickListener() {
+                holder.text(R.id.tv_communityName, item.getCommunityName());
+                holder.text(R.id.tv_houseNumber, item.getHouseNumber());
+                holder.click(R.id.btn_jie_bang, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The ID comes from the item captured when this row was bound, not from
@@ -112,7 +112,7 @@ public class MyCommunityFragment extends BaseFragment {
                 // Only a null list switches the empty view to the server message. An empty but
                 // non-null list still goes to refresh.
                 if (t.getData() == null) {
-                    emptyView.u(false, t.getMsg(),
+                    emptyView.show(false, t.getMsg(),
                             null, null, ResourcesCompat.a(getResources(), R.drawable.ic_empty, null), null);
                 } else {
                     mAdapter.refresh(t.getData());
@@ -134,10 +134,10 @@ public class MyCommunityFragment extends BaseFragment {
             public void onSuccess(BaseResponse<String> t) {
                 // On a non-200 code the list is left as it is and the server message is shown.
                 if (t.getCode() != 200) {
-                    QToast.b(requireContext(), t.getMsg()).show();
+                    QToast.error(requireContext(), t.getMsg()).show();
                     return;
                 }
-                QToast.d(requireContext(), t.getMsg()).show();
+                QToast.success(requireContext(), t.getMsg()).show();
                 // The list is fetched again rather than the row being removed locally, so it
                 // matches the server after each unbind.
                 CommunityByCardID();

@@ -76,12 +76,12 @@ public class PwdLoginFragment extends BaseFragment {
      */
     private void LoginUserPwd() {
         if (TextUtils.isEmpty(etPhoneNum.getText())) {
-            QToast.f(requireContext(), "请填写手机号").show();
+            QToast.warning(requireContext(), "请填写手机号").show();
             return;
         }
 
         if (TextUtils.isEmpty(etPassWord.getText())) {
-            QToast.f(requireContext(), "请填写密码").show();
+            QToast.warning(requireContext(), "请填写密码").show();
             return;
         }
 
@@ -98,7 +98,7 @@ public class PwdLoginFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseResponse<ResLoginUserPwd> baseResponse) {
                         if (baseResponse.getCode() != 200) {
-                            QToast.b(requireContext(), baseResponse.getMsg()).show();
+                            QToast.error(requireContext(), baseResponse.getMsg()).show();
                             return;
                         }
 

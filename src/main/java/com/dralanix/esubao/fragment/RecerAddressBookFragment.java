@@ -74,13 +74,13 @@ public class RecerAddressBookFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
                         if (response.getCode() != 200) {
-                            QToast.b(requireContext(), response.getMsg()).show();
+                            QToast.error(requireContext(), response.getMsg()).show();
                             return;
                         }
                         // Selection is cleared before the list is reloaded, so positions selected
                         // in the old data do not carry over.
                         mAdapter.clearSelection();
-                        QToast.d(requireContext(), response.getMsg()).show();
+                        QToast.success(requireContext(), response.getMsg()).show();
                         GetRecAddressByAccNum();
                     }
                 });
@@ -115,18 +115,18 @@ public class RecerAddressBookFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseResponse<List<ResGetRecAddressByAccNum>> response) {
                         if (response.getCode() != 200) {
-                            QToast.b(requireContext(), response.getMsg()).show();
+                            QToast.error(requireContext(), response.getMsg()).show();
                             return;
                         }
                         // Only a non-null empty list takes this branch. A null list goes to the
                         // else branch and is passed on to the adapter as is.
                         if (response.getData() != null && response.getData().size() == 0) {
-                            emptyView.u(
+                            emptyView.show(
                                     false, "您还没有添加地址簿", null, null,
                                     ResourcesCompat.a(getResources(), R.drawable.ic_empty, null), null);
 
                         } else {
-                            emptyView.r();
+                            emptyView.hide();
                         }
                         // The adapter and its listeners are created on the first successful
                         // response only. Later loads just swap the data.
@@ -260,7 +260,7 @@ public class RecerAddressBookFragment extends BaseFragment {
                     // by concatenation.
                     DeleteRecerAddress(mAdapter.getMultiContent().get(0).getID() + "");
                 } else {
-                    QToast.f(requireContext(), "请选择一个地址").show();
+                    QToast.warning(requireContext(), "请选择一个地址").show();
                 }
             }
         });

@@ -141,7 +141,7 @@ public class SearchFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(clearEditText.getText())) {
-                    QToast.f(requireContext(), "请输入要搜索的内容").show();
+                    QToast.warning(requireContext(), "请输入要搜索的内容").show();
                     return;
                 }
                 // Typed searches carry no className, so their tags later open nothing. See the
@@ -169,7 +169,7 @@ public class SearchFragment extends BaseFragment {
 
     private void initNormalFlowTagLayout() {
         tagAdapter = new FlowTagAdapter(getContext());
-        mNormalFlowTagLayout.i(tagAdapter);
+        mNormalFlowTagLayout.setAdapter(tagAdapter);
         try {
             // If this throws, resultList keeps its previous value, which is null on first
             // creation, and that value still goes to addTags.
@@ -179,7 +179,7 @@ public class SearchFragment extends BaseFragment {
         }
         tagAdapter.addTags(resultList);
 
-        mNormalFlowTagLayout.m(new FlowTagLayout.OnTagClickListener() {
+        mNormalFlowTagLayout.setOnTagClickListener(new FlowTagLayout.OnTagClickListener() {
             @Override
             public void onItemClick(FlowTagLayout parent, View view, int position) {
                 try {

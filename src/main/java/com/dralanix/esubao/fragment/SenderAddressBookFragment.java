@@ -67,11 +67,11 @@ public class SenderAddressBookFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
                         if (response.getCode() != 200) {
-                            QToast.b(requireContext(), response.getMsg()).show();
+                            QToast.error(requireContext(), response.getMsg()).show();
                             return;
                         }
                         mAdapter.clearSelection();
-                        QToast.d(requireContext(), response.getMsg()).show();
+                        QToast.success(requireContext(), response.getMsg()).show();
                         GetSendAddressByAccNum();
 
                     }
@@ -101,15 +101,15 @@ public class SenderAddressBookFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseResponse<List<ResGetSendAddressByAccNum>> response) {
                         if (response.getCode() != 200) {
-                            QToast.b(requireContext(), response.getMsg()).show();
+                            QToast.error(requireContext(), response.getMsg()).show();
                             return;
                         }
                         // Only a non-null list of size 0 takes this branch. Null data goes to the
                         // else branch, the same as a non-empty list.
                         if (response.getData() != null && response.getData().size() == 0) {
-                            emptyView.u(false, "您还没有添加地址簿", null, null, ResourcesCompat.a(getResources(), R.drawable.ic_empty, null), null);
+                            emptyView.show(false, "您还没有添加地址簿", null, null, ResourcesCompat.a(getResources(), R.drawable.ic_empty, null), null);
                         } else {
-                            emptyView.r();
+                            emptyView.hide();
                         }
 
 
@@ -235,7 +235,7 @@ public class SenderAddressBookFragment extends BaseFragment {
                         "";
                 DeleteSendAddress(sb);
             } else {
-                QToast.f(requireContext(), "请选择一个地址").show();
+                QToast.warning(requireContext(), "请选择一个地址").show();
             }
         });
     }

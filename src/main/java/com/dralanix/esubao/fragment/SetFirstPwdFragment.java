@@ -31,15 +31,15 @@ public class SetFirstPwdFragment extends BaseFragment {
      */
     private void doSubmit() {
         if (TextUtils.isEmpty(etPassWord.getText())) {
-            QToast.f(requireContext(), "请填写密码").show();
+            QToast.warning(requireContext(), "请填写密码").show();
             return;
         }
         if (TextUtils.isEmpty(etConfirmPassWord.getText())) {
-            QToast.f(requireContext(), "请填写确认密码").show();
+            QToast.warning(requireContext(), "请填写确认密码").show();
             return;
         }
         if (!etPassWord.getText().toString().equals(etConfirmPassWord.getText().toString())) {
-            QToast.f(requireContext(), "两次密码不一致").show();
+            QToast.warning(requireContext(), "两次密码不一致").show();
             return;
         }
 
@@ -63,7 +63,7 @@ public class SetFirstPwdFragment extends BaseFragment {
                         if (response.getCode() == 100) {
                             startActivity(new Intent(requireContext(), QDMainActivity.class));
                         } else {
-                            QToast.b(requireContext(), response.getMsg()).show();
+                            QToast.error(requireContext(), response.getMsg()).show();
                         }
                     }
 

@@ -59,7 +59,7 @@ public class SmsLoginFragment extends BaseFragment {
                 // The login button below runs the same check, so both actions accept the same
                 // phone input.
                 if (!RegexUtils.b(etPhoneNum.getText())) {
-                    QToast.f(requireContext(), "请输入正确的手机号").show();
+                    QToast.warning(requireContext(), "请输入正确的手机号").show();
                     return;
                 }
                 GetLoginRandom();
@@ -70,11 +70,11 @@ public class SmsLoginFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (!RegexUtils.b(etPhoneNum.getText())) {
-                    QToast.f(requireContext(), "请输入正确的手机号").show();
+                    QToast.warning(requireContext(), "请输入正确的手机号").show();
                     return;
                 }
                 if (TextUtils.isEmpty(etRandomCode.getText())) {
-                    QToast.f(requireContext(), "请填写验证码").show();
+                    QToast.warning(requireContext(), "请填写验证码").show();
                     return;
                 }
                 LoginRandom();
@@ -119,7 +119,7 @@ public class SmsLoginFragment extends BaseFragment {
                 // Only code 200 counts as sent. Any other code shows the server message and leaves
                 // the countdown unstarted, so the user can ask again at once.
                 if (response.getCode() != 200) {
-                    QToast.b(requireContext(), response.getMsg()).show();
+                    QToast.error(requireContext(), response.getMsg()).show();
                     return;
                 }
                 mCountDownHelper.e();
@@ -163,7 +163,7 @@ public class SmsLoginFragment extends BaseFragment {
                                 getBaseFragmentActivity().finish();
                                 break;
                             default:
-                                QToast.b(requireContext(), response.getMsg()).show();
+                                QToast.error(requireContext(), response.getMsg()).show();
                                 break;
                         }
                     }

@@ -25,7 +25,7 @@ import com.dralanix.esubao.DemoDataProvider;
 import com.dralanix.esubao.R;
 import com.dralanix.esubao.adapter.delegate.SimpleDelegateAdapter;
 import com.dralanix.esubao.adapter.delegate.SingleDelegateAdapter;
-import com.dralanix.esubao.adapter.recyclerview.RecyclerViewHolder;
+import com.qmuiteam.qmui.adapter.recyclerview.RecyclerViewHolder;
 import com.dralanix.esubao.base.BaseFragment;
 import com.dralanix.esubao.base.QDWebExplorerFragment;
 import com.dralanix.esubao.model.OwnerItem;
@@ -78,8 +78,8 @@ public class Tab1Fragment extends BaseFragment {
             @Override
             public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position) {
                 SimpleImageBanner banner = holder.findViewById(R.id.sib_simple_usage);
-                banner.v(DemoDataProvider.getBannerList());
-                banner.z();
+                banner.setSource(DemoDataProvider.getBannerList());
+                banner.startScroll();
             }
         };
         mAdapters.add(singleDelegateAdapter);

@@ -16,7 +16,7 @@ import com.qmuiteam.qmui.widget.vlayout.DelegateAdapter;
 import com.qmuiteam.qmui.widget.vlayout.VirtualLayoutManager;
 import com.dralanix.esubao.R;
 import com.dralanix.esubao.adapter.delegate.SingleDelegateAdapter;
-import com.dralanix.esubao.adapter.recyclerview.RecyclerViewHolder;
+import com.qmuiteam.qmui.adapter.recyclerview.RecyclerViewHolder;
 import com.dralanix.esubao.base.BaseFragment;
 import com.dralanix.esubao.view.MyWrapViewPager;
 

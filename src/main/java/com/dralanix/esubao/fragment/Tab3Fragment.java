@@ -142,7 +142,7 @@ public class Tab3Fragment extends BaseFragment {
             public void noNewVersion(Throwable throwable) {
                 super.noNewVersion(throwable);
                 // 如果当前已经是最新版会回调此处。
-                QToast.d(requireContext(), "已经是最新版本了").show();
+                QToast.success(requireContext(), "已经是最新版本了").show();
             }
         });
 

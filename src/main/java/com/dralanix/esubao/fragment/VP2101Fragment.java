@@ -73,11 +73,11 @@ public class VP2101Fragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseResponse<String> stringBaseResponse) {
                         if (stringBaseResponse.getCode() == 200) {
-                            QToast.d(requireContext(), stringBaseResponse.getMsg()).show();
+                            QToast.success(requireContext(), stringBaseResponse.getMsg()).show();
                             // 刷新列表
                             UserGetSendOrder(mPackageStatus);
                         } else {
-                            QToast.f(requireContext(), stringBaseResponse.getMsg()).show();
+                            QToast.warning(requireContext(), stringBaseResponse.getMsg()).show();
                         }
                     }
 
@@ -114,7 +114,7 @@ public class VP2101Fragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseResponse<ResUserGetSendOrder> resUserGetSendOrderBaseResponse) {
                         if (resUserGetSendOrderBaseResponse.getData().getList().size() == 0) {
-                            emptyView.u(false,
+                            emptyView.show(false,
                                     "暂无数据",
                                     null,
                                     null,

@@ -92,7 +92,7 @@ public class WoYaoChaFragment extends BaseFragment {
                         if (response.getData().size() == 0) {
                             emptyView.setIcon(ResourcesCompat.a(getResources(), R.drawable.ic_empty, null));
                         } else {
-                            emptyView.r();
+                            emptyView.hide();
                         }
                         mAdapter.refresh(response.getData());
                     }
@@ -122,7 +122,7 @@ public class WoYaoChaFragment extends BaseFragment {
 
             @Override
             public void bindData(@NonNull RecyclerViewHolder recyclerViewHolder, int i, ResGetGovMenuForApp itemData) {
-                ImageLoader.d().c(recyclerViewHolder.getImageView(R.id.iv_department_icon), itemData.getDepartmentIcon());
+                ImageLoader.get().displayImage(recyclerViewHolder.getImageView(R.id.iv_department_icon), itemData.getDepartmentIcon());
                 recyclerViewHolder.getTextView(R.id.tv_department_name).setText(itemData.getDepartmentName());
                 // The count covers every detail entry, but the grid below shows at most four
                 // names. For example, 7 entries show "7项服务" with four names in two rows.
@@ -147,7 +147,7 @@ public class WoYaoChaFragment extends BaseFragment {
 
                     @Override
                     public void bindData(@NonNull RecyclerViewHolder recyclerViewHolder, int i, String itemData) {
-                        recyclerViewHolder.b(R.id.tv_text, itemData);
+                        recyclerViewHolder.text(R.id.tv_text, itemData);
                     }
                 });
             }

@@ -182,7 +182,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
         if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             initAll();
         } else {
-            QToast.f(mContext, "权限未开启，请去设置中开启相机和麦克风权限").show();
+            QToast.warning(mContext, "权限未开启，请去设置中开启相机和麦克风权限").show();
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.dralanix.esubao.adapter.recyclerview.RecyclerViewHolder;
+import com.qmuiteam.qmui.adapter.recyclerview.RecyclerViewHolder;
 
 import java.util.Collection;
 

@@ -299,13 +299,13 @@ public class AddRecerAddressBookFragment extends BaseFragment
             mLocationClient = new AMapLocationClient(requireContext());
             AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
             //设置定位回调监听
-            mLocationClient.c(this);
+            mLocationClient.setLocationListener(this);
             //设置为高精度定位模式
-            mLocationOption.L(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-            mLocationOption.O(true);
+            mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            mLocationOption.setNeedAddress(true);
             //设置定位参数
-            mLocationClient.d(mLocationOption);
-            mLocationClient.e();
+            mLocationClient.setLocationOption(mLocationOption);
+            mLocationClient.startLocation();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -367,7 +367,7 @@ public class AddRecerAddressBookFragment extends BaseFragment
     public void onDestroy() {
         super.onDestroy();
         if (mLocationClient != null) {
-            mLocationClient.f();
+            mLocationClient.stopLocation();
         }
     }
 
@@ -394,27 +394,27 @@ public class AddRecerAddressBookFragment extends BaseFragment
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
             // Only a zero J() result starts the nearby search; any other value is logged.
-            if (aMapLocation.J() == 0) {
-                aMapLocation.N();
+            if (aMapLocation.getErrorCode() == 0) {
+                aMapLocation.getLocationType();
                 double latitude = aMapLocation.getLatitude();//获取纬度
                 double longitude = aMapLocation.getLongitude();//获取经度
                 aMapLocation.getAccuracy();//获取精度信息
                 PoiSearch.Query query = new PoiSearch.Query("", "", "");
-                query.B(20);
+                query.setPageSize(20);
                 try {
                     PoiSearch poiSearch = new PoiSearch(requireContext(), query);
                     // Searches a circle with a 3000 m radius around the fix.
-                    poiSearch.d(new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 3000));
-                    poiSearch.e(this);
-                    poiSearch.c();
+                    poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 3000));
+                    poiSearch.setOnPoiSearchListener(this);
+                    poiSearch.searchPOIAsyn();
                 } catch (AMapException e) {
                     e.printStackTrace();
                 }
             } else {
                 //定位失败时，可通过ErrCode（错误码）信息来确定失败的原因，errInfo是错误信息。
                 Log.e("EditAddressBookFragment", "location Error, ErrCode:"
-                        + aMapLocation.J() + ", errInfo:"
-                        + aMapLocation.K());
+                        + aMapLocation.getErrorCode() + ", errInfo:"
+                        + aMapLocation.getErrorInfo());
             }
         }
     }
@@ -428,18 +428,18 @@ public class AddRecerAddressBookFragment extends BaseFragment
      */
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        ArrayList<PoiItem> pois = poiResult.c();
+        ArrayList<PoiItem> pois = poiResult.getPois();
 
         List<LocationInfo> locationInfos = new ArrayList<>();
         // The fields copied here are the ones the bottom sheet's click handler later joins into
         // the area and detail fields.
         for (PoiItem poi : pois) {
-            String title = poi.g();
+            String title = poi.getTitle();
             LocationInfo info = new LocationInfo();
-            info.setProvinceName(poi.e());
-            info.setCityName(poi.b());
-            info.setAdName(poi.a());
-            info.setSnippet(poi.f());
+            info.setProvinceName(poi.getProvinceName());
+            info.setCityName(poi.getCityName());
+            info.setAdName(poi.getAdName());
+            info.setSnippet(poi.getSnippet());
             info.setTitle(title);
             locationInfos.add(info);
         }

@@ -294,17 +294,17 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
             // 初始化定位参数
             AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
             // 设置定位回调监听
-            mLocationClient.c(this);
+            mLocationClient.setLocationListener(this);
             // 设置定位模式为 AMapLocationMode.Hight_Accuracy，高精度模式。
-            mLocationOption.L(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             // 设置是否需要显示地址信息
-            mLocationOption.O(true);
+            mLocationOption.setNeedAddress(true);
 
             // 给定位客户端对象设置定位参数
-            mLocationClient.d(mLocationOption);
+            mLocationClient.setLocationOption(mLocationOption);
 
             // 启动定位
-            mLocationClient.e();
+            mLocationClient.startLocation();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -452,7 +452,7 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
 
         // 销毁定位客户端，同时销毁本地定位服务。
         if (null != mLocationClient) {
-            mLocationClient.f();
+            mLocationClient.stopLocation();
         }
     }
 
@@ -462,9 +462,9 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
         if (null != aMapLocation) {
 
             //errCode等于0代表定位成功，其他的为定位失败
-            if (aMapLocation.J() == 0) {
+            if (aMapLocation.getErrorCode() == 0) {
 
-                aMapLocation.N();
+                aMapLocation.getLocationType();
 
                 double lat = aMapLocation.getLatitude();
                 double lng = aMapLocation.getLongitude();
@@ -473,7 +473,7 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
                 //构造 PoiSearch.Query 对象
                 PoiSearch.Query query = new PoiSearch.Query("", "", "");
                 //设置每页条数分页
-                query.B(20);
+                query.setPageSize(20);
 
                 // After a successful fix, places are searched with an empty keyword, 20 per page,
                 // within 3000 metres of the fix. Results arrive in onPoiSearched.
@@ -485,19 +485,19 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
                     LatLonPoint centralPoint = new LatLonPoint(lat, lng);
                     // 设置周边检索的中心点以及半径
                     PoiSearch.SearchBound bound = new PoiSearch.SearchBound(centralPoint, 3000);
-                    poiSearch.d(bound);
+                    poiSearch.setBound(bound);
 
-                    poiSearch.e(this);
+                    poiSearch.setOnPoiSearchListener(this);
 
-                    poiSearch.c();
+                    poiSearch.searchPOIAsyn();
                 } catch (AMapException e) {
                     e.printStackTrace();
                 }
             } else {
                 // On a location error only the log records it, and the loading dialog stays up.
                 Log.e("EditAddressBookFragment", "location Error, ErrCode:"
-                        + aMapLocation.J() + ", errInfo:"
-                        + aMapLocation.K());
+                        + aMapLocation.getErrorCode() + ", errInfo:"
+                        + aMapLocation.getErrorInfo());
             }
         }
     }
@@ -542,17 +542,17 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
 
-        ArrayList<PoiItem> pois = poiResult.c();
+        ArrayList<PoiItem> pois = poiResult.getPois();
 
         List<LocationInfo> infos = new ArrayList<>();
 
         for (PoiItem poi : pois) {
-            String name = poi.g();
+            String name = poi.getTitle();
             LocationInfo info = new LocationInfo();
-            info.setProvinceName(poi.e());
-            info.setCityName(poi.b());
-            info.setAdName(poi.a());
-            info.setSnippet(poi.f());
+            info.setProvinceName(poi.getProvinceName());
+            info.setCityName(poi.getCityName());
+            info.setAdName(poi.getAdName());
+            info.setSnippet(poi.getSnippet());
             info.setTitle(name);
 
             infos.add(info);

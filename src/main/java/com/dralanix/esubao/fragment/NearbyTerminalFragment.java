@@ -77,9 +77,9 @@ public class NearbyTerminalFragment extends BaseFragment {
        mAdapter = new TerminalAdapter();
         mapRecyclerview.setAdapter(mAdapter);
 
-        AMapLocationClient.i(requireContext(), true, true);
+        AMapLocationClient.updatePrivacyShow(requireContext(), true, true);
         //设置定位协议是否同意
-        AMapLocationClient.h(requireContext(), true);
+        AMapLocationClient.updatePrivacyAgree(requireContext(), true);
 
 
         runAfterAnimation(new Runnable() {
@@ -108,14 +108,14 @@ public class NearbyTerminalFragment extends BaseFragment {
                 }
             };
             //给定位客户端对象设置定位回调监听
-            mLocationClient.c(mLocationListener);
+            mLocationClient.setLocationListener(mLocationListener);
             //初始化定位参数
             mLocationOption = new AMapLocationClientOption();
             //设置定位参数
-            mLocationOption.O(true);
-            mLocationClient.d(mLocationOption);
+            mLocationOption.setNeedAddress(true);
+            mLocationClient.setLocationOption(mLocationOption);
             //启动定位
-            mLocationClient.e();
+            mLocationClient.startLocation();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,16 +172,16 @@ public class NearbyTerminalFragment extends BaseFragment {
         double latitude = terminalItem.getLatitude();
         double longitude = terminalItem.getLongitude();
         LatLng latLng = new LatLng(latitude, longitude);
-        CameraUpdate cameraUpdate = CameraUpdateFactory.b(new CameraPosition(latLng, 16 , 0, 0));
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 16 , 0, 0));
 
-        mMapView.getMap().c(cameraUpdate);
+        mMapView.getMap().moveCamera(cameraUpdate);
 
         AMap aMap = mMapView.getMap();
         MarkerOptions markerOption = new MarkerOptions();
-        markerOption.r(latLng);
-        markerOption.u(terminalItem.getTerminalName());
-        markerOption.t("DefaultMarker");
-        aMap.b(markerOption);
+        markerOption.position(latLng);
+        markerOption.title(terminalItem.getTerminalName());
+        markerOption.snippet("DefaultMarker");
+        aMap.addMarker(markerOption);
     }
 
 
@@ -189,7 +189,7 @@ public class NearbyTerminalFragment extends BaseFragment {
     private void initView(View view) {
         mMapView = (MapView) view.findViewById(R.id.map);
         // 此方法必须重写
-        mMapView.a(mSavedInstanceState);
+        mMapView.onCreate(mSavedInstanceState);
 
         mapRecyclerview = (RecyclerView) view.findViewById(R.id.map_recyclerview);
 
@@ -211,25 +211,25 @@ public class NearbyTerminalFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mMapView.b();
+        mMapView.onDestroy();
         if (mLocationClient != null) {
-            mLocationClient.f();
+            mLocationClient.stopLocation();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mMapView.d(); // 此方法必须重写
+        mMapView.onResume(); // 此方法必须重写
     }
     @Override
     public void onPause() {
         super.onPause();
-        mMapView.c(); // 此方法必须重写
+        mMapView.onPause(); // 此方法必须重写
     }
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        mMapView.e(outState); // 此方法必须重写
+        mMapView.onSaveInstanceState(outState); // 此方法必须重写
     }
 }

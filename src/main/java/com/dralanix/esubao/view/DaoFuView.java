@@ -207,9 +207,9 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
     private void createRTCEngine() {
         try {
             RtcEngineConfig config = new RtcEngineConfig();
-            config.a = mContext;
-            config.b = mRtcEventHandler;
-            mRtcEngine = RtcEngine.a(config);
+            config.mContext = mContext;
+            config.mEventHandler = mRtcEventHandler;
+            mRtcEngine = RtcEngine.create(config);
         } catch (Exception e) {
             throw new RuntimeException("Check the error.");
         }
@@ -313,7 +313,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
             @Override
             public void onClick(View v) {
                 if (mRtcEngine != null) {
-                    mRtcEngine.j();
+                    mRtcEngine.switchCamera();
                 }
             }
         });
@@ -338,11 +338,11 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
                     // The engine field is nulled so later teardowns skip it. The static call after
                     // this block runs even if no engine was ever created.
                     if (mRtcEngine != null) {
-                        mRtcEngine.i();
-                        mRtcEngine.e();
+                        mRtcEngine.stopPreview();
+                        mRtcEngine.leaveChannel();
                         mRtcEngine = null;
                     }
-                    RtcEngine.b();
+                    RtcEngine.destroy();
 
                     // Code 201 from the last poll means the request is still calling, so it is
                     // also withdrawn from the queue on the server.
@@ -696,7 +696,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
         Log.i(TAG, "appId：" + appid);
         Log.i(TAG, "channelName：" + channelName);
         createRTCEngine();
-        mRtcEngine.h();
+        mRtcEngine.startPreview();
 
         localSurfaceView = new MySurfaceView(mContext);
         // The uid is the first three characters of the stored account number read as an int, so
@@ -704,12 +704,12 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
         // must start with at least three digits, or this throws.
         int uid = Integer.parseInt(MMKV.h().c("key_user", User.class).getAccountNum().substring(0, 3));
         localVideoViewContainer.addView(localSurfaceView);
-        mRtcEngine.f(new VideoCanvas(localSurfaceView, 2, uid));
+        mRtcEngine.setupLocalVideo(new VideoCanvas(localSurfaceView, 2, uid));
 
         ChannelMediaOptions channelMediaOptions = new ChannelMediaOptions();
-        channelMediaOptions.u = 1;
-        channelMediaOptions.r = 1;
-        mRtcEngine.d(token, channelName, uid, channelMediaOptions);
+        channelMediaOptions.clientRoleType = 1;
+        channelMediaOptions.channelProfile = 1;
+        mRtcEngine.joinChannel(token, channelName, uid, channelMediaOptions);
     }
 
 
@@ -719,8 +719,8 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
         // and has to draw above the local surface. changeScreen flips these flags later.
         remoteSurfaceView.setZOrderMediaOverlay(true);
         remoteVideoViewContainer.addView(remoteSurfaceView);
-        mRtcEngine.g(new VideoCanvas(remoteSurfaceView, 2, uid));
-        mRtcEngine.c();
+        mRtcEngine.setupRemoteVideo(new VideoCanvas(remoteSurfaceView, 2, uid));
+        mRtcEngine.enableVideo();
     }
 
 
@@ -819,11 +819,11 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
                                     if (mOnCallOutListener != null)
                                         mOnCallOutListener.beforeCallOut();
                                     if (mRtcEngine != null) {
-                                        mRtcEngine.i();
-                                        mRtcEngine.e();
+                                        mRtcEngine.stopPreview();
+                                        mRtcEngine.leaveChannel();
                                         mRtcEngine = null;
                                     }
-                                    RtcEngine.b();
+                                    RtcEngine.destroy();
                                     destroyRunTime();//销毁时间
                                     stopPlayCallVideo();//关闭呼叫视频等待音频
 
@@ -867,11 +867,11 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
                     @Override
                     public void onSuccess(BaseCCResponse<Boolean> response) {
                         if (mRtcEngine != null) {
-                            mRtcEngine.i();
-                            mRtcEngine.e();
+                            mRtcEngine.stopPreview();
+                            mRtcEngine.leaveChannel();
                             mRtcEngine = null;
                         }
-                        RtcEngine.b();
+                        RtcEngine.destroy();
 
                         if (mOnCallOutListener != null)
                             mOnCallOutListener.beforeCallOut();
@@ -992,11 +992,11 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
                                         if (mOnCallOutListener != null)
                                             mOnCallOutListener.beforeCallOut();
                                         if (mRtcEngine != null) {
-                                            mRtcEngine.i();
-                                            mRtcEngine.e();
+                                            mRtcEngine.stopPreview();
+                                            mRtcEngine.leaveChannel();
                                             mRtcEngine = null;
                                         }
-                                        RtcEngine.b();
+                                        RtcEngine.destroy();
                                         destroyRunTime();//销毁时间
                                         stopPlayCallVideo();//关闭呼叫视频等待音频
 
@@ -1027,11 +1027,11 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
                                         if (mOnCallOutListener != null)
                                             mOnCallOutListener.beforeCallOut();
                                         if (mRtcEngine != null) {
-                                            mRtcEngine.i();
-                                            mRtcEngine.e();
+                                            mRtcEngine.stopPreview();
+                                            mRtcEngine.leaveChannel();
                                             mRtcEngine = null;
                                         }
-                                        RtcEngine.b();
+                                        RtcEngine.destroy();
                                         destroyRunTime();//销毁时间
                                         stopPlayCallVideo();//关闭呼叫视频等待音频
                                         if (getChannelAppidTokenDisposable != null && !getChannelAppidTokenDisposable.isDisposed()) {
@@ -1066,11 +1066,11 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
                                         if (mOnCallOutListener != null)
                                             mOnCallOutListener.beforeCallOut();
                                         if (mRtcEngine != null) {
-                                            mRtcEngine.i();
-                                            mRtcEngine.e();
+                                            mRtcEngine.stopPreview();
+                                            mRtcEngine.leaveChannel();
                                             mRtcEngine = null;
                                         }
-                                        RtcEngine.b();
+                                        RtcEngine.destroy();
                                         destroyRunTime();//销毁时间
                                         stopPlayCallVideo();//关闭呼叫视频等待音频
                                         if (getChannelAppidTokenDisposable != null && !getChannelAppidTokenDisposable.isDisposed()) {
@@ -1161,11 +1161,11 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
                                 @Override
                                 public void run() {
                                     if (mRtcEngine != null) {
-                                        mRtcEngine.i();
-                                        mRtcEngine.e();
+                                        mRtcEngine.stopPreview();
+                                        mRtcEngine.leaveChannel();
                                         mRtcEngine = null;
                                     }
-                                    RtcEngine.b();
+                                    RtcEngine.destroy();
                                     if (GetChannelAppidTokenCode == 201) {
                                         QueueCancleVideo(videoAccessRequestId);//取消排队
                                     }

@@ -91,7 +91,7 @@ public class HomeSearchFragment extends BaseFragment {
         //默认输入框获取焦点，并显示输入键盘
         QMUIKeyboardHelper.d(clearEditText, true);
 
-        mDBService = QUIDataBaseRepository.b().a(SearchRecord.class);
+        mDBService = QUIDataBaseRepository.getInstance().getDataBase(SearchRecord.class);
 
         rvSearch.setLayoutManager(new LinearLayoutManager(getContext()) {
             @Override
@@ -131,19 +131,19 @@ public class HomeSearchFragment extends BaseFragment {
             // Records are matched by content text. New content is inserted with the current time
             // and shown as a tag. For a match, the passed record gets the current time and is
             // written back, and no tag is added.
-            SearchRecord queryResult = mDBService.e("content", result.getContent());
+            SearchRecord queryResult = mDBService.queryForColumnFirst("content", result.getContent());
             //没有查到结果视为新增
             if (null == queryResult) {
                 SearchRecord searchRecord = new SearchRecord();
                 searchRecord.setContent(result.getContent());
-                searchRecord.setTime(DateUtils.a());
+                searchRecord.setTime(DateUtils.getNowMills());
                 searchRecord.setClassName(result.getClassName());
-                mDBService.c(searchRecord);
+                mDBService.insert(searchRecord);
 
                 tagAdapter.addTag(searchRecord);
             } else {
-                result.setTime(DateUtils.a());
-                mDBService.f(result);
+                result.setTime(DateUtils.getNowMills());
+                mDBService.updateData(result);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -158,7 +158,7 @@ public class HomeSearchFragment extends BaseFragment {
         mNormalFlowTagLayout.i(tagAdapter);
 
         try {
-            resultList = mDBService.d("time", false);
+            resultList = mDBService.queryAllOrderBy("time", false);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -290,7 +290,7 @@ public class HomeSearchFragment extends BaseFragment {
             public void onClick(View v) {
                 try {
                     // The database is cleared first. If that throws, the tags stay on screen.
-                    mDBService.a();
+                    mDBService.deleteAll();
                     tagAdapter.clearData();
                 } catch (SQLException e) {
                     e.printStackTrace();

@@ -52,7 +52,7 @@ public class SearchFragment extends BaseFragment {
 
     private void initData() {
         QMUIKeyboardHelper.d(clearEditText, true);
-        mDBService = QUIDataBaseRepository.b().a(SearchRecord.class);
+        mDBService = QUIDataBaseRepository.getInstance().getDataBase(SearchRecord.class);
         rvSearch.setLayoutManager(new LinearLayoutManager(getContext()) {
             @Override
             public RecyclerView.LayoutParams generateDefaultLayoutParams() {
@@ -157,7 +157,7 @@ public class SearchFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    mDBService.a();
+                    mDBService.deleteAll();
                     // Tags are cleared only when the database call returns without SQLException.
                     tagAdapter.clearData();
                 } catch (SQLException e) {
@@ -173,7 +173,7 @@ public class SearchFragment extends BaseFragment {
         try {
             // If this throws, resultList keeps its previous value, which is null on first
             // creation, and that value still goes to addTags.
-            resultList = mDBService.d("time", false);
+            resultList = mDBService.queryAllOrderBy("time", false);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -214,19 +214,19 @@ public class SearchFragment extends BaseFragment {
      */
     private void onQueryResult(SearchRecord searchRecord) {
         try {
-            SearchRecord record = mDBService.e("content", searchRecord.getContent());
+            SearchRecord record = mDBService.queryForColumnFirst("content", searchRecord.getContent());
             // A new record gets the current time and copies className, so its tag can reopen the
             // same page.
             if (null == record) {
                 record = new SearchRecord();
                 record.setContent(searchRecord.getContent());
-                record.setTime(DateUtils.a());
+                record.setTime(DateUtils.getNowMills());
                 record.setClassName(searchRecord.getClassName());
-                mDBService.c(record);
+                mDBService.insert(record);
                 tagAdapter.addTag(record);
             } else {
-                searchRecord.setTime(DateUtils.a());
-                mDBService.f(searchRecord);
+                searchRecord.setTime(DateUtils.getNowMills());
+                mDBService.updateData(searchRecord);
             }
         } catch (SQLException e) {
             e.printStackTrace();

@@ -23,12 +23,12 @@ public class CustomUpdateConfigProvider implements IUpdateConfigProvider {
         reqAppUpdate.setAppVersion(getVersionName(context));
         String jsonFile = EncryptionTool.get3DesString(JsonUtil.toJson(reqAppUpdate));
 
-        UpdateConfig config = UpdateConfig.a();
-        config.t(true);
-        config.u(false);
-        config.s(false);
-        config.w(new CustomUpdateParser());
-        config.v(
+        UpdateConfig config = UpdateConfig.create();
+        config.setIsPost(true);
+        config.setIsWifiOnly(false);
+        config.setIsDebug(false);
+        config.setUpdateParser(new CustomUpdateParser());
+        config.setParam(
                 "json",
                 jsonFile
         );

@@ -16,22 +16,22 @@ public class CustomUpdateParser implements IUpdateParser {
 
     @Override
     public UpdateEntity parseJson(String json) {
-        CustomResult customResult = JsonUtil.a(EncryptionTool.getDe3DesString(json), CustomResult.class);
+        CustomResult customResult = JsonUtil.fromJson(EncryptionTool.getDe3DesString(json), CustomResult.class);
         if (customResult.getCode() == 200) {
             UpdateEntity updateEntity = new UpdateEntity();
-            updateEntity.q(true);
+            updateEntity.setHasUpdate(true);
             // 新版本号
-            updateEntity.y(customResult.getData().getVersionID());
+            updateEntity.setVersionName(customResult.getData().getVersionID());
             // 是否强制更新
-            updateEntity.p(customResult.getData().getForcedUp().equals("True") ? true : false);
+            updateEntity.setForce(customResult.getData().getForcedUp().equals("True") ? true : false);
             // 更新提示
-            updateEntity.w(customResult.getData().getAppMsg());
+            updateEntity.setUpdateContent(customResult.getData().getAppMsg());
             // 安装包下载路径
-            updateEntity.o(customResult.getData().getAppFilePath());
+            updateEntity.setDownloadUrl(customResult.getData().getAppFilePath());
             return updateEntity;
         } else {
             UpdateEntity updateEntity = new UpdateEntity();
-            updateEntity.q(false);
+            updateEntity.setHasUpdate(false);
             return updateEntity;
         }
     }

@@ -122,11 +122,11 @@ public class Tab3Fragment extends BaseFragment {
 
     private void checkAppUpdate() {
 
-        UpdateManager.Builder builder = QUpdate.j(requireContext());
-        builder.f("http://update.example:1004/api/App/AppApp/AppUpdate");
+        UpdateManager.Builder builder = QUpdate.newBuild(requireContext());
+        builder.updateUrl("http://update.example:1004/api/App/AppApp/AppUpdate");
 
         // 默认的更新检查器
-        builder.d(new DefaultUpdateChecker() {
+        builder.updateChecker(new DefaultUpdateChecker() {
 
             @Override
             public void onBeforeCheck() {
@@ -146,9 +146,9 @@ public class Tab3Fragment extends BaseFragment {
             }
         });
 
-        builder.e(new CustomUpdateParser());
+        builder.updateParser(new CustomUpdateParser());
 
-        builder.c();
+        builder.update();
     }
 
     private void initView(View rootView) {

@@ -51,7 +51,7 @@ public class AboutFragment extends BaseFragment {
 
         section.addItemView(mAboutGroupListView.createItemView(null,
                 "当前版本",
-                "v" + AppUtils.a(),
+                "v" + AppUtils.getAppVersionName(),
                 1,
                 itemHeight),
                 new View.OnClickListener() {

@@ -58,7 +58,7 @@ public class SmsLoginFragment extends BaseFragment {
             public void onClick(View view) {
                 // The login button below runs the same check, so both actions accept the same
                 // phone input.
-                if (!RegexUtils.b(etPhoneNum.getText())) {
+                if (!RegexUtils.isMobileNumber(etPhoneNum.getText())) {
                     QToast.f(requireContext(), "请输入正确的手机号").show();
                     return;
                 }
@@ -69,7 +69,7 @@ public class SmsLoginFragment extends BaseFragment {
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!RegexUtils.b(etPhoneNum.getText())) {
+                if (!RegexUtils.isMobileNumber(etPhoneNum.getText())) {
                     QToast.f(requireContext(), "请输入正确的手机号").show();
                     return;
                 }

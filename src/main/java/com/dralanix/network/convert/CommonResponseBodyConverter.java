@@ -3,10 +3,8 @@ package com.dralanix.network.convert;
 import android.util.Log;
 
 import com.google.gson.TypeAdapter;
-import com.google.gson.stream.MalformedJsonException;
 
-import java.net.MalformedURLException;
-import java.net.UnknownHostException;
+import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
@@ -21,8 +19,7 @@ public class CommonResponseBodyConverter<T> implements Converter<ResponseBody, T
     }
 
     @Override
-    public T convert(ResponseBody value) throws MalformedJsonException, MalformedURLException,
-            UnknownHostException {
+    public T convert(ResponseBody value) throws IOException {
         Log.i("@@@", value.string());
         return adapter.fromJson(value.string());
     }

@@ -2,14 +2,12 @@ package com.dralanix.network.convert;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.stream.MalformedJsonException;
 import com.dralanix.network.base.Encrypt;
 import com.dralanix.network.utils.EncryptionTool;
 import com.dralanix.network.utils.LogUtil;
 
 import java.lang.annotation.Annotation;
-import java.net.MalformedURLException;
-import java.net.UnknownHostException;
+import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
@@ -51,8 +49,7 @@ public class TestResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     private static final int JSON_INDENT = 4;
 
     @Override
-    public T convert(ResponseBody value) throws MalformedJsonException,
-            MalformedURLException, UnknownHostException {
+    public T convert(ResponseBody value) throws IOException {
         String content = value.string();
         if (mHasEncrypt) {
             content = EncryptionTool.getDe3DesString(content);

@@ -88,8 +88,8 @@ public class AddRecerAddressBookFragment extends BaseFragment
 
     private static void preClinit() {
         Factory factory = new Factory("AddRecerAddressBookFragment.java", AddRecerAddressBookFragment.class);
-        contactsJoinPoint = factory.e("method-execution",
-                factory.d("2", "getLocationContacts", "com.dralanix.esubao.fragment.AddRecerAddressBookFragment", "", "",
+        contactsJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "getLocationContacts", "com.dralanix.esubao.fragment.AddRecerAddressBookFragment", "", "",
                         "", "void"), 185);
     }
 
@@ -180,7 +180,7 @@ public class AddRecerAddressBookFragment extends BaseFragment
     @Permission("android.permission-group.CONTACTS")
     private void getLocationContacts() {
         try {
-            JoinPoint point = Factory.b(contactsJoinPoint, this, this);
+            JoinPoint point = Factory.makeJP(contactsJoinPoint, this, this);
             PermissionAspectJ aspect = PermissionAspectJ.aspectOf();
             // The closure reads this array by position: index 0 is the fragment and index 1 is the
             // join point.
@@ -251,8 +251,8 @@ public class AddRecerAddressBookFragment extends BaseFragment
             @Override
             public void onClick(View view) {
                 // The keyboard is hidden first so it does not cover the picker.
-                if (QMUIKeyboardHelper.b(requireActivity())) {
-                    QMUIKeyboardHelper.a(view);
+                if (QMUIKeyboardHelper.isKeyboardVisible(requireActivity())) {
+                    QMUIKeyboardHelper.hideKeyboard(view);
                 }
                 showPickerView();
             }
@@ -261,11 +261,11 @@ public class AddRecerAddressBookFragment extends BaseFragment
             @Override
             public void onClick(View view) {
                 QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
-                builder.f(1); // loading icon
-                builder.g("正在加载");
+                builder.setIconType(1); // loading icon
+                builder.setTipWord("正在加载");
                 // This dialog is cancelled in onPoiSearched, after the location fix and the nearby
                 // search both finish.
-                tipDialog = builder.a();
+                tipDialog = builder.create();
                 tipDialog.show();
 
                 initLocate();
@@ -313,13 +313,13 @@ public class AddRecerAddressBookFragment extends BaseFragment
 
     private void initTopBar(View root) {
         mTopBar = root.findViewById(R.id.topbar);
-        mTopBar.c().setOnClickListener(new View.OnClickListener() {
+        mTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 popBackStack();
             }
         });
-        mTopBar.f("添加收件人地址");
+        mTopBar.setTitle("添加收件人地址");
     }
 
     private void initValidator() {
@@ -503,7 +503,7 @@ public class AddRecerAddressBookFragment extends BaseFragment
 
     private void showBottomSheetList(List<LocationInfo> list) {
         LocationBottomSheet.LocationBottomListSheetBuilder builder = new LocationBottomSheet.LocationBottomListSheetBuilder(getActivity());
-        builder.setSkinManager(QMUISkinManager.j(getContext()))
+        builder.setSkinManager(QMUISkinManager.defaultInstance(getContext()))
                 .setTitle("附近地址")
                 .setAddCancelBtn(true)
                 .setAllowDrag(true)

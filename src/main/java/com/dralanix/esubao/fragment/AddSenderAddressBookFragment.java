@@ -230,8 +230,8 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
             @Override
             public void onClick(View v) {
 
-                if (QMUIKeyboardHelper.b(requireActivity())) {
-                    QMUIKeyboardHelper.a(v);
+                if (QMUIKeyboardHelper.isKeyboardVisible(requireActivity())) {
+                    QMUIKeyboardHelper.hideKeyboard(v);
                 }
 
                 showPickerView();
@@ -244,9 +244,9 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
 
                 // The loading dialog stays up until onPoiSearched cancels it.
                 QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
-                builder.f(1);
-                builder.g("正在加载");
-                tipDialog = builder.a();
+                builder.setIconType(1);
+                builder.setTipWord("正在加载");
+                tipDialog = builder.create();
 
                 tipDialog.show();
 
@@ -330,14 +330,14 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
 
         mTopBar = (QMUITopBarLayout) rootView.findViewById(R.id.topbar);
 
-        mTopBar.c().setOnClickListener(new View.OnClickListener() {
+        mTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popBackStack();
             }
         });
 
-        mTopBar.f("添加寄件人地址");
+        mTopBar.setTitle("添加寄件人地址");
     }
 
     private void initValidator() {
@@ -511,7 +511,7 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
         LocationBottomSheet.LocationBottomListSheetBuilder builder
                 = new LocationBottomSheet.LocationBottomListSheetBuilder(getActivity());
 
-        builder.setSkinManager(QMUISkinManager.j(getContext()))
+        builder.setSkinManager(QMUISkinManager.defaultInstance(getContext()))
                 .setTitle("附近地址")
                 .setAddCancelBtn(true)
                 .setAllowDrag(true)

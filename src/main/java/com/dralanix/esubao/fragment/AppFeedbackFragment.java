@@ -64,14 +64,14 @@ public class AppFeedbackFragment extends BaseFragment {
 
         QMUITopBarLayout mTopBar = (QMUITopBarLayout) rootView.findViewById(R.id.topbar);
 
-        mTopBar.c().setOnClickListener(new View.OnClickListener() {
+        mTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popBackStack();
             }
         });
 
-        mTopBar.f("问题反馈");
+        mTopBar.setTitle("问题反馈");
     }
 
 }

@@ -103,8 +103,8 @@ public class EditMailFragment extends BaseFragment {
      */
     private static void initJoinPoints() {
         Factory factory = new Factory("EditMailFragment.java", EditMailFragment.class);
-        pickTerminalJoinPoint = factory.e("method-execution",
-                factory.d("2", "pickTerminal", "com.dralanix.esubao.fragment.EditMailFragment", "", "", "", "void"), 308);
+        pickTerminalJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "pickTerminal", "com.dralanix.esubao.fragment.EditMailFragment", "", "", "", "void"), 308);
     }
 
     /**
@@ -393,13 +393,13 @@ public class EditMailFragment extends BaseFragment {
 
     private void initTopBar(View root) {
         QMUITopBarLayout mTopbar = root.findViewById(R.id.topbar);
-        mTopbar.c().setOnClickListener(new View.OnClickListener() {
+        mTopbar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popBackStack();
             }
         });
-        mTopbar.f("编辑快件");
+        mTopbar.setTitle("编辑快件");
     }
 
     private void initView(View root) {
@@ -416,55 +416,55 @@ public class EditMailFragment extends BaseFragment {
     }
 
     private void iniGroupList() {
-        terminalItem = mGroupListView.e("社区终端");
+        terminalItem = mGroupListView.createItemView("社区终端");
         terminalItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         terminalItem.setDetailText("请选择终端");
 
-        companyItem = mGroupListView.e("快递公司");
+        companyItem = mGroupListView.createItemView("快递公司");
         companyItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         companyItem.setDetailText("请选择快递公司");
 
-        goodsItem = mGroupListView.e("物品类型");
+        goodsItem = mGroupListView.createItemView("物品类型");
         goodsItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         goodsItem.setDetailText("请选择快递公司物品类型");
 
-        payTypeItem = mGroupListView.e("付款方式");
+        payTypeItem = mGroupListView.createItemView("付款方式");
         payTypeItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         payTypeItem.setDetailText("寄付现结");
 
         // 20dp converted to pixels for this device.
-        int size = QMUIDisplayHelper.b(getContext(), 20);
-        QMUIGroupListView.Section section = QMUIGroupListView.f(getContext());
-        section.i(true);
-        section.g(size, -2);
-        section.c(terminalItem, new View.OnClickListener() {
+        int size = QMUIDisplayHelper.dp2px(getContext(), 20);
+        QMUIGroupListView.Section section = QMUIGroupListView.newSection(getContext());
+        section.setOnlyShowMiddleSeparator(true);
+        section.setLeftIconSize(size, -2);
+        section.addItemView(terminalItem, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pickTerminal();
             }
         });
 
-        section.c(companyItem, new View.OnClickListener() {
+        section.addItemView(companyItem, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pickCompany();
             }
         });
-        section.c(goodsItem, new View.OnClickListener() {
+        section.addItemView(goodsItem, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pickGoodsType();
             }
         });
 
-        section.c(payTypeItem, new View.OnClickListener() {
+        section.addItemView(payTypeItem, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPayTypeList();
             }
         });
-        section.h(QMUIDisplayHelper.b(getContext(), 16), 0);
-        section.e(mGroupListView);
+        section.setMiddleSeparatorInset(QMUIDisplayHelper.dp2px(getContext(), 16), 0);
+        section.addTo(mGroupListView);
     }
 
 
@@ -489,15 +489,15 @@ public class EditMailFragment extends BaseFragment {
      */
     private QMUIBottomSheet.BottomListSheetBuilder showBottomSheetList(CharSequence title, List<String> result) {
         QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(getActivity());
-        builder.d(true);
+        builder.setNeedRightMark(true);
         builder
-                .setSkinManager(QMUISkinManager.j(getContext()))
+                .setSkinManager(QMUISkinManager.defaultInstance(getContext()))
                 .setTitle(title)
                 .setAddCancelBtn(true)
                 .setAllowDrag(true)
-                .e(true);
+                .setFitNav(true);
         for (int i = 0; i < result.size(); i++) {
-            builder.b(result.get(i));
+            builder.addItem(result.get(i));
         }
         return builder;
     }
@@ -512,7 +512,7 @@ public class EditMailFragment extends BaseFragment {
                 result.add(item.getCompanyName());
             }
             QMUIBottomSheet.BottomListSheetBuilder builder = showBottomSheetList("请选择快递公司", result);
-            builder.f(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+            builder.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                 @Override
                 public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                     companyItem.setDetailText(result.get(position));
@@ -524,7 +524,7 @@ public class EditMailFragment extends BaseFragment {
                 }
             });
             // companyCheckIndex is -1 after a new terminal is picked.
-            builder.c(companyCheckIndex);
+            builder.setCheckedIndex(companyCheckIndex);
             builder.build().show();
         }
     }
@@ -532,7 +532,7 @@ public class EditMailFragment extends BaseFragment {
     private void pickGoodsType() {
         // result and goodsTypeList are both filled by GetSendGoodsType and share the same order.
         QMUIBottomSheet.BottomListSheetBuilder builder = showBottomSheetList("请选择物品类型", result);
-        builder.f(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+        builder.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
             @Override
             public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                 goodsItem.setDetailText(result.get(position));
@@ -541,7 +541,7 @@ public class EditMailFragment extends BaseFragment {
                 dialog.dismiss();
             }
         });
-        builder.c(goodsCheckIndex);
+        builder.setCheckedIndex(goodsCheckIndex);
         builder.build().show();
     }
 
@@ -550,7 +550,7 @@ public class EditMailFragment extends BaseFragment {
     @Permission(Manifest.permission_group.LOCATION)
     private void pickTerminal() {
         try {
-            JoinPoint joinPoint = Factory.b(pickTerminalJoinPoint, this, this);
+            JoinPoint joinPoint = Factory.makeJP(pickTerminalJoinPoint, this, this);
             PermissionAspectJ aspect = PermissionAspectJ.aspectOf();
             Object[] state = {this, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new PickTerminalClosure(state).linkClosureAndJoinPoint(69648);
@@ -636,22 +636,22 @@ public class EditMailFragment extends BaseFragment {
      */
     private void showPayTypeList() {
         QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(getActivity());
-        builder.d(false);
+        builder.setNeedRightMark(false);
         builder
-                .setSkinManager(QMUISkinManager.j(getContext()))
+                .setSkinManager(QMUISkinManager.defaultInstance(getContext()))
                 .setTitle("付款方式")
                 .setAddCancelBtn(true)
                 .setAllowDrag(true)
-                .e(true)
-                .f(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+                .setFitNav(true)
+                .setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                     @Override
                     public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                         dialog.dismiss();
                     }
                 });
-        builder.c(0);
+        builder.setCheckedIndex(0);
         // A two-line item: the option name, a newline, then its explanation.
-        builder.b("寄付现结" + "\n" + "小哥取件后，寄件方可通过在线支付");
+        builder.addItem("寄付现结" + "\n" + "小哥取件后，寄件方可通过在线支付");
         builder.build().show();
     }
 }

@@ -76,15 +76,15 @@ public class HomeFragment extends BaseFragment {
      */
     private void initTabs() {
 
-        QMUITabBuilder builder = mTabSegment.E();
-        builder.j(null, Typeface.DEFAULT_BOLD);
-        builder.g(1.2f);
-        builder.i(QMUIDisplayHelper.n(requireContext(), 13),
-                QMUIDisplayHelper.n(requireContext(), 15));
+        QMUITabBuilder builder = mTabSegment.tabBuilder();
+        builder.setTypeface(null, Typeface.DEFAULT_BOLD);
+        builder.setSelectedIconScale(1.2f);
+        builder.setTextSize(QMUIDisplayHelper.sp2px(requireContext(), 13),
+                QMUIDisplayHelper.sp2px(requireContext(), 15));
 
         // Tabs two and three are built from this same builder instance, so only their icons and
         // text are set again.
-        QMUITab tab1 = builder.b(false)
+        QMUITab tab1 = builder.setDynamicChangeIconColor(false)
                 .e(ContextCompat.getDrawable(requireContext(), R.drawable.ic_tab1_unselected))
                 .f(ContextCompat.getDrawable(requireContext(), R.drawable.ic_tab1_selected))
                 .h("首页")
@@ -102,17 +102,17 @@ public class HomeFragment extends BaseFragment {
 
         // The order tabs are added here fixes their indices 0, 1 and 2, which the switch in
         // setTabSelected() maps to its fragments.
-        mTabSegment.l(tab1);
-        mTabSegment.l(tab2);
-        mTabSegment.l(tab3);
+        mTabSegment.addTab(tab1);
+        mTabSegment.addTab(tab2);
+        mTabSegment.addTab(tab3);
 
         // 首页默认选中Tab1
-        mTabSegment.C(0);
+        mTabSegment.selectTab(0);
         // The listener is attached only below, so the first tab's fragment is shown by this direct
         // call and not through onTabSelected.
         setTabSelected(0);
 
-        mTabSegment.k(new QMUITabSegment.OnTabSelectedListener() {
+        mTabSegment.addOnTabSelectedListener(new QMUITabSegment.OnTabSelectedListener() {
             @Override
             public void onTabSelected(int index) {
                 setTabSelected(index);

@@ -89,7 +89,7 @@ public class HomeSearchFragment extends BaseFragment {
      */
     private void initData() {
         //默认输入框获取焦点，并显示输入键盘
-        QMUIKeyboardHelper.d(clearEditText, true);
+        QMUIKeyboardHelper.showKeyboard(clearEditText, true);
 
         mDBService = QUIDataBaseRepository.getInstance().getDataBase(SearchRecord.class);
 
@@ -334,7 +334,7 @@ public class HomeSearchFragment extends BaseFragment {
     @Override
     public void popBackStack() {
         super.popBackStack();
-        QMUIKeyboardHelper.a(clearEditText);
+        QMUIKeyboardHelper.hideKeyboard(clearEditText);
     }
 
 }

@@ -47,13 +47,13 @@ public class MailDetailFragment extends BaseFragment {
 
     private void initTopBar(View root) {
         QMUITopBarLayout mTopBar = root.findViewById(R.id.topbar);
-        mTopBar.c().setOnClickListener(new View.OnClickListener() {
+        mTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popBackStack();
             }
         });
-        mTopBar.f("快件详情");
+        mTopBar.setTitle("快件详情");
     }
 
     private void initView(View root) {
@@ -112,63 +112,63 @@ public class MailDetailFragment extends BaseFragment {
 
     private void addSenderInfo(ResGetInfoBySenderNum resGetInfoBySenderNum) {
         // Name and phone are joined with no separator, so "A" and "123" display as "A123".
-        QMUICommonListItemView senderName = mGroupListView.c(null, resGetInfoBySenderNum.getSenderName() + resGetInfoBySenderNum.getSenderPhone(), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
-        QMUICommonListItemView senderAddr = mGroupListView.c(null, resGetInfoBySenderNum.getSenderAddress(), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        QMUICommonListItemView senderName = mGroupListView.createItemView(null, resGetInfoBySenderNum.getSenderName() + resGetInfoBySenderNum.getSenderPhone(), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        QMUICommonListItemView senderAddr = mGroupListView.createItemView(null, resGetInfoBySenderNum.getSenderAddress(), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
-        int size = QMUIDisplayHelper.b(getContext(), 20);
-        QMUIGroupListView.Section senderSection = QMUIGroupListView.f(getContext());
-        senderSection.k("寄件人信息");
-        senderSection.g(size, LinearLayout.LayoutParams.WRAP_CONTENT);
-        senderSection.c(senderName, null);
-        senderSection.c(senderAddr, null);
-        senderSection.h(QMUIDisplayHelper.b(getContext(), 16), 0);
-        senderSection.e(mGroupListView);
+        int size = QMUIDisplayHelper.dp2px(getContext(), 20);
+        QMUIGroupListView.Section senderSection = QMUIGroupListView.newSection(getContext());
+        senderSection.setTitle("寄件人信息");
+        senderSection.setLeftIconSize(size, LinearLayout.LayoutParams.WRAP_CONTENT);
+        senderSection.addItemView(senderName, null);
+        senderSection.addItemView(senderAddr, null);
+        senderSection.setMiddleSeparatorInset(QMUIDisplayHelper.dp2px(getContext(), 16), 0);
+        senderSection.addTo(mGroupListView);
     }
 
     /**
      * Same layout as addSenderInfo(), filled with the receiver's name, phone and address.
      */
     private void addRecerInfo(ResGetInfoBySenderNum resGetInfoBySenderNum) {
-        QMUICommonListItemView recerName = mGroupListView.c(null, resGetInfoBySenderNum.getRecerName() + resGetInfoBySenderNum.getRecerPhone(), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
-        QMUICommonListItemView recerAddr = mGroupListView.c(null, resGetInfoBySenderNum.getRecerAddress(), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        QMUICommonListItemView recerName = mGroupListView.createItemView(null, resGetInfoBySenderNum.getRecerName() + resGetInfoBySenderNum.getRecerPhone(), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        QMUICommonListItemView recerAddr = mGroupListView.createItemView(null, resGetInfoBySenderNum.getRecerAddress(), null, QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
-        int size = QMUIDisplayHelper.b(getContext(), 20);
+        int size = QMUIDisplayHelper.dp2px(getContext(), 20);
 
-        QMUIGroupListView.Section recerSection = QMUIGroupListView.f(getContext());
-        recerSection.k("收件人信息");
-        recerSection.g(size, LinearLayout.LayoutParams.WRAP_CONTENT);
-        recerSection.c(recerName, null);
-        recerSection.c(recerAddr, null);
-        recerSection.h(QMUIDisplayHelper.b(getContext(), 16), 0);
-        recerSection.e(mGroupListView);
+        QMUIGroupListView.Section recerSection = QMUIGroupListView.newSection(getContext());
+        recerSection.setTitle("收件人信息");
+        recerSection.setLeftIconSize(size, LinearLayout.LayoutParams.WRAP_CONTENT);
+        recerSection.addItemView(recerName, null);
+        recerSection.addItemView(recerAddr, null);
+        recerSection.setMiddleSeparatorInset(QMUIDisplayHelper.dp2px(getContext(), 16), 0);
+        recerSection.addTo(mGroupListView);
     }
 
     private void addMailDetail(ResGetInfoBySenderNum resGetInfoBySenderNum) {
-        QMUICommonListItemView senderNum = mGroupListView.c(null, "寄件编号", resGetInfoBySenderNum.getSenderNum(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        QMUICommonListItemView senderNum = mGroupListView.createItemView(null, "寄件编号", resGetInfoBySenderNum.getSenderNum(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
         // The price is shown with "元" appended, so 12.5 displays as "12.5元".
-        QMUICommonListItemView orderPrice = mGroupListView.c(null, "订单价格", resGetInfoBySenderNum.getOrderPrice() + "元", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
-        QMUICommonListItemView companyName = mGroupListView.c(null, "快递公司", resGetInfoBySenderNum.getCompanyName(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
-        QMUICommonListItemView senderTel = mGroupListView.c(null, "快递员手机", resGetInfoBySenderNum.getCompanyName(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
-        QMUICommonListItemView terminalName = mGroupListView.c(null, "终端名称", resGetInfoBySenderNum.getTerminalName(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
-        QMUICommonListItemView terminalAddr = mGroupListView.c(null, "终端地址", resGetInfoBySenderNum.getTerminalAddr(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
-        QMUICommonListItemView goodsName = mGroupListView.c(null, "物品类型", resGetInfoBySenderNum.getGoodsName(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
-        QMUICommonListItemView orderDate = mGroupListView.c(null, "下单时间", resGetInfoBySenderNum.getOrderDate(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        QMUICommonListItemView orderPrice = mGroupListView.createItemView(null, "订单价格", resGetInfoBySenderNum.getOrderPrice() + "元", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        QMUICommonListItemView companyName = mGroupListView.createItemView(null, "快递公司", resGetInfoBySenderNum.getCompanyName(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        QMUICommonListItemView senderTel = mGroupListView.createItemView(null, "快递员手机", resGetInfoBySenderNum.getCompanyName(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        QMUICommonListItemView terminalName = mGroupListView.createItemView(null, "终端名称", resGetInfoBySenderNum.getTerminalName(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        QMUICommonListItemView terminalAddr = mGroupListView.createItemView(null, "终端地址", resGetInfoBySenderNum.getTerminalAddr(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        QMUICommonListItemView goodsName = mGroupListView.createItemView(null, "物品类型", resGetInfoBySenderNum.getGoodsName(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        QMUICommonListItemView orderDate = mGroupListView.createItemView(null, "下单时间", resGetInfoBySenderNum.getOrderDate(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
 
         // The same title height and padding are used as in the sender and receiver sections, so
         // all three sections line up.
-        int size = QMUIDisplayHelper.b(getContext(), 20);
-        QMUIGroupListView.Section mailSection = QMUIGroupListView.f(getContext());
-        mailSection.k("快件信息");
-        mailSection.g(size, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mailSection.c(senderNum, null);
-        mailSection.c(orderPrice, null);
-        mailSection.c(companyName, null);
-        mailSection.c(senderTel, null);
-        mailSection.c(terminalName, null);
-        mailSection.c(terminalAddr, null);
-        mailSection.c(goodsName, null);
-        mailSection.c(orderDate, null);
-        mailSection.h(QMUIDisplayHelper.b(getContext(), 16), 0);
-        mailSection.e(mGroupListView);
+        int size = QMUIDisplayHelper.dp2px(getContext(), 20);
+        QMUIGroupListView.Section mailSection = QMUIGroupListView.newSection(getContext());
+        mailSection.setTitle("快件信息");
+        mailSection.setLeftIconSize(size, LinearLayout.LayoutParams.WRAP_CONTENT);
+        mailSection.addItemView(senderNum, null);
+        mailSection.addItemView(orderPrice, null);
+        mailSection.addItemView(companyName, null);
+        mailSection.addItemView(senderTel, null);
+        mailSection.addItemView(terminalName, null);
+        mailSection.addItemView(terminalAddr, null);
+        mailSection.addItemView(goodsName, null);
+        mailSection.addItemView(orderDate, null);
+        mailSection.setMiddleSeparatorInset(QMUIDisplayHelper.dp2px(getContext(), 16), 0);
+        mailSection.addTo(mGroupListView);
     }
 }

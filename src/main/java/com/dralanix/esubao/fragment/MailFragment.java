@@ -208,8 +208,8 @@ public class MailFragment extends BaseFragment {
      */
     private static void ajc$preClinit() {
         Factory factory = new Factory("MailFragment.java", MailFragment.class);
-        ajc$tjp_0 = factory.e("method-execution",
-                factory.d("2", "pickTerminal", "com.dralanix.esubao.fragment.MailFragment", "", "", "", "void"), 272);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "pickTerminal", "com.dralanix.esubao.fragment.MailFragment", "", "", "", "void"), 272);
     }
 
     /**
@@ -265,29 +265,29 @@ public class MailFragment extends BaseFragment {
      */
     private void iniGroupList() {
         String text1 = "社区终端";
-        item1 = mGroupListView.e(text1);
+        item1 = mGroupListView.createItemView(text1);
         item1.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         item1.setDetailText("请选择终端");
 
         String text2 = "快递公司";
-        item2 = mGroupListView.e(text2);
+        item2 = mGroupListView.createItemView(text2);
         item2.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         item2.setDetailText("请选择快递公司");
 
         String text3 = "物品类型";
-        item3 = mGroupListView.e(text3);
+        item3 = mGroupListView.createItemView(text3);
         item3.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         item3.setDetailText("请选择快递公司物品类型");
 
         String text4 = "付款方式";
-        item4 = mGroupListView.e(text4);
+        item4 = mGroupListView.createItemView(text4);
         item4.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         item4.setDetailText("寄付现结");
 
-        int size = QMUIDisplayHelper.b(getContext(), 20);
-        QMUIGroupListView.Section section = QMUIGroupListView.f(getContext());
-        section.i(true);
-        section.g(size, -2);
+        int size = QMUIDisplayHelper.dp2px(getContext(), 20);
+        QMUIGroupListView.Section section = QMUIGroupListView.newSection(getContext());
+        section.setOnlyShowMiddleSeparator(true);
+        section.setLeftIconSize(size, -2);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -295,29 +295,29 @@ public class MailFragment extends BaseFragment {
                 pickTerminal();
             }
         };
-        section.c(item1, onClickListener);
+        section.addItemView(item1, onClickListener);
         onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pickCompany();
             }
         };
-        section.c(item2, onClickListener);
+        section.addItemView(item2, onClickListener);
         onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pickGoodsType();
             }
         };
-        section.c(item3, onClickListener);
+        section.addItemView(item3, onClickListener);
         onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         };
-        section.c(item4, onClickListener);
-        section.h(QMUIDisplayHelper.b(getContext(), 16), 0);
-        section.e(mGroupListView);
+        section.addItemView(item4, onClickListener);
+        section.setMiddleSeparatorInset(QMUIDisplayHelper.dp2px(getContext(), 16), 0);
+        section.addTo(mGroupListView);
     }
 
     private void initData() {
@@ -357,13 +357,13 @@ public class MailFragment extends BaseFragment {
 
     private void initTopBar(View view) {
         QMUITopBarLayout topBar = view.findViewById(R.id.topbar);
-        topBar.c().setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popBackStack();
             }
         });
-        topBar.f("我要寄件");
+        topBar.setTitle("我要寄件");
     }
 
     private void initView(View view) {
@@ -400,7 +400,7 @@ public class MailFragment extends BaseFragment {
             result.add(comByTerm.getCompanyName());
         }
         QMUIBottomSheet.BottomListSheetBuilder builder = showSimpleBottomSheetList("请选择快递公司", result);
-        builder.f(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+        builder.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
             @Override
             public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                 item2.setDetailText(result.get(position));
@@ -421,7 +421,7 @@ public class MailFragment extends BaseFragment {
             result.add(goods.getName());
         }
         QMUIBottomSheet.BottomListSheetBuilder builder = showSimpleBottomSheetList("请选择物品类型", result);
-        builder.f(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+        builder.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
             @Override
             public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                 item3.setDetailText(result.get(position));
@@ -439,7 +439,7 @@ public class MailFragment extends BaseFragment {
     private void pickTerminal() {
         // 经权限切面检查后再执行 pickTerminal_aroundBody0
         try {
-            JoinPoint point = Factory.b(ajc$tjp_0, this, this);
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this);
             PermissionAspectJ aspect = PermissionAspectJ.aspectOf();
             Object[] state = {this, point};
             // The state order {this, point} must match MailFragment$AjcClosure1.run, which reads
@@ -490,14 +490,14 @@ public class MailFragment extends BaseFragment {
      */
     private QMUIBottomSheet.BottomListSheetBuilder showSimpleBottomSheetList(CharSequence title, List<String> data) {
         QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(getActivity());
-        builder.d(true);
-        builder.setSkinManager(QMUISkinManager.j(getContext()))
+        builder.setNeedRightMark(true);
+        builder.setSkinManager(QMUISkinManager.defaultInstance(getContext()))
                 .setTitle(title)
                 .setAddCancelBtn(true)
                 .setAllowDrag(true)
-                .e(false);
+                .setFitNav(false);
         for (int  i = 0; i < data.size(); i ++){
-            builder.b(data.get(i));
+            builder.addItem(data.get(i));
         }
         return builder;
     }

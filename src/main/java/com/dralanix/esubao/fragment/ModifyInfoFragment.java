@@ -86,13 +86,13 @@ public class ModifyInfoFragment extends BaseFragment {
 
     private void initTopBar(View view) {
         QMUITopBarLayout topBar = view.findViewById(R.id.topbar);
-        topBar.c().setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popBackStack();
             }
         });
-        topBar.f("修改资料");
+        topBar.setTitle("修改资料");
     }
 
     private void initView(View view) {

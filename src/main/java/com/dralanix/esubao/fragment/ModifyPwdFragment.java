@@ -40,8 +40,8 @@ public class ModifyPwdFragment extends BaseFragment {
 
     private void initTopBar(View rootView) {
         QMUITopBarLayout topBar = rootView.findViewById(R.id.topbar);
-        topBar.c().setOnClickListener(view -> popBackStack());
-        topBar.f("修改密码");
+        topBar.addLeftBackImageButton().setOnClickListener(view -> popBackStack());
+        topBar.setTitle("修改密码");
     }
 
 
@@ -83,7 +83,7 @@ public class ModifyPwdFragment extends BaseFragment {
     }
 
     private void UpdatePassword(ReqUpdatePassword updatePassword) {
-        RetrofitManager.getInstance().service().UpdatePassword(updatePassword).b(ProgressUtils.applyProgressBar(requireActivity())).N(bindLifecycle()).subscribe(new BaseObserver<BaseResponse<String>>() {
+        RetrofitManager.getInstance().service().UpdatePassword(updatePassword).compose(ProgressUtils.applyProgressBar(requireActivity())).to(bindLifecycle()).subscribe(new BaseObserver<BaseResponse<String>>() {
             @Override
             public void onFailed(Throwable throwable) {
 

@@ -32,8 +32,8 @@ public class MyAppointmentFragment extends BaseFragment {
 
     private void initTopBar(View rootView) {
         QMUITopBarLayout topBar = rootView.findViewById(R.id.topbar);
-        topBar.c().setOnClickListener(view -> popBackStack());
-        topBar.f("我的预约");
+        topBar.addLeftBackImageButton().setOnClickListener(view -> popBackStack());
+        topBar.setTitle("我的预约");
     }
 
     private void initView(View rootView) {

@@ -32,8 +32,8 @@ public class MyBanJianFragment extends BaseFragment {
 
     private void initTopBar(View rootView) {
         QMUITopBarLayout topBar = rootView.findViewById(R.id.topbar);
-        topBar.c().setOnClickListener(view -> popBackStack());
-        topBar.f("我的办件");
+        topBar.addLeftBackImageButton().setOnClickListener(view -> popBackStack());
+        topBar.setTitle("我的办件");
     }
 
     private void initView(View rootView) {

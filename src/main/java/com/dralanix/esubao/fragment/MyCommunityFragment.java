@@ -48,8 +48,8 @@ public class MyCommunityFragment extends BaseFragment {
 
     private void initTopBar(View rootView) {
         QMUITopBarLayout topBar = rootView.findViewById(R.id.topbar);
-        topBar.c().setOnClickListener(view -> popBackStack());
-        topBar.f("我的社区");
+        topBar.addLeftBackImageButton().setOnClickListener(view -> popBackStack());
+        topBar.setTitle("我的社区");
     }
 
 
@@ -101,7 +101,7 @@ public class MyCommunityFragment extends BaseFragment {
         User user = MMKV.defaultMMKV().decodeParcelable("key_user", User.class);
         ReqCommunityByCardID communityByCardID = new ReqCommunityByCardID();
         communityByCardID.setCardID(user.getCardID());
-        RetrofitManager.getInstance().service().CommunityByCardID(communityByCardID).b(ProgressUtils.applyProgressBar(requireActivity())).N(bindLifecycle()).subscribe(new BaseObserver<BaseResponse<List<ResCommunityByCardID>>>() {
+        RetrofitManager.getInstance().service().CommunityByCardID(communityByCardID).compose(ProgressUtils.applyProgressBar(requireActivity())).to(bindLifecycle()).subscribe(new BaseObserver<BaseResponse<List<ResCommunityByCardID>>>() {
             @Override
             public void onFailed(Throwable throwable) {
 
@@ -124,7 +124,7 @@ public class MyCommunityFragment extends BaseFragment {
     private void DelUserCommunity(int id) {
         ReqDelUserCommunity delUserCommunity = new ReqDelUserCommunity();
         delUserCommunity.setID(id);
-        RetrofitManager.getInstance().service().DelUserCommunity(delUserCommunity).b(ProgressUtils.applyProgressBar(requireActivity())).N(bindLifecycle()).subscribe(new BaseObserver<BaseResponse<String>>() {
+        RetrofitManager.getInstance().service().DelUserCommunity(delUserCommunity).compose(ProgressUtils.applyProgressBar(requireActivity())).to(bindLifecycle()).subscribe(new BaseObserver<BaseResponse<String>>() {
             @Override
             public void onFailed(Throwable throwable) {
 

@@ -47,8 +47,8 @@ public class MyMailFragment extends BaseFragment {
 
     private void initTopBar(View rootView) {
         QMUITopBarLayout topBar = rootView.findViewById(R.id.topbar);
-        topBar.c().setOnClickListener(view -> popBackStack());
-        topBar.f("我的快递");
+        topBar.addLeftBackImageButton().setOnClickListener(view -> popBackStack());
+        topBar.setTitle("我的快递");
     }
 
 
@@ -78,7 +78,7 @@ public class MyMailFragment extends BaseFragment {
     }
 
     private void GetSendBillType() {
-        RetrofitManager.getInstance().service().GetSendBillType().b(Scheduler.apply()).N(bindLifecycle()).subscribe(new BaseObserver<BaseResponse<ResGetSendBillType>>() {
+        RetrofitManager.getInstance().service().GetSendBillType().compose(Scheduler.apply()).to(bindLifecycle()).subscribe(new BaseObserver<BaseResponse<ResGetSendBillType>>() {
             @Override
             public void onFailed(Throwable throwable) {
 
@@ -92,8 +92,8 @@ public class MyMailFragment extends BaseFragment {
     }
 
     private void initTabAndPager() {
-        int space = QMUIDisplayHelper.b(getContext(), 16);
-        mTabSegment.setIndicator(new QMUITabIndicator(QMUIDisplayHelper.b(getContext(), 2), false, true));
+        int space = QMUIDisplayHelper.dp2px(getContext(), 16);
+        mTabSegment.setIndicator(new QMUITabIndicator(QMUIDisplayHelper.dp2px(getContext(), 2), false, true));
         // Scrollable mode with fixed spacing between items, so the six titles keep their spacing
         // instead of being squeezed to fit.
         mTabSegment.setMode(QMUITabSegment.MODE_SCROLLABLE);

@@ -197,12 +197,12 @@ public class NearbyTerminalFragment extends BaseFragment {
     }
 
     private void initTopBar() {
-        topBar.c().setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 popBackStack();
             }
         });
-        topBar.f("附近终端");
+        topBar.setTitle("附近终端");
     }
 
     public AMapLocationClient mLocationClient = null;

@@ -42,12 +42,12 @@ public class RealNameAuthFragment extends BaseFragment {
 
     private void initTopBar(View view) {
         QMUITopBarLayout topBar = (QMUITopBarLayout) view.findViewById(R.id.topbar);
-        topBar.c().setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 popBackStack();
             }
         });
-        topBar.f("实名认证");
+        topBar.setTitle("实名认证");
     }
 
     public void chooseLocalImage() {

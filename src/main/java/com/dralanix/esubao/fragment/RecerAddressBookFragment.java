@@ -268,13 +268,13 @@ public class RecerAddressBookFragment extends BaseFragment {
 
     private void initTopBar(View view) {
         QMUITopBarLayout mTopBar = view.findViewById(R.id.topbar);
-        mTopBar.c().setOnClickListener(new View.OnClickListener() {
+        mTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popBackStack();
             }
         });
-        mTopBar.f("收件人地址博");
+        mTopBar.setTitle("收件人地址博");
     }
 
     @Override

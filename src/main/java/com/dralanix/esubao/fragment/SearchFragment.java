@@ -51,7 +51,7 @@ public class SearchFragment extends BaseFragment {
     private ImageView ivDelete;
 
     private void initData() {
-        QMUIKeyboardHelper.d(clearEditText, true);
+        QMUIKeyboardHelper.showKeyboard(clearEditText, true);
         mDBService = QUIDataBaseRepository.getInstance().getDataBase(SearchRecord.class);
         rvSearch.setLayoutManager(new LinearLayoutManager(getContext()) {
             @Override
@@ -282,6 +282,6 @@ public class SearchFragment extends BaseFragment {
     @Override
     public void popBackStack() {
         super.popBackStack();
-        QMUIKeyboardHelper.a(clearEditText);
+        QMUIKeyboardHelper.hideKeyboard(clearEditText);
     }
 }

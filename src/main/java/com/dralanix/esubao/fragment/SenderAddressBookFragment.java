@@ -242,8 +242,8 @@ public class SenderAddressBookFragment extends BaseFragment {
 
     private void initTopBar(View view) {
         QMUITopBarLayout topbar = view.findViewById(R.id.topbar);
-        topbar.c().setOnClickListener(v -> popBackStack());
-        topbar.f("寄件人地址博");
+        topbar.addLeftBackImageButton().setOnClickListener(v -> popBackStack());
+        topbar.setTitle("寄件人地址博");
     }
 
     private void initView(View view) {

@@ -85,8 +85,8 @@ public class SetFirstPwdFragment extends BaseFragment {
 
     private void initTopBar(View view) {
         QMUITopBarLayout topbar = view.findViewById(R.id.topbar);
-        topbar.c().setOnClickListener(v -> popBackStack());
-        topbar.f("请设置登录密码");
+        topbar.addLeftBackImageButton().setOnClickListener(v -> popBackStack());
+        topbar.setTitle("请设置登录密码");
     }
 
     private void initView(View view) {

@@ -122,7 +122,7 @@ public class SmsLoginFragment extends BaseFragment {
                     QToast.error(requireContext(), response.getMsg()).show();
                     return;
                 }
-                mCountDownHelper.e();
+                mCountDownHelper.startCountDown();
                 // Reads the field again, so it shows the current text, which may differ from the
                 // number sent if it was edited during the request.
                 alert("验证码已通过短信形式发送至" + etPhoneNum.getText().toString());
@@ -205,6 +205,6 @@ public class SmsLoginFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mCountDownHelper.c();
+        mCountDownHelper.cancel();
     }
 }

@@ -16,10 +16,10 @@ import com.qmuiteam.qaop.annotation.Permission;
 import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.qmuiteam.qmui.layout.QMUIFrameLayout;
 import com.qmuiteam.qmui.widget.banner.widget.banner.SimpleImageBanner;
-import com.qmuiteam.qmui.widget.refresh.layout.SmartRefreshLayout;
-import com.qmuiteam.qmui.widget.vlayout.DelegateAdapter;
-import com.qmuiteam.qmui.widget.vlayout.VirtualLayoutManager;
-import com.qmuiteam.qmui.widget.vlayout.layout.GridLayoutHelper;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.tencent.mmkv.MMKV;
 import com.dralanix.esubao.DemoDataProvider;
 import com.dralanix.esubao.R;
@@ -90,14 +90,14 @@ public class Tab1Fragment extends BaseFragment {
         // This RecyclerView gets a pool of its own, configured for view types 0 to 7, instead of
         // its default one.
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
-        viewPool.k(0, 2);
-        viewPool.k(1, 2);
-        viewPool.k(2, 2);
-        viewPool.k(3, 2);
-        viewPool.k(4, 2);
-        viewPool.k(5, 2);
-        viewPool.k(6, 2);
-        viewPool.k(7, 2);
+        viewPool.setMaxRecycledViews(0, 2);
+        viewPool.setMaxRecycledViews(1, 2);
+        viewPool.setMaxRecycledViews(2, 2);
+        viewPool.setMaxRecycledViews(3, 2);
+        viewPool.setMaxRecycledViews(4, 2);
+        viewPool.setMaxRecycledViews(5, 2);
+        viewPool.setMaxRecycledViews(6, 2);
+        viewPool.setMaxRecycledViews(7, 2);
         mRecyclerView.setLayoutManager(virtualLayoutManager);
         mDelegateAdapter = new DelegateAdapter(virtualLayoutManager);
         // Nothing is attached to mDelegateAdapter yet; the sections are handed over in initEvent,

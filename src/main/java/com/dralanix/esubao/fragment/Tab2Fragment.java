@@ -12,8 +12,8 @@ import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.qmuiteam.qmui.arch.QMUIFragmentPagerAdapter;
 import com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
-import com.qmuiteam.qmui.widget.vlayout.DelegateAdapter;
-import com.qmuiteam.qmui.widget.vlayout.VirtualLayoutManager;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.dralanix.esubao.R;
 import com.dralanix.esubao.adapter.delegate.SingleDelegateAdapter;
 import com.qmuiteam.qmui.adapter.recyclerview.RecyclerViewHolder;
@@ -153,7 +153,7 @@ public class Tab2Fragment extends BaseFragment {
     private void initData() {
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(requireContext());
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
-        viewPool.k(0, 10);
+        viewPool.setMaxRecycledViews(0, 10);
         mRecyclerView.setLayoutManager(virtualLayoutManager);
         mDelegateAdapter = new DelegateAdapter(virtualLayoutManager);
         mRecyclerView.setRecycledViewPool(viewPool);
@@ -205,7 +205,7 @@ public class Tab2Fragment extends BaseFragment {
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.setAdapter(pagerAdapter);
         mTabSegment.setupWithViewPager(mViewPager);
-        mTabSegment.k(new QMUIBasicTabSegment.OnTabSelectedListener() {
+        mTabSegment.addOnTabSelectedListener(new QMUIBasicTabSegment.OnTabSelectedListener() {
             @Override
             public void onTabSelected(int index) {
                 // Only a new selection reacts, by passing the selected index to resetHeight.

@@ -200,15 +200,15 @@ public class Tab3Fragment extends BaseFragment {
     private void initGroupList(View rootView) {
         mGroupListView = rootView.findViewById(R.id.group_list_view);
 
-        int size = QMUIDisplayHelper.b(getContext(), 20);
+        int size = QMUIDisplayHelper.dp2px(getContext(), 20);
 
         // 真实姓名认证
-        QMUIGroupListView.Section section = QMUIGroupListView.f(getContext());
-        section.j(false);
-        section.g(size, -2);
+        QMUIGroupListView.Section section = QMUIGroupListView.newSection(getContext());
+        section.setShowSeparator(false);
+        section.setLeftIconSize(size, -2);
         List<Map<String, Object>> tab3List1 = DemoDataProvider.getTab3List1();
         for (int i = 0; i < tab3List1.size(); i++) {
-            QMUICommonListItemView itemView = mGroupListView.c(ContextCompat.d(requireContext(), (Integer) tab3List1.get(i).get("icon")),
+            QMUICommonListItemView itemView = mGroupListView.createItemView(ContextCompat.getDrawable(requireContext(), (Integer) tab3List1.get(i).get("icon")),
                     (CharSequence) tab3List1.get(i).get("name"),
                     null,
                     QMUICommonListItemView.HORIZONTAL,
@@ -217,19 +217,19 @@ public class Tab3Fragment extends BaseFragment {
             itemView.setOrientation(QMUICommonListItemView.VERTICAL);
             itemView.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
 
-            section.c(itemView, new MyOnItemClickListener(this, i));
+            section.addItemView(itemView, new MyOnItemClickListener(this, i));
 
         }
-        section.e(mGroupListView);
+        section.addTo(mGroupListView);
 
 
         // 帮助与反馈
-        QMUIGroupListView.Section section2 = QMUIGroupListView.f(getContext());
-        section2.j(false);
-        section2.g(size, -2);
+        QMUIGroupListView.Section section2 = QMUIGroupListView.newSection(getContext());
+        section2.setShowSeparator(false);
+        section2.setLeftIconSize(size, -2);
         List<Map<String, Object>> tab3List2 = DemoDataProvider.getTab3List2();
         for (int i = 0; i < tab3List2.size(); i++) {
-            QMUICommonListItemView itemView = mGroupListView.c(ContextCompat.d(requireContext(), (Integer) tab3List2.get(i).get("icon")),
+            QMUICommonListItemView itemView = mGroupListView.createItemView(ContextCompat.getDrawable(requireContext(), (Integer) tab3List2.get(i).get("icon")),
                     (CharSequence) tab3List2.get(i).get("name"),
                     null,
                     QMUICommonListItemView.HORIZONTAL,
@@ -238,25 +238,25 @@ public class Tab3Fragment extends BaseFragment {
             itemView.setOrientation(QMUICommonListItemView.VERTICAL);
             itemView.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
 
-            section2.c(itemView, new MyOnItemClickListener2(this, i));
+            section2.addItemView(itemView, new MyOnItemClickListener2(this, i));
 
         }
-        section2.e(mGroupListView);
+        section2.addTo(mGroupListView);
     }
 
     private void showMessagePositiveDialog() {
 
         new QMUIDialog.MessageDialogBuilder(getActivity())
-                .A("退出登录")
-                .H("您确定要退出登录吗？")
-                .z(QMUISkinManager.j(getContext()))
-                .f("取消", new QMUIDialogAction.ActionListener() {
+                .setTitle("退出登录")
+                .setMessage("您确定要退出登录吗？")
+                .setSkinManager(QMUISkinManager.defaultInstance(getContext()))
+                .addAction("取消", new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 })
-                .e(0, "确定", 0, new QMUIDialogAction.ActionListener() {
+                .addAction(0, "确定", 0, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();

@@ -142,16 +142,16 @@ public class VP2101Fragment extends BaseFragment {
     private void confirmAlert(ResUserGetSendOrder.UserGetSendOrder item) {
 
         new QMUIDialog.MessageDialogBuilder(getActivity())
-                .A("提示")
-                .H("您确定要取消吗？")
-                .z(QMUISkinManager.j(getContext()))
-                .f("取消", new QMUIDialogAction.ActionListener() {
+                .setTitle("提示")
+                .setMessage("您确定要取消吗？")
+                .setSkinManager(QMUISkinManager.defaultInstance(getContext()))
+                .addAction("取消", new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 })
-                .e(0, "确定", 0, new QMUIDialogAction.ActionListener() {
+                .addAction(0, "确定", 0, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();

@@ -73,18 +73,18 @@ public final class PrivacyUtils {
         // Neither outside taps nor back can close the dialog, so the user must press one of the
         // two buttons.
         QMUIDialog qmuiDialog = new QMUIDialog.MessageDialogBuilder(context)
-                .y(false)// 点击空白处是否自动关闭dialog
-                .x(false)// 是否允许通过点击back键关闭对话框
-                .z(QMUISkinManager.j(context))
-                .A("隐私政策")// 标题
-                .H(getPrivacyContent(context))// 内容
-                .f("退出应用", (dialog, index) -> {
+                .setCanceledOnTouchOutside(false)// 点击空白处是否自动关闭dialog
+                .setCancelable(false)// 是否允许通过点击back键关闭对话框
+                .setSkinManager(QMUISkinManager.defaultInstance(context))
+                .setTitle("隐私政策")// 标题
+                .setMessage(getPrivacyContent(context))// 内容
+                .addAction("退出应用", (dialog, index) -> {
                     // The app finishes the activity and then ends the process, so nothing runs
                     // without consent.
                     activity.finish();
                     System.exit(0);
                 })// 退出按钮
-                .e(0, "同意", 0, (dialog, index) -> listener.onClick(dialog, index))// 确认按钮
+                .addAction(0, "同意", 0, (dialog, index) -> listener.onClick(dialog, index))// 确认按钮
                 .j(R.style.ReleaseDialogTheme);
         // The dialog is already showing when it is returned.
         qmuiDialog.show();

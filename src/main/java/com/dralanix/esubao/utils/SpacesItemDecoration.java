@@ -26,7 +26,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         // Only the item at position state.c() - 1 gets bottom space. Every item gets top space, so
         // gaps between items are never doubled.
-        if (parent.getChildAdapterPosition(view) == state.c() - 1) {
+        if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
             outRect.bottom = dip2px(parent.getContext(), mSpace);
         }
         outRect.top = dip2px(parent.getContext(), mSpace);

@@ -41,10 +41,10 @@ import com.dralanix.network.model.ReqQueueCancleVideo;
 import com.dralanix.network.model.ReqVideoAccess;
 import com.dralanix.network.model.ReqVideoCutomerServiceEnd;
 import com.dralanix.network.model.ResGetChannelAppidToken;
-import com.dralanix.signalr.Action1;
-import com.dralanix.signalr.HubConnection;
-import com.dralanix.signalr.HubConnectionBuilder;
-import com.dralanix.signalr.OnClosedCallback;
+import com.microsoft.signalr.Action1;
+import com.microsoft.signalr.HubConnection;
+import com.microsoft.signalr.HubConnectionBuilder;
+import com.microsoft.signalr.OnClosedCallback;
 
 import io.agora.rtc2.ChannelMediaOptions;
 import io.agora.rtc2.IRtcEngineEventHandler;
@@ -150,7 +150,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
     }
 
     private boolean checkSelfPermission(String permission, int requestCode) {
-        if (ContextCompat.a(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
             mFragment.requestPermissions(DaoFuView.REQUESTED_PERMISSIONS, requestCode);
             return false;
         }
@@ -284,9 +284,9 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
     }
 
     private void initView() {
-        width = QMUIDisplayHelper.b(mContext, MAX_WINDOW_WIDTH_DP);
-        height = QMUIDisplayHelper.b(mContext, MAX_WINDOW_Height_DP);
-        statusHeight = QMUIStatusBarHelper.e(mContext);
+        width = QMUIDisplayHelper.dp2px(mContext, MAX_WINDOW_WIDTH_DP);
+        height = QMUIDisplayHelper.dp2px(mContext, MAX_WINDOW_Height_DP);
+        statusHeight = QMUIStatusBarHelper.getStatusbarHeight(mContext);
         tvKeFu = rootView.findViewById(R.id.tv_kefu);
         ivFanZhuan = rootView.findViewById(R.id.iv_fanzhuan);
         tvTime = rootView.findViewById(R.id.tv_time);
@@ -296,9 +296,9 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
         ivFangDa = rootView.findViewById(R.id.iv_fangda);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rlRoot.getLayoutParams();
         layoutParams.topMargin = statusHeight;
-        layoutParams.leftMargin = QMUIDisplayHelper.b(mContext, 20);
-        layoutParams.rightMargin = QMUIDisplayHelper.b(mContext, 20);
-        layoutParams.bottomMargin = QMUIDisplayHelper.b(mContext, 20);
+        layoutParams.leftMargin = QMUIDisplayHelper.dp2px(mContext, 20);
+        layoutParams.rightMargin = QMUIDisplayHelper.dp2px(mContext, 20);
+        layoutParams.bottomMargin = QMUIDisplayHelper.dp2px(mContext, 20);
         rlRoot.setLayoutParams(layoutParams);
         FrameLayout.LayoutParams fangDaLayoutParams = (FrameLayout.LayoutParams) ivFangDa.getLayoutParams();
         fangDaLayoutParams.topMargin = statusHeight;
@@ -486,8 +486,8 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
                     // The clamped deltas are added to the helper's current values, not set as
                     // absolute positions. lastTouchX/Y must therefore be updated after every move,
                     // as done below.
-                    globalBtnOffsetHelper.h(globalBtnOffsetHelper.d() + dx0);
-                    globalBtnOffsetHelper.j(globalBtnOffsetHelper.e() + dy0);
+                    globalBtnOffsetHelper.setLeftAndRightOffset(globalBtnOffsetHelper.getLeftAndRightOffset() + dx0);
+                    globalBtnOffsetHelper.setTopAndBottomOffset(globalBtnOffsetHelper.getTopAndBottomOffset() + dy0);
                 }
                 lastTouchX = x;
                 lastTouchY = y;
@@ -550,8 +550,8 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
                     } else if ((originTop + rootViewHeight + dy0) > rootViewFatherHeight) {
                         dy0 = rootViewFatherHeight - rootViewHeight - originTop;
                     }
-                    globalBtnOffsetHelper.h(globalBtnOffsetHelper.d() + dx0);
-                    globalBtnOffsetHelper.j(globalBtnOffsetHelper.e() + dy0);
+                    globalBtnOffsetHelper.setLeftAndRightOffset(globalBtnOffsetHelper.getLeftAndRightOffset() + dx0);
+                    globalBtnOffsetHelper.setTopAndBottomOffset(globalBtnOffsetHelper.getTopAndBottomOffset() + dy0);
                 }
                 lastTouchX = x;
                 lastTouchY = y;
@@ -573,7 +573,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        globalBtnOffsetHelper.f();
+        globalBtnOffsetHelper.onViewLayout();
     }
 
     /**
@@ -598,17 +598,17 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
             setComponentVisibility(View.VISIBLE);
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            saveX = globalBtnOffsetHelper.d();
-            saveY = globalBtnOffsetHelper.e();
-            globalBtnOffsetHelper.h(0);
-            globalBtnOffsetHelper.j(0);
+            saveX = globalBtnOffsetHelper.getLeftAndRightOffset();
+            saveY = globalBtnOffsetHelper.getTopAndBottomOffset();
+            globalBtnOffsetHelper.setLeftAndRightOffset(0);
+            globalBtnOffsetHelper.setTopAndBottomOffset(0);
 
         } else {
             setComponentVisibility(View.GONE);
-            layoutParams.width = QMUIDisplayHelper.b(mContext, MAX_WINDOW_WIDTH_DP);
-            layoutParams.height = QMUIDisplayHelper.b(mContext, MAX_WINDOW_Height_DP);
-            globalBtnOffsetHelper.h(saveX);
-            globalBtnOffsetHelper.j(saveY);
+            layoutParams.width = QMUIDisplayHelper.dp2px(mContext, MAX_WINDOW_WIDTH_DP);
+            layoutParams.height = QMUIDisplayHelper.dp2px(mContext, MAX_WINDOW_Height_DP);
+            globalBtnOffsetHelper.setLeftAndRightOffset(saveX);
+            globalBtnOffsetHelper.setTopAndBottomOffset(saveY);
         }
         minWindowMaximized();
         updateViewLayout(rootView, layoutParams);
@@ -624,21 +624,21 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
         if (mIsRemoteFullScreen) {
             layoutParams = localVideoViewContainer.getLayoutParams();
             if (!mIsFullScreen) {
-                layoutParams.width = QMUIDisplayHelper.b(mContext, MIN_WINDOW_WIDTH_DP);
-                layoutParams.height = QMUIDisplayHelper.b(mContext, MIN_WINDOW_Height_DP);
+                layoutParams.width = QMUIDisplayHelper.dp2px(mContext, MIN_WINDOW_WIDTH_DP);
+                layoutParams.height = QMUIDisplayHelper.dp2px(mContext, MIN_WINDOW_Height_DP);
             } else {
-                layoutParams.width = QMUIDisplayHelper.b(mContext, MAX_WINDOW_WIDTH_DP);
-                layoutParams.height = QMUIDisplayHelper.b(mContext, MAX_WINDOW_Height_DP);
+                layoutParams.width = QMUIDisplayHelper.dp2px(mContext, MAX_WINDOW_WIDTH_DP);
+                layoutParams.height = QMUIDisplayHelper.dp2px(mContext, MAX_WINDOW_Height_DP);
             }
             localVideoViewContainer.setLayoutParams(layoutParams);
         } else {
             layoutParams = remoteVideoViewContainer.getLayoutParams();
             if (!mIsFullScreen) {
-                layoutParams.width = QMUIDisplayHelper.b(mContext, MIN_WINDOW_WIDTH_DP);
-                layoutParams.height = QMUIDisplayHelper.b(mContext, MIN_WINDOW_Height_DP);
+                layoutParams.width = QMUIDisplayHelper.dp2px(mContext, MIN_WINDOW_WIDTH_DP);
+                layoutParams.height = QMUIDisplayHelper.dp2px(mContext, MIN_WINDOW_Height_DP);
             } else {
-                layoutParams.width = QMUIDisplayHelper.b(mContext, MAX_WINDOW_WIDTH_DP);
-                layoutParams.height = QMUIDisplayHelper.b(mContext, MAX_WINDOW_Height_DP);
+                layoutParams.width = QMUIDisplayHelper.dp2px(mContext, MAX_WINDOW_WIDTH_DP);
+                layoutParams.height = QMUIDisplayHelper.dp2px(mContext, MAX_WINDOW_Height_DP);
             }
             remoteVideoViewContainer.setLayoutParams(layoutParams);
         }
@@ -919,7 +919,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
         reqGetChannelAppidToken.setRequestID(requestId);
 
         RetrofitManager.getInstance().service().GetChannelAppidToken(reqGetChannelAppidToken)
-                .g(new Consumer<BaseCCResponse<ResGetChannelAppidToken>>() {
+                .doOnNext(new Consumer<BaseCCResponse<ResGetChannelAppidToken>>() {
                     @Override
                     public void accept(BaseCCResponse<ResGetChannelAppidToken> resGetChannelAppidTokenBaseCCResponse) throws Throwable {
                         if (resGetChannelAppidTokenBaseCCResponse.getData().getCode() == 200) {
@@ -927,23 +927,23 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
                         }
                     }
                 })
-                .x(new Function<Observable<Object>, ObservableSource<?>>() {
+                .repeatWhen(new Function<Observable<Object>, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(Observable<Object> objectObservable) throws Throwable {
                         // Runs after each completed request. When stopPolling is set the chain
                         // ends; otherwise a one-second wait leads to the next request.
-                        return objectObservable.m(new Function<Object, ObservableSource<?>>() {
+                        return objectObservable.flatMap(new Function<Object, ObservableSource<?>>() {
                             @Override
                             public ObservableSource<?> apply(Object o) throws Throwable {
                                 if (stopPolling)
-                                    return Observable.l(new Throwable("轮询结束"));
-                                return Observable.L(1, TimeUnit.SECONDS);
+                                    return Observable.error(new Throwable("轮询结束"));
+                                return Observable.timer(1, TimeUnit.SECONDS);
                             }
                         });
                     }
                 })
-                .I(Schedulers.b())
-                .v(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseCCResponse<ResGetChannelAppidToken>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

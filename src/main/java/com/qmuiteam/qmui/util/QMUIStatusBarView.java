@@ -59,7 +59,7 @@ public final class QMUIStatusBarView extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int statusBarHeight = QMUIStatusBarHelper.e(context);
+        int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight(context);
         // statusBarHeight is added after the spec is applied. Under EXACTLY 50 with
         // statusBarHeight 24, the measured height is 74.
         setMeasuredDimension(resolveMeasureSize(getSuggestedMinimumWidth(), widthMeasureSpec),

@@ -1,6 +1,6 @@
 package com.dralanix.esubao.adapter.delegate;
 
-import com.qmuiteam.qmui.widget.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import java.util.Collection;
 

@@ -60,10 +60,10 @@ public class GlideImageLoadStrategy implements IImageLoadStrategy {
         }
         //配置加载过程中的占位图
         if(loadOption.placeholder != null) {
-            options.a0(loadOption.placeholder);
+            options.placeholder(loadOption.placeholder);
         }
         if(loadOption.errorPlaceholder != null) {
-            options.n(loadOption.errorPlaceholder);
+            options.error(loadOption.errorPlaceholder);
         }
         //配置加载的缓存策略
         if(loadOption.diskCacheStrategy != null)  {
@@ -73,20 +73,20 @@ public class GlideImageLoadStrategy implements IImageLoadStrategy {
         switch (loadOption.scaleType) {
             // A null scaleType throws when switched on. DEFAULT falls through and adds nothing.
             case CENTER_CROP:
-                options.f();
+                options.centerCrop();
                 break;
             case CENTER_INSIDE:
-                options.g();
+                options.centerInside();
                 break;
             case FIT_CENTER:
-                options.p();
+                options.fitCenter();
                 break;
             case CIRCLE_CROP:
-                options.i();
+                options.circleCrop();
                 break;
         }
         //配置加载超时时间
-        options.k0(loadOption.timeout);
+        options.timeout(loadOption.timeout);
         return options;
     }
 
@@ -100,7 +100,7 @@ public class GlideImageLoadStrategy implements IImageLoadStrategy {
                 .apply(buildRequestOptions(loadOption));
 
         if(listener != null) {
-            builder.D0(new RequestListener<Drawable>() {
+            builder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     listener.onLoadFailed(e);

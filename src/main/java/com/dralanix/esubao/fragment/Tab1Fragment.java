@@ -269,9 +269,9 @@ public class Tab1Fragment extends BaseFragment {
 
     private void initZhengWu() {
         GridLayoutHelper gridHelper = new GridLayoutHelper(4);
-        gridHelper.C(0, 16, 0, 0);
-        gridHelper.Y(10);
-        gridHelper.W(0);
+        gridHelper.setPadding(0, 16, 0, 0);
+        gridHelper.setVGap(10);
+        gridHelper.setHGap(0);
         SimpleDelegateAdapter adapter = new SimpleDelegateAdapter<ZhengWuItem>(R.layout.adapter_zhengwu_item, gridHelper,
                 DemoDataProvider.getZhengWuList()) {
 

@@ -160,7 +160,7 @@ public class Tab2Fragment extends BaseFragment {
     }
 
     private void initEvent() {
-        mDelegateAdapter.n(mAdapters);
+        mDelegateAdapter.setAdapters(mAdapters);
         mRecyclerView.setAdapter(mDelegateAdapter);
     }
 

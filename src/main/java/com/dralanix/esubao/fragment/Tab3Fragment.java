@@ -265,7 +265,7 @@ public class Tab3Fragment extends BaseFragment {
                         getBaseFragmentActivity().startFragmentAndDestroyCurrent(new PwdLoginFragment(), true);
                     }
                 })
-                .j(R.style.DialogTheme2)
+                .create(R.style.DialogTheme2)
                 .show();
     }
 

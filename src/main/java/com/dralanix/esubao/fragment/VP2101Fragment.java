@@ -159,7 +159,7 @@ public class VP2101Fragment extends BaseFragment {
                         CancelBySenderNum(item.getSenderNum());
                     }
                 })
-                .j(R.style.DialogTheme2)
+                .create(R.style.DialogTheme2)
                 .show();
     }
 

@@ -85,7 +85,7 @@ public final class PrivacyUtils {
                     System.exit(0);
                 })// 退出按钮
                 .addAction(0, "同意", 0, (dialog, index) -> listener.onClick(dialog, index))// 确认按钮
-                .j(R.style.ReleaseDialogTheme);
+                .create(R.style.ReleaseDialogTheme);
         // The dialog is already showing when it is returned.
         qmuiDialog.show();
         return qmuiDialog;

@@ -1202,7 +1202,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
             }
         });
 
-        hubConnection.start().a(new CompletableObserver() {
+        hubConnection.start().subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 hubConnectionDisposable = d;

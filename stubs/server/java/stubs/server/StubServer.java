@@ -122,7 +122,8 @@ public final class StubServer {
             reset();
         }
         try {
-            InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+            // the address the hosts file gives the app's server names (127.0.0.1 in stubs/server/hosts)
+            InetAddress loopback = InetAddress.getByName("app-server.example");
             plain = engine(false);
             plain.start(loopback, 1004);
             tls = engine(true);

@@ -94,7 +94,8 @@ public abstract class AppTestCase {
 
     /** The shown TextView (or subclass) whose text is exactly {@code text}, or null. */
     protected static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+        // QMUI appends a zero-width space to dialog titles
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().replace("\u200b", "")) && root.isShown()) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
@@ -107,6 +108,29 @@ public abstract class AppTestCase {
             }
         }
         return null;
+    }
+
+    /** A dialog now showing that holds the text, or null. */
+    protected static android.app.Dialog dialogWith(String text) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text in the showing dialog that holds it. */
+    protected static void clickInDialog(String text) {
+        waitFor("a dialog with \"" + text + "\"", () -> dialogWith(text) != null);
+        findText(dialogWith(text).getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment on top of a QMUIFragmentActivity. */
+    protected static com.qmuiteam.qmui.arch.QMUIFragment current(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((com.qmuiteam.qmui.arch.QMUIFragmentActivity) activity).getCurrentFragment();
     }
 
     protected static void clickText(Activity activity, String text) {

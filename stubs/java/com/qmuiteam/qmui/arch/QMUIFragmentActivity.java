@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
 
 import com.qmuiteam.qmui.arch.annotation.DefaultFirstFragment;
@@ -173,5 +174,17 @@ public abstract class QMUIFragmentActivity extends AppCompatActivity {
         if (mSkinManager != null) {
             mSkinManager.unRegister(this);
         }
+    }
+
+    /**
+     * 根布局：一个 FrameLayout，子类给出其中放 fragment 的容器（可为 null）
+     */
+    public static abstract class RootView extends FrameLayout {
+
+        public RootView(Context context, int fragmentContainerId) {
+            super(context);
+        }
+
+        public abstract FragmentContainerView getFragmentContainerView();
     }
 }

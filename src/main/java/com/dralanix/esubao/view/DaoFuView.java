@@ -204,9 +204,10 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
      * Any failure is rethrown unchecked with a fixed message and without the original exception as
      * cause.
      */
-    private void createRTCEngine() {
+    private void createRTCEngine(String appId) {
         try {
             RtcEngineConfig config = new RtcEngineConfig();
+            config.mAppId = appId;
             config.mContext = mContext;
             config.mEventHandler = mRtcEventHandler;
             mRtcEngine = RtcEngine.create(config);
@@ -695,7 +696,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
         Log.i(TAG, "初始化 app 并加入频道");
         Log.i(TAG, "appId：" + appid);
         Log.i(TAG, "channelName：" + channelName);
-        createRTCEngine();
+        createRTCEngine(appid);
         mRtcEngine.startPreview();
 
         localSurfaceView = new MySurfaceView(mContext);

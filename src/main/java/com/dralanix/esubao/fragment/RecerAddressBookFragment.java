@@ -123,7 +123,7 @@ public class RecerAddressBookFragment extends BaseFragment {
                         if (response.getData() != null && response.getData().size() == 0) {
                             emptyView.show(
                                     false, "您还没有添加地址簿", null, null,
-                                    ResourcesCompat.a(getResources(), R.drawable.ic_empty, null), null);
+                                    ResourcesCompat.getDrawable(getResources(), R.drawable.ic_empty, null), null);
 
                         } else {
                             emptyView.hide();

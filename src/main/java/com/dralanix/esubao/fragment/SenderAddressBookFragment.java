@@ -107,7 +107,7 @@ public class SenderAddressBookFragment extends BaseFragment {
                         // Only a non-null list of size 0 takes this branch. Null data goes to the
                         // else branch, the same as a non-empty list.
                         if (response.getData() != null && response.getData().size() == 0) {
-                            emptyView.show(false, "您还没有添加地址簿", null, null, ResourcesCompat.a(getResources(), R.drawable.ic_empty, null), null);
+                            emptyView.show(false, "您还没有添加地址簿", null, null, ResourcesCompat.getDrawable(getResources(), R.drawable.ic_empty, null), null);
                         } else {
                             emptyView.hide();
                         }

@@ -51,7 +51,7 @@ public class MyBanJianFragment extends BaseFragment {
             @Override
             public void run() {
                 emptyView.show(false, "暂无办件信息",
-                        null, null, ResourcesCompat.a(getResources(), R.drawable.ic_empty, null), null);
+                        null, null, ResourcesCompat.getDrawable(getResources(), R.drawable.ic_empty, null), null);
             }
         });
     }

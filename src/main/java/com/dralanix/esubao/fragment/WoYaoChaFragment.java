@@ -90,7 +90,7 @@ public class WoYaoChaFragment extends BaseFragment {
                         // An empty response sets the empty icon. The adapter is refreshed in both
                         // branches so old rows never stay visible.
                         if (response.getData().size() == 0) {
-                            emptyView.setIcon(ResourcesCompat.a(getResources(), R.drawable.ic_empty, null));
+                            emptyView.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_empty, null));
                         } else {
                             emptyView.hide();
                         }

@@ -113,7 +113,7 @@ public class MyCommunityFragment extends BaseFragment {
                 // non-null list still goes to refresh.
                 if (t.getData() == null) {
                     emptyView.show(false, t.getMsg(),
-                            null, null, ResourcesCompat.a(getResources(), R.drawable.ic_empty, null), null);
+                            null, null, ResourcesCompat.getDrawable(getResources(), R.drawable.ic_empty, null), null);
                 } else {
                     mAdapter.refresh(t.getData());
                 }

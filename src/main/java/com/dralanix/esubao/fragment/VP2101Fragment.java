@@ -59,7 +59,10 @@ public class VP2101Fragment extends BaseFragment {
         return view;
     }
 
-    private void CancelBySenderNum(String senderNum) {
+    /**
+     * 取消订单，成功后由 reload 刷新所在页的列表（待支付、已支付、已取消页也用它）
+     */
+    static void CancelBySenderNum(BaseFragment fragment, String senderNum, Runnable reload) {
 
         ReqCancelBySenderNum req = new ReqCancelBySenderNum();
         req.setSenderNum(senderNum);
@@ -67,17 +70,17 @@ public class VP2101Fragment extends BaseFragment {
         RetrofitManager.getInstance()
                 .service()
                 .CancelBySenderNum(req)
-                .compose(ProgressUtils.applyProgressBar(requireActivity()))
-                .to(bindLifecycle())
+                .compose(ProgressUtils.applyProgressBar(fragment.requireActivity()))
+                .to(fragment.bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> stringBaseResponse) {
                         if (stringBaseResponse.getCode() == 200) {
-                            QToast.success(requireContext(), stringBaseResponse.getMsg()).show();
+                            QToast.success(fragment.requireContext(), stringBaseResponse.getMsg()).show();
                             // 刷新列表
-                            UserGetSendOrder(mPackageStatus);
+                            reload.run();
                         } else {
-                            QToast.warning(requireContext(), stringBaseResponse.getMsg()).show();
+                            QToast.warning(fragment.requireContext(), stringBaseResponse.getMsg()).show();
                         }
                     }
 
@@ -118,7 +121,7 @@ public class VP2101Fragment extends BaseFragment {
                                     "暂无数据",
                                     null,
                                     null,
-                                    ResourcesCompat.a(getResources(), R.drawable.ic_empty, null),
+                                    ResourcesCompat.getDrawable(getResources(), R.drawable.ic_empty, null),
                                     null);
 
                         } else {
@@ -137,14 +140,16 @@ public class VP2101Fragment extends BaseFragment {
     /**
      * 取消二次确认
      *
+     * @param fragment 订单所在的页面
      * @param item 要取消的订单
+     * @param reload 取消成功后刷新列表
      */
-    private void confirmAlert(ResUserGetSendOrder.UserGetSendOrder item) {
+    static void confirmAlert(BaseFragment fragment, ResUserGetSendOrder.UserGetSendOrder item, Runnable reload) {
 
-        new QMUIDialog.MessageDialogBuilder(getActivity())
+        new QMUIDialog.MessageDialogBuilder(fragment.getActivity())
                 .setTitle("提示")
                 .setMessage("您确定要取消吗？")
-                .setSkinManager(QMUISkinManager.defaultInstance(getContext()))
+                .setSkinManager(QMUISkinManager.defaultInstance(fragment.getContext()))
                 .addAction("取消", new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
@@ -156,7 +161,7 @@ public class VP2101Fragment extends BaseFragment {
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                         // 取消邮件
-                        CancelBySenderNum(item.getSenderNum());
+                        CancelBySenderNum(fragment, item.getSenderNum(), reload);
                     }
                 })
                 .create(R.style.DialogTheme2)
@@ -184,7 +189,7 @@ public class VP2101Fragment extends BaseFragment {
         mAdapter.setOnCancelClick(new VP101Adapter.OnCancelClickListener() {
             @Override
             public void click(ResUserGetSendOrder.UserGetSendOrder item, int position) {
-                confirmAlert(item);
+                confirmAlert(VP2101Fragment.this, item, () -> UserGetSendOrder(mPackageStatus));
             }
         });
 

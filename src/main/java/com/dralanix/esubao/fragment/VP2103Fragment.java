@@ -58,7 +58,7 @@ public class VP2103Fragment extends BaseFragment {
                         // An empty list leaves the adapter untouched and shows the placeholder
                         // text and the ic_empty drawable instead.
                         if (response.getData().getList().size() == 0) {
-                            emptyView.show(false, "暂无数据", null, null, ResourcesCompat.a(getResources(), R.drawable.ic_empty, null), null);
+                            emptyView.show(false, "暂无数据", null, null, ResourcesCompat.getDrawable(getResources(), R.drawable.ic_empty, null), null);
                         } else {
                             mAdapter.refresh(response.getData().getList());
                         }

@@ -58,7 +58,7 @@ public class VP2105Fragment extends BaseFragment {
                         // An empty list leaves the adapter untouched and shows the placeholder
                         // text and the ic_empty drawable instead.
                         if (response.getData().getList().size() == 0) {
-                            emptyView.show(false, "暂无数据", null, null, ResourcesCompat.a(getResources(), R.drawable.ic_empty, null), null);
+                            emptyView.show(false, "暂无数据", null, null, ResourcesCompat.getDrawable(getResources(), R.drawable.ic_empty, null), null);
                         } else {
                             mAdapter.refresh(response.getData().getList());
                         }
@@ -106,6 +106,9 @@ public class VP2105Fragment extends BaseFragment {
                 startFragment(fragment);
             }
         });
+
+        // 取消弹窗，与待存件页相同
+        mAdapter.setOnCancelClick((item, position) -> VP2101Fragment.confirmAlert(this, item, () -> UserGetSendOrder(mPackageStatus)));
     }
 
     @Override

@@ -85,20 +85,20 @@ public class HomeFragment extends BaseFragment {
         // Tabs two and three are built from this same builder instance, so only their icons and
         // text are set again.
         QMUITab tab1 = builder.setDynamicChangeIconColor(false)
-                .e(ContextCompat.getDrawable(requireContext(), R.drawable.ic_tab1_unselected))
-                .f(ContextCompat.getDrawable(requireContext(), R.drawable.ic_tab1_selected))
-                .h("首页")
-                .a(requireContext());
+                .setNormalDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_tab1_unselected))
+                .setSelectedDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_tab1_selected))
+                .setText("首页")
+                .build(requireContext());
 
-        QMUITab tab2 = builder.e(ContextCompat.getDrawable(requireContext(), R.drawable.ic_tab2_unselected))
-                .f(ContextCompat.getDrawable(requireContext(), R.drawable.ic_tab2_selected))
-                .h("办事")
-                .a(requireContext());
+        QMUITab tab2 = builder.setNormalDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_tab2_unselected))
+                .setSelectedDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_tab2_selected))
+                .setText("办事")
+                .build(requireContext());
 
-        QMUITab tab3 = builder.e(ContextCompat.getDrawable(requireContext(), R.drawable.ic_tab3_unselected))
-                .f(ContextCompat.getDrawable(requireContext(), R.drawable.ic_tab3_selected))
-                .h("我的")
-                .a(requireContext());
+        QMUITab tab3 = builder.setNormalDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_tab3_unselected))
+                .setSelectedDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_tab3_selected))
+                .setText("我的")
+                .build(requireContext());
 
         // The order tabs are added here fixes their indices 0, 1 and 2, which the switch in
         // setTabSelected() maps to its fragments.

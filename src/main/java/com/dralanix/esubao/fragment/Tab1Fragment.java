@@ -106,7 +106,7 @@ public class Tab1Fragment extends BaseFragment {
     }
 
     private void initEvent() {
-        mDelegateAdapter.n(mAdapters);
+        mDelegateAdapter.setAdapters(mAdapters);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

@@ -5,26 +5,20 @@
 package com.qmuiteam.qmui.widget.imageview;
 
 import android.graphics.drawable.Drawable;
-import android.util.Log;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
 import com.qmuiteam.qmui.widget.imageview.strategy.DiskCacheStrategyEnum;
 import com.qmuiteam.qmui.widget.imageview.strategy.IImageLoadStrategy;
+import com.qmuiteam.qmui.widget.imageview.strategy.impl.GlideImageLoadStrategy;
 
 public final class ImageLoader {
-
-    /**
-     * 默认的加载策略，按类名创建
-     */
-    private static final String DEFAULT_STRATEGY =
-            "com.qmuiteam.qmui.widget.imageview.strategy.impl.GlideImageLoadStrategy";
 
     private static volatile ImageLoader sInstance;
 
     /**
-     * 加载策略，没有可用的策略时为 null，此时图片只显示占位图
+     * 加载策略
      */
     private final IImageLoadStrategy mStrategy;
 
@@ -39,9 +33,7 @@ public final class ImageLoader {
      * @param url       图片地址
      */
     public void displayImage(@NonNull ImageView imageView, Object url) {
-        if (mStrategy != null) {
-            mStrategy.loadSimple(imageView, url);
-        }
+        mStrategy.loadSimple(imageView, url);
     }
 
     /**
@@ -49,28 +41,17 @@ public final class ImageLoader {
      */
     public void displayImage(@NonNull ImageView imageView, Object url, Drawable placeholder) {
         imageView.setImageDrawable(placeholder);
-        if (mStrategy != null) {
-            mStrategy.loadWithPlaceholder(imageView, url, placeholder, DiskCacheStrategyEnum.AUTOMATIC);
-        }
+        mStrategy.loadWithPlaceholder(imageView, url, placeholder, DiskCacheStrategyEnum.AUTOMATIC);
     }
 
     public static ImageLoader get() {
         if (sInstance == null) {
             synchronized (ImageLoader.class) {
                 if (sInstance == null) {
-                    sInstance = new ImageLoader(createDefaultStrategy());
+                    sInstance = new ImageLoader(new GlideImageLoadStrategy());
                 }
             }
         }
         return sInstance;
-    }
-
-    private static IImageLoadStrategy createDefaultStrategy() {
-        try {
-            return (IImageLoadStrategy) Class.forName(DEFAULT_STRATEGY).getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            Log.w("ImageLoader", "no image load strategy: " + e);
-            return null;
-        }
     }
 }

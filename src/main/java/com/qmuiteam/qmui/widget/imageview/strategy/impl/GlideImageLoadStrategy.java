@@ -134,16 +134,16 @@ public class GlideImageLoadStrategy implements IImageLoadStrategy {
         // without a case gets the same result as AUTOMATIC.
         switch (strategy) {
             case NONE:
-                return DiskCacheStrategy.b;
+                return DiskCacheStrategy.NONE;
             case DATA:
-                return DiskCacheStrategy.c;
+                return DiskCacheStrategy.DATA;
             case RESOURCE:
-                return DiskCacheStrategy.d;
+                return DiskCacheStrategy.RESOURCE;
             case ALL:
-                return DiskCacheStrategy.a;
+                return DiskCacheStrategy.ALL;
             case AUTOMATIC:
-                return DiskCacheStrategy.e;
+                return DiskCacheStrategy.AUTOMATIC;
         }
-        return DiskCacheStrategy.e;
+        return DiskCacheStrategy.AUTOMATIC;
     }
 }

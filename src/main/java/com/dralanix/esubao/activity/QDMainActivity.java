@@ -2,13 +2,16 @@ package com.dralanix.esubao.activity;
 
 import android.os.Bundle;
 
+import com.qmuiteam.qmui.arch.annotation.DefaultFirstFragment;
 import com.qmuiteam.qmui.skin.QMUISkinManager;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.dralanix.esubao.base.BaseFragmentActivity;
+import com.dralanix.esubao.fragment.HomeFragment;
 
 /**
  * 主页面
  */
+@DefaultFirstFragment(HomeFragment.class)//使用 HomeFragment 作为默认首页
 public class QDMainActivity extends BaseFragmentActivity {
 
     /**

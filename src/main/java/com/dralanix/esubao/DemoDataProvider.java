@@ -10,7 +10,9 @@ import com.dralanix.esubao.fragment.AppFeedbackFragment;
 import com.dralanix.esubao.fragment.GuangYuanFragment;
 import com.dralanix.esubao.fragment.MailFragment;
 import com.dralanix.esubao.fragment.ModifyInfoFragment;
+import com.dralanix.esubao.fragment.ModifyPwdFragment;
 import com.dralanix.esubao.fragment.MyAppointmentFragment;
+import com.dralanix.esubao.fragment.MyCommunityFragment;
 import com.dralanix.esubao.fragment.MyMailFragment;
 import com.dralanix.esubao.fragment.NearbyTerminalFragment;
 import com.dralanix.esubao.fragment.PassThroughFragment;
@@ -98,7 +100,7 @@ public class DemoDataProvider {
 
         SearchRecord searchRecord7 = new SearchRecord();
         searchRecord7.setContent("我的社区");
-        searchRecord7.setClassName(MyMailFragment.class.getName());
+        searchRecord7.setClassName(MyCommunityFragment.class.getName());
         searchRecordList.add(searchRecord7);
 
         SearchRecord searchRecord8 = new SearchRecord();
@@ -108,7 +110,7 @@ public class DemoDataProvider {
 
         SearchRecord searchRecord9 = new SearchRecord();
         searchRecord9.setContent("修改密码");
-        searchRecord9.setClassName(ModifyInfoFragment.class.getName());
+        searchRecord9.setClassName(ModifyPwdFragment.class.getName());
         searchRecordList.add(searchRecord9);
 
         SearchRecord searchRecord10 = new SearchRecord();

@@ -129,7 +129,7 @@ public class HomeSearchFragment extends BaseFragment {
     private void onQueryResult(SearchRecord result) {
         try {
             // Records are matched by content text. New content is inserted with the current time
-            // and shown as a tag. For a match, the passed record gets the current time and is
+            // and shown as a tag. For a match, the record found gets the current time and is
             // written back, and no tag is added.
             SearchRecord queryResult = mDBService.queryForColumnFirst("content", result.getContent());
             //没有查到结果视为新增
@@ -142,8 +142,8 @@ public class HomeSearchFragment extends BaseFragment {
 
                 tagAdapter.addTag(searchRecord);
             } else {
-                result.setTime(DateUtils.getNowMills());
-                mDBService.updateData(result);
+                queryResult.setTime(DateUtils.getNowMills());
+                mDBService.updateData(queryResult);
             }
         } catch (SQLException e) {
             e.printStackTrace();

@@ -225,8 +225,8 @@ public class SearchFragment extends BaseFragment {
                 mDBService.insert(record);
                 tagAdapter.addTag(record);
             } else {
-                searchRecord.setTime(DateUtils.getNowMills());
-                mDBService.updateData(searchRecord);
+                record.setTime(DateUtils.getNowMills());
+                mDBService.updateData(record);
             }
         } catch (SQLException e) {
             e.printStackTrace();

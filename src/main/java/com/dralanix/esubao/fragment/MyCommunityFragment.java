@@ -26,6 +26,7 @@ import com.dralanix.network.model.ReqCommunityByCardID;
 import com.dralanix.network.model.ReqDelUserCommunity;
 import com.dralanix.network.model.ResCommunityByCardID;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -114,7 +115,9 @@ public class MyCommunityFragment extends BaseFragment {
                 if (t.getData() == null) {
                     emptyView.show(false, t.getMsg(),
                             null, null, ResourcesCompat.getDrawable(getResources(), R.drawable.ic_empty, null), null);
+                    mAdapter.refresh(new ArrayList<>());
                 } else {
+                    emptyView.hide();
                     mAdapter.refresh(t.getData());
                 }
             }

@@ -121,6 +121,11 @@ public class StubState {
         app.addProperty("forcedUp", forced ? "True" : "False");
     }
 
+    /** Removes the government menus of a section (1 我要办, 2 我要查) for a service object (1 法人, 2 个人), so it answers an empty list. */
+    public synchronized void removeGovMenus(int sectionType, int serviceObject) {
+        removeIf(govMenus, m -> m.get("sectionType").getAsInt() == sectionType && m.get("serviceObject").getAsInt() == serviceObject);
+    }
+
     // ---------------------------------------------------------------- accounts
 
     JsonObject GetLoginRandom(JsonObject req) {

@@ -574,7 +574,10 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        globalBtnOffsetHelper.onViewLayout();
+        // create() adds this view before the permissions are granted; it stays empty until initAll
+        if (globalBtnOffsetHelper != null) {
+            globalBtnOffsetHelper.onViewLayout();
+        }
     }
 
     /**
@@ -582,7 +585,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
      * an edge do not count.
      */
     private boolean isDownInGlobalBtn(float x, float y) {
-        return rootView.getLeft() < x && rootView.getRight() > x
+        return rootView != null && rootView.getLeft() < x && rootView.getRight() > x
                 && rootView.getTop() < y && rootView.getBottom() > y;
     }
 
@@ -944,7 +947,8 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                // delayError: the 200 result reaches onNext before the "轮询结束" error that follows it at once
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Observer<BaseCCResponse<ResGetChannelAppidToken>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

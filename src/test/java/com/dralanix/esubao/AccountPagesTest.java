@@ -8,12 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dralanix.esubao.base.QDWebExplorerFragment;
 import com.dralanix.esubao.fragment.AboutFragment;
@@ -39,24 +37,8 @@ public class AccountPagesTest extends AppTestCase {
         storeUser();
         Activity main = launch();
         ((QMUITabSegment) main.findViewById(R.id.tabs)).selectTab(2);
-        tap(main, row);
+        clickText(main, row);
         return main;
-    }
-
-    /** Taps the shown text, or the list row that holds it. */
-    private static void tap(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
-        waitFor("\"" + text + "\" shown", () -> findText(root, text) != null);
-        View view = findText(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void submit(Activity activity) {
@@ -178,7 +160,7 @@ public class AccountPagesTest extends AppTestCase {
         assertNotNull(findText(root, "400000-0000"));
         assertNotNull(findText(root, "v5.0"));
 
-        tap(main, "访问官网");
+        clickText(main, "访问官网");
         assertTrue(current(main) instanceof QDWebExplorerFragment);
         WebView web = main.findViewById(R.id.webview);
         waitFor("the page", () -> web.getUrl() != null);
@@ -188,7 +170,7 @@ public class AccountPagesTest extends AppTestCase {
     @Test
     public void accountCancelAsksForThePasswordAndShowsTheServersAnswer() {
         Activity main = openFromMe("账户注销");
-        tap(main, "注销账户");
+        clickText(main, "注销账户");
         clickInDialog("注销");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 

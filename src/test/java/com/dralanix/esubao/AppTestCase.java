@@ -133,10 +133,25 @@ public abstract class AppTestCase {
         return ((com.qmuiteam.qmui.arch.QMUIFragmentActivity) activity).getCurrentFragment();
     }
 
+    /** Taps the shown text, or the row or tile that holds it, in a showing dialog or the activity, once no loading dialog shows. */
     protected static void clickText(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
-        waitFor("\"" + text + "\" shown", () -> findText(root, text) != null);
-        findText(root, text).performClick();
+        waitFor("loads done", () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof com.qmuiteam.qmui.widget.dialog.QMUITipDialog && d.isShowing()));
+        waitFor("\"" + text + "\" shown", () -> find(activity, text) != null);
+        View view = find(activity, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(Activity activity, String text) {
+        android.app.Dialog dialog = dialogWith(text);
+        return findText(dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView(), text);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((android.widget.EditText) activity.findViewById(id)).setText(text);
     }
 }

@@ -47,18 +47,6 @@ public class HomeScreenTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the clickable view that holds the shown text (a grid tile or a list row). */
-    private static void tapItem(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
-        waitFor("\"" + text + "\" shown", () -> findText(root, text) != null);
-        View view = findText(root, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static boolean shown(Activity activity, String text) {
         return findText(activity.getWindow().getDecorView(), text) != null;
     }
@@ -105,12 +93,12 @@ public class HomeScreenTest extends AppTestCase {
         storeUser();
         Activity main = launch();
         ((RecyclerView) main.findViewById(R.id.recyclerView)).scrollBy(0, 150);
-        tapItem(main, "公积金");
+        clickText(main, "公积金");
         assertTrue(current(main) instanceof QDWebExplorerFragment);
         assertEquals("https://portal.example/#/AccumulationFundLogin?name=张三&cardID=130302199001011234", loadedUrl(main));
 
         main.onBackPressed();
-        tapItem(main, "无感通行");
+        clickText(main, "无感通行");
         assertTrue(current(main) instanceof PassThroughFragment);
         assertEquals("http://www.portal.example:8080/admin/portal_sys/index.php?m=do&f=equipment&a=renzheng_2&uid=1", loadedUrl(main));
         assertEquals("无感通行", ((QMUITopBarLayout) main.findViewById(R.id.topbar)).getTopBar().getTitle().toString());
@@ -134,11 +122,11 @@ public class HomeScreenTest extends AppTestCase {
         storeUser();
         Activity main = launch();
         tapTab(main, 2);
-        tapItem(main, "退出登录");
+        clickText(main, "退出登录");
         clickInDialog("取消");
         assertNotNull(MMKV.defaultMMKV().decodeParcelable("key_user", User.class));
 
-        tapItem(main, "退出登录");
+        clickText(main, "退出登录");
         assertNotNull(dialogWith("您确定要退出登录吗？"));
         clickInDialog("确定");
         assertTrue(current(main) instanceof PwdLoginFragment);
@@ -151,7 +139,7 @@ public class HomeScreenTest extends AppTestCase {
         storeUser();
         Activity main = launch();
         tapTab(main, 2);
-        tapItem(main, "检查更新");
+        clickText(main, "检查更新");
         waitFor("the answer", () -> "已经是最新版本了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNull(dialogWith("更新"));
     }

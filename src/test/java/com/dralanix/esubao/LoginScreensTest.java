@@ -34,10 +34,6 @@ import stubs.server.StubServer;
 
 public class LoginScreensTest extends AppTestCase {
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private Activity openSmsLogin(String phone) {
         Activity login = launch();
         type(login, R.id.et_phoneNum, phone);

@@ -25,13 +25,11 @@ import com.dralanix.esubao.fragment.MailFragment;
 import com.dralanix.network.model.ResUserGetSendOrder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -41,27 +39,10 @@ public class MailTest extends AppTestCase {
     /** QMUI's sheet cancel button (qmui_cancel, with a no-break space) */
     private static final String CANCEL = "取\u00a0消";
 
-    /** Taps the row (the nearest clickable view) that shows the text, in the activity or a showing dialog, once loads are done. */
-    private static void tap(Activity activity, String text) {
-        waitFor("loads done", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof QMUITipDialog && d.isShowing()));
-        waitFor("\"" + text + "\" shown", () -> find(activity, text) != null);
-        View view = find(activity, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(Activity activity, String text) {
-        android.app.Dialog dialog = dialogWith(text);
-        return dialog != null ? findText(dialog.getWindow().getDecorView(), text) : findText(activity.getWindow().getDecorView(), text);
-    }
-
     private Activity openMailForm() {
         storeUser();
         Activity main = launch();
-        tap(main, "我要寄件");
+        clickText(main, "我要寄件");
         waitFor("the mail form", () -> current(main) instanceof MailFragment);
         return main;
     }
@@ -72,15 +53,15 @@ public class MailTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         main.findViewById(R.id.tv_sender_address_book).performClick();
-        tap(main, "河北省秦皇岛市海港区迎宾路20号");
+        clickText(main, "河北省秦皇岛市海港区迎宾路20号");
         main.findViewById(R.id.tv_recer_address_book).performClick();
-        tap(main, "北京市海淀区中关村大街27号");
-        tap(main, "社区终端");
-        tap(main, "海阳花园智能柜");
-        tap(main, "快递公司");
-        tap(main, "圆通速递");
-        tap(main, "物品类型");
-        tap(main, "食品");
+        clickText(main, "北京市海淀区中关村大街27号");
+        clickText(main, "社区终端");
+        clickText(main, "海阳花园智能柜");
+        clickText(main, "快递公司");
+        clickText(main, "圆通速递");
+        clickText(main, "物品类型");
+        clickText(main, "食品");
         main.findViewById(R.id.btn_submit).performClick();
         waitFor("the order", () -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("the form closed", () -> !(current(main) instanceof MailFragment));
@@ -98,15 +79,15 @@ public class MailTest extends AppTestCase {
         Activity main = openMailForm();
         main.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择寄件人信息", ShadowToast.getTextOfLatestToast());
-        tap(main, "快递公司");
+        clickText(main, "快递公司");
         assertEquals("请选择快递公司", ShadowToast.getTextOfLatestToast());
         assertNull(dialogWith("请选择快递公司"));
         main.findViewById(R.id.tv_sender_address_book).performClick();
-        tap(main, "河北省秦皇岛市海港区文化路1号");
+        clickText(main, "河北省秦皇岛市海港区文化路1号");
         main.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择收件人信息", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.tv_recer_address_book).performClick();
-        tap(main, "江苏省南京市雨花台区软件大道101号");
+        clickText(main, "江苏省南京市雨花台区软件大道101号");
         main.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择社区终端", ShadowToast.getTextOfLatestToast());
         assertEquals(7, StubServer.state().parcels(ACCOUNT).size());
@@ -115,7 +96,7 @@ public class MailTest extends AppTestCase {
     @Test
     public void aTerminalIsPickedThroughTheSideIndexOrTheSearchBox() {
         Activity main = openMailForm();
-        tap(main, "社区终端");
+        clickText(main, "社区终端");
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
@@ -131,15 +112,15 @@ public class MailTest extends AppTestCase {
         index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, index.getHeight() * 22.5f / 27, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("W", ((TextView) sheet.findViewById(R.id.cp_overlay)).getText().toString());
-        tap(main, "文化里小区智能柜");
+        clickText(main, "文化里小区智能柜");
         assertNull(dialogWith("选择终端"));
         assertTrue(findText(main.getWindow().getDecorView(), "文化里小区智能柜").isShown());
-        tap(main, "快递公司");
+        clickText(main, "快递公司");
         waitFor("the companies", () -> dialogWith("邮政EMS") != null);
         assertNull(dialogWith("圆通速递"));
-        tap(main, CANCEL);
+        clickText(main, CANCEL);
 
-        tap(main, "社区终端");
+        clickText(main, "社区终端");
         sheet = dialogWith("选择终端").getWindow().getDecorView();
         EditText search = sheet.findViewById(R.id.cp_search_box);
         RecyclerView.Adapter<?> rows = ((RecyclerView) sheet.findViewById(R.id.cp_city_recyclerView)).getAdapter();
@@ -147,16 +128,16 @@ public class MailTest extends AppTestCase {
         assertTrue(findText(sheet, "没有找到相关终端").isShown());
         sheet.findViewById(R.id.cp_clear_all).performClick();
         assertEquals(4, rows.getItemCount());
-        tap(main, "取消");
+        clickText(main, "取消");
         assertNull(dialogWith("选择终端"));
 
-        tap(main, "社区终端");
+        clickText(main, "社区终端");
         sheet = dialogWith("选择终端").getWindow().getDecorView();
         ((EditText) sheet.findViewById(R.id.cp_search_box)).setText("广场");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((RecyclerView) sheet.findViewById(R.id.cp_city_recyclerView)).getAdapter().getItemCount());
-        tap(main, "人民广场智能柜");
-        tap(main, "快递公司");
+        clickText(main, "人民广场智能柜");
+        clickText(main, "快递公司");
         waitFor("the companies", () -> dialogWith("圆通速递") != null);
         assertNull(dialogWith("顺丰速运"));
     }
@@ -203,25 +184,25 @@ public class MailTest extends AppTestCase {
         waitFor("the order", () -> findText(main.getWindow().getDecorView(), "海阳花园智能柜") != null);
         assertEquals("赵六", ((TextView) main.findViewById(R.id.tv_recer_name)).getText().toString());
         assertTrue(findText(main.getWindow().getDecorView(), "圆通速递").isShown());
-        tap(main, "物品类型");
+        clickText(main, "物品类型");
         assertTrue(marked("日用品"));
         assertFalse(marked("文件"));
-        tap(main, "数码产品");
-        tap(main, "付款方式");
+        clickText(main, "数码产品");
+        clickText(main, "付款方式");
         waitFor("the pay types", () -> dialogWith("寄付现结\n小哥取件后，寄件方可通过在线支付") != null);
-        tap(main, CANCEL);
+        clickText(main, CANCEL);
         main.findViewById(R.id.tv_recer_address_book).performClick();
-        tap(main, "江苏省南京市雨花台区软件大道101号");
+        clickText(main, "江苏省南京市雨花台区软件大道101号");
 
         // another terminal drops the company, which must be picked again
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        tap(main, "社区终端");
-        tap(main, "人民广场智能柜");
+        clickText(main, "社区终端");
+        clickText(main, "人民广场智能柜");
         main.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择快递公司", ShadowToast.getTextOfLatestToast());
-        tap(main, "快递公司");
-        tap(main, "中通快递");
+        clickText(main, "快递公司");
+        clickText(main, "中通快递");
         main.findViewById(R.id.btn_submit).performClick();
         waitFor("the update", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("the form closed", () -> !(current(main) instanceof EditMailFragment));

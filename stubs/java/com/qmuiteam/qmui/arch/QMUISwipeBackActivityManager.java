@@ -1,55 +1,17 @@
 /*
- * Stand-in for QMUI's arch module QMUISwipeBackActivityManager (not on Maven Central): keeps the
- * stack of live activities, which swipe-back needs to find the activity below the current one.
+ * Stand-in for QMUI's arch module QMUISwipeBackActivityManager (not on Maven Central). The real one
+ * keeps the activity stack for the swipe-back gesture; no screen here swipes back, so init has
+ * nothing to set up.
  */
 package com.qmuiteam.qmui.arch;
 
-import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.List;
+public final class QMUISwipeBackActivityManager {
 
-public final class QMUISwipeBackActivityManager implements Application.ActivityLifecycleCallbacks {
-
-    private static QMUISwipeBackActivityManager sInstance;
-    private final List<Activity> mActivityStack = new ArrayList<>();
+    private QMUISwipeBackActivityManager() {
+    }
 
     public static void init(Application application) {
-        if (sInstance == null) {
-            sInstance = new QMUISwipeBackActivityManager();
-            application.registerActivityLifecycleCallbacks(sInstance);
-        }
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        mActivityStack.add(activity);
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
-        mActivityStack.remove(activity);
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 }

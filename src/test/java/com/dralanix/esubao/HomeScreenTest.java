@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -98,6 +99,8 @@ public class HomeScreenTest extends AppTestCase {
         assertEquals("https://portal.example/#/AccumulationFundLogin?name=张三&cardID=130302199001011234", loadedUrl(main));
 
         main.onBackPressed();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clickText(main, "无感通行");
         assertTrue(current(main) instanceof PassThroughFragment);
         assertEquals("http://www.portal.example:8080/admin/portal_sys/index.php?m=do&f=equipment&a=renzheng_2&uid=1", loadedUrl(main));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -50,18 +51,17 @@ public class NearbyAndVideoTest extends AppTestCase {
         return shadowOf(mark.getDrawable()).getCreatedFromResId() == R.drawable.qmui_icon_checkbox_checked;
     }
 
-    @Test
-    public void nearbyTerminalsListNearestFirstAndTappingOneMovesCheckAndCamera() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    private static void locateAt(double latitude, double longitude) {
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.929015);
-        here.setLongitude(119.464545);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
         here.setTime(System.currentTimeMillis());
         LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        RuntimeEnvironment.setQualifiers("+h900dp"); // room for all four rows below the map
-        storeUser();
-        Activity main = launch();
+    }
+
+    /** Taps 附近终端 in the home tab's grid; returns the terminal list. */
+    private static RecyclerView openNearby(Activity main) {
         waitFor("the owner grid", () -> findText(main.getWindow().getDecorView(), "附近终端") != null);
         View item = findText(main.getWindow().getDecorView(), "附近终端");
         while (!item.isClickable()) { // the grid's item, not its text, takes the tap
@@ -69,17 +69,29 @@ public class NearbyAndVideoTest extends AppTestCase {
         }
         item.performClick();
         waitFor("the nearby terminals", () -> current(main) instanceof NearbyTerminalFragment);
-        RecyclerView list = main.findViewById(R.id.map_recyclerview);
+        return main.findViewById(R.id.map_recyclerview);
+    }
+
+    @Test
+    public void nearbyTerminalsFollowTheLocationNearestFirstAndTappingOneMovesCheckAndCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        locateAt(39.9196, 119.5004);
+        RuntimeEnvironment.setQualifiers("+h900dp"); // room for all four rows below the map
+        storeUser();
+        Activity main = launch();
+        RecyclerView list = openNearby(main);
         waitFor("the terminal list", () -> list.getChildCount() == 4);
-        assertEquals("文化里小区智能柜", text(list, 0, R.id.tv_terminalName));
-        assertEquals("海阳花园智能柜", text(list, 1, R.id.tv_terminalName));
-        assertEquals("人民广场智能柜", text(list, 3, R.id.tv_terminalName));
-        assertEquals("310.0m", text(list, 0, R.id.tv_distance));
-        assertEquals("小 | 10", text(list, 0, R.id.tv_smallDrawerCount));
+        assertEquals("人民广场智能柜", text(list, 0, R.id.tv_terminalName));
+        assertEquals("88.0m", text(list, 0, R.id.tv_distance));
+        assertEquals("文化里小区智能柜", text(list, 1, R.id.tv_terminalName));
+        assertEquals("海阳花园智能柜", text(list, 3, R.id.tv_terminalName));
+        assertEquals("4175.0m", text(list, 3, R.id.tv_distance));
+        assertEquals("小 | 20", text(list, 0, R.id.tv_smallDrawerCount));
         assertTrue(checked(list, 0));
         AMap map = ((MapView) main.findViewById(R.id.map)).getMap();
         assertEquals(1, map.getMapScreenMarkers().size());
-        assertEquals("文化里小区智能柜", map.getMapScreenMarkers().get(0).getTitle());
+        assertEquals("人民广场智能柜", map.getMapScreenMarkers().get(0).getTitle());
 
         list.getChildAt(2).performClick();
         waitFor("the check mark on the third", () -> checked(list, 2));
@@ -89,6 +101,46 @@ public class NearbyAndVideoTest extends AppTestCase {
 
         main.onBackPressed(); // pauses and destroys the map and the location client
         waitFor("the home tab", () -> !(current(main) instanceof NearbyTerminalFragment));
+        locateAt(39.9449, 119.4786);
+        RecyclerView moved = openNearby(main);
+        waitFor("the terminal list", () -> moved.getChildCount() == 4);
+        assertEquals("北环路社区智能柜", text(moved, 0, R.id.tv_terminalName));
+        assertEquals("48.0m", text(moved, 0, R.id.tv_distance));
+        assertEquals("人民广场智能柜", text(moved, 3, R.id.tv_terminalName));
+        assertEquals("3364.0m", text(moved, 3, R.id.tv_distance));
+    }
+
+    /** Answers the location permission request through the system's result, so the activity may ask again. */
+    private static void answerLocationRequest(Activity main, int result) {
+        waitFor("the location permission request", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), Arrays.asList(names));
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result, result}));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theNearbyListLocatesOnlyOnceTheLocationPermissionIsGranted() {
+        locateAt(39.9196, 119.5004);
+        RuntimeEnvironment.setQualifiers("+h900dp");
+        storeUser();
+        Activity main = launch();
+        RecyclerView list = openNearby(main);
+        answerLocationRequest(main, PackageManager.PERMISSION_DENIED);
+        assertNull(((NearbyTerminalFragment) current(main)).mLocationClient);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        main.onBackPressed();
+        waitFor("the home tab", () -> !(current(main) instanceof NearbyTerminalFragment));
+        RecyclerView again = openNearby(main);
+        answerLocationRequest(main, PackageManager.PERMISSION_GRANTED);
+        waitFor("the terminal list", () -> again.getChildCount() > 0);
+        assertEquals("人民广场智能柜", text(again, 0, R.id.tv_terminalName));
     }
 
     /** Taps the home tab's customer-service button; returns the call overlay once permitted, else null. */

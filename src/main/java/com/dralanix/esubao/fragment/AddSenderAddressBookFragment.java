@@ -23,6 +23,7 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.qmuiteam.qaop.annotation.Permission;
+import com.qmuiteam.qaop.aspectj.PermissionAspectJ;
 import com.qmuiteam.qmui.layout.QMUIButton;
 import com.qmuiteam.qmui.skin.QMUISkinManager;
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
@@ -52,10 +53,23 @@ import com.dralanix.network.model.ReqAddSendAddress;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * 添加寄件人地址簿
  */
 public class AddSenderAddressBookFragment extends BaseFragment implements View.OnFocusChangeListener, AMapLocationListener, PoiSearch.OnPoiSearchListener {
+
+    // AspectJ state for the @Permission advice around getLocationContacts()
+    private static final JoinPoint.StaticPart contactsJoinPoint;
+
+    static {
+        Factory factory = new Factory("AddSenderAddressBookFragment.java", AddSenderAddressBookFragment.class);
+        contactsJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "getLocationContacts", "com.dralanix.esubao.fragment.AddSenderAddressBookFragment", "", "", "", "void"), 179);
+    }
 
     private QMUITopBarLayout mTopBar;
     private MaterialEditText etSenderName;
@@ -163,6 +177,22 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
 
     @Permission("android.permission-group.CONTACTS")
     private void getLocationContacts() {
+        // 经权限切面检查后再执行 getLocationContacts_aroundBody0
+        try {
+            Object[] state = {this, Factory.makeJP(contactsJoinPoint, this, this)};
+            PermissionAspectJ.aspectOf().aroundJoinPoint(new AroundClosure(state) {
+                @Override
+                public Object run(Object[] args) {
+                    getLocationContacts_aroundBody0();
+                    return null;
+                }
+            }.linkClosureAndJoinPoint(69648), AddSenderAddressBookFragment.class.getDeclaredMethod("getLocationContacts").getAnnotation(Permission.class));
+        } catch (Throwable throwable) {
+            throw throwable instanceof RuntimeException ? (RuntimeException) throwable : new RuntimeException(throwable);
+        }
+    }
+
+    private void getLocationContacts_aroundBody0() {
 
         // onActivityResult matches request code 0 to read the picked contact.
         startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 0);

@@ -24,6 +24,7 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.qmuiteam.qaop.annotation.Permission;
+import com.qmuiteam.qaop.aspectj.PermissionAspectJ;
 import com.qmuiteam.qmui.adapter.recyclerview.RecyclerViewHolder;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.dralanix.esubao.AppApplication;
@@ -39,7 +40,20 @@ import com.dralanix.network.model.ResGetHXSHTerminalList;
 
 import java.util.List;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
+
 public class NearbyTerminalFragment extends BaseFragment {
+    // AspectJ state for the @Permission advice around getLocationByGD()
+    private static final JoinPoint.StaticPart locationJoinPoint;
+
+    static {
+        Factory factory = new Factory("NearbyTerminalFragment.java", NearbyTerminalFragment.class);
+        locationJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "getLocationByGD", "com.dralanix.esubao.fragment.NearbyTerminalFragment", "", "", "", "void"), 109);
+    }
+
     private MapView mMapView;
     private RecyclerView mapRecyclerview;
     private QMUITopBarLayout topBar;
@@ -93,6 +107,22 @@ public class NearbyTerminalFragment extends BaseFragment {
 
     @Permission({Manifest.permission_group.LOCATION})
     private void getLocationByGD() {
+        // 经权限切面检查后再执行 getLocationByGD_aroundBody0
+        try {
+            Object[] state = {this, Factory.makeJP(locationJoinPoint, this, this)};
+            PermissionAspectJ.aspectOf().aroundJoinPoint(new AroundClosure(state) {
+                @Override
+                public Object run(Object[] args) {
+                    getLocationByGD_aroundBody0();
+                    return null;
+                }
+            }.linkClosureAndJoinPoint(69648), NearbyTerminalFragment.class.getDeclaredMethod("getLocationByGD").getAnnotation(Permission.class));
+        } catch (Throwable throwable) {
+            throw throwable instanceof RuntimeException ? (RuntimeException) throwable : new RuntimeException(throwable);
+        }
+    }
+
+    private void getLocationByGD_aroundBody0() {
         //声明定位回调监听器
         try {
             mLocationClient = new AMapLocationClient(AppApplication.getContext());
@@ -127,8 +157,8 @@ public class NearbyTerminalFragment extends BaseFragment {
      */
      final void GetHXSHTerminalList( String Longitude,String Latitude) {
         ReqGetHXSHTerminalList getHXSHTerminalList = new ReqGetHXSHTerminalList();
-        getHXSHTerminalList.setLatitude("39.929015");
-        getHXSHTerminalList.setLongitude("119.464545");
+        getHXSHTerminalList.setLatitude(Latitude);
+        getHXSHTerminalList.setLongitude(Longitude);
 
         RetrofitManager.getInstance().service().GetHXSHTerminalList(getHXSHTerminalList)
                 .compose(ProgressUtils.applyProgressBar(requireActivity()))

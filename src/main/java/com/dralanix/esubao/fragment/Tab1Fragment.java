@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qmuiteam.qaop.annotation.Permission;
+import com.qmuiteam.qaop.aspectj.PermissionAspectJ;
 import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.qmuiteam.qmui.layout.QMUIFrameLayout;
 import com.qmuiteam.qmui.widget.banner.widget.banner.SimpleImageBanner;
@@ -36,11 +37,24 @@ import com.dralanix.esubao.view.DaoFuView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Home tab: a single RecyclerView whose sections are delegate adapters collected in mAdapters. The
  * order of the add calls is the top-to-bottom order of the sections.
  */
 public class Tab1Fragment extends BaseFragment {
+
+    // AspectJ state for the @Permission advice around openPassThroughFragment()
+    private static final JoinPoint.StaticPart passThroughJoinPoint;
+
+    static {
+        Factory factory = new Factory("Tab1Fragment.java", Tab1Fragment.class);
+        passThroughJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "openPassThroughFragment", "com.dralanix.esubao.fragment.Tab1Fragment", "", "", "", "void"), 276);
+    }
 
     private RecyclerView mRecyclerView;
     private DelegateAdapter mDelegateAdapter;
@@ -260,6 +274,22 @@ public class Tab1Fragment extends BaseFragment {
     // 需要相机与存储权限，由切面在授权后执行
     @Permission({Manifest.permission_group.CAMERA,Manifest.permission_group.STORAGE})
     private void openPassThroughFragment() {
+        // 经权限切面检查后再执行 openPassThroughFragment_aroundBody0
+        try {
+            Object[] state = {this, Factory.makeJP(passThroughJoinPoint, this, this)};
+            PermissionAspectJ.aspectOf().aroundJoinPoint(new AroundClosure(state) {
+                @Override
+                public Object run(Object[] args) {
+                    openPassThroughFragment_aroundBody0();
+                    return null;
+                }
+            }.linkClosureAndJoinPoint(69648), Tab1Fragment.class.getDeclaredMethod("openPassThroughFragment").getAnnotation(Permission.class));
+        } catch (Throwable throwable) {
+            throw throwable instanceof RuntimeException ? (RuntimeException) throwable : new RuntimeException(throwable);
+        }
+    }
+
+    private void openPassThroughFragment_aroundBody0() {
         try {
             startFragment(PassThroughFragment.class.newInstance());
         } catch (Exception e) {

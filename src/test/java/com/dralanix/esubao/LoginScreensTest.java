@@ -142,6 +142,7 @@ public class LoginScreensTest extends AppTestCase {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next != null && QDMainActivity.class.getName().equals(next.getComponent().getClassName());
         });
+        assertTrue(login.isFinishing());
         assertEquals(EncryptionTool.getMD5String("abc123"), StubServer.state().user("13900139000").get("passWord").getAsString());
     }
 

@@ -135,6 +135,9 @@ public class SearchTest extends AppTestCase {
         main.onBackPressed();
         waitFor("the search screen", () -> current(main) instanceof HomeSearchFragment);
         assertEquals(List.of("我的社区", "本地电商"), tags(main));
+        type(main, "快递");
+        tap(main, R.id.search_btn);
+        assertEquals(List.of("我的社区", "本地电商", "快递"), tags(main));
         back(main);
         assertFalse(shadowOf(imm).isSoftInputVisible());
     }
@@ -146,6 +149,7 @@ public class SearchTest extends AppTestCase {
         openSearch(main, true);
         type(main, "快递");
         tap(main, R.id.search_btn);
+        assertEquals(List.of("快递"), tags(main));
         type(main, "修改");
         waitFor("the results", () -> results(main).size() == 1);
         ((RecyclerView) shownView(main.getWindow().getDecorView(), R.id.rv_search)).getChildAt(0).performClick();

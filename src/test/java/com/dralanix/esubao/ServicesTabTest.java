@@ -128,9 +128,11 @@ public class ServicesTabTest extends AppTestCase {
     }
 
     @Test
-    public void anEmptyMenuShowsTheEmptyView() {
-        StubServer.state().removeGovMenus(1, 1);
+    public void anEmptyMenuAfterAFullOneShowsTheEmptyView() {
+        StubServer.state().removeGovMenus(1, 2);
         Activity main = openServices();
+        waitForText(page(main, WoYaoBanFragment.class), "市场监督管理局");
+        tab2(main).getView().findViewById(R.id.tv_service_object).performClick();
         View emptyView = page(main, WoYaoBanFragment.class).findViewById(R.id.empty_view);
         waitFor("the empty icon", () -> shownImage(emptyView) != null);
         assertEquals(R.drawable.ic_empty, shadowOf(shownImage(emptyView).getDrawable()).getCreatedFromResId());

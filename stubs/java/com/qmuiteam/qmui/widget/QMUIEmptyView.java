@@ -64,11 +64,14 @@ public class QMUIEmptyView extends LinearLayout {
     }
 
     /**
-     * 设置图标，null 时不显示图标
+     * 设置图标，null 时不显示图标；有图标时显示 emptyView
      */
     public void setIcon(Drawable icon) {
         mIconView.setImageDrawable(icon);
         mIconView.setVisibility(icon != null ? VISIBLE : GONE);
+        if (icon != null) {
+            setVisibility(VISIBLE);
+        }
     }
 
     public void setLoadingShowing(boolean show) {

@@ -277,8 +277,6 @@ public class HomeSearchFragment extends BaseFragment {
                 SearchRecord result = new SearchRecord();
                 result.setContent(clearEditText.getText().toString());
                 onQueryResult(result);
-
-                tagAdapter.addTag(result);
             }
         });
 

@@ -472,7 +472,9 @@ public class MailFragment extends BaseFragment {
                     public void onPick(int position, City city) {
                         fragment.citySelected = city;
                         fragment.item1.setDetailText(city.getTerminalName());
-                        // A new terminal triggers a reload of that terminal's courier companies.
+                        fragment.item2.setDetailText("请选择快递公司");
+                        fragment.companySelected = null;
+                        // A new terminal drops the company and reloads that terminal's courier companies.
                         fragment.GetKjjComByTerm(fragment.citySelected.getTerminalCode());
                     }
 

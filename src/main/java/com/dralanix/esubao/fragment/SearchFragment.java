@@ -149,7 +149,6 @@ public class SearchFragment extends BaseFragment {
                 SearchRecord searchRecord = new SearchRecord();
                 searchRecord.setContent(clearEditText.getText().toString());
                 onQueryResult(searchRecord);
-                tagAdapter.addTag(searchRecord);
             }
         });
 

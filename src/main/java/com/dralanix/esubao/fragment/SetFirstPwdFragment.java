@@ -62,6 +62,7 @@ public class SetFirstPwdFragment extends BaseFragment {
                         // screen.
                         if (response.getCode() == 100) {
                             startActivity(new Intent(requireContext(), QDMainActivity.class));
+                            getBaseFragmentActivity().finish();
                         } else {
                             QToast.error(requireContext(), response.getMsg()).show();
                         }

@@ -46,6 +46,8 @@ public class UpdateManager {
 
     private static Application sWatchedApplication;
     private static WeakReference<Activity> sResumedActivity = new WeakReference<>(null);
+    /** a new version found while no activity was resumed, prompted on the next one */
+    private static UpdateEntity sPendingEntity;
 
     private final Context mContext;
     private final String mUpdateUrl;
@@ -127,9 +129,14 @@ public class UpdateManager {
     private void showPrompt(UpdateEntity entity) {
         Activity activity = mContext instanceof Activity ? (Activity) mContext : sResumedActivity.get();
         if (activity == null || activity.isFinishing()) {
-            Log.i(TAG, "new version " + entity.getVersionName() + ", but no activity to prompt on");
+            Log.i(TAG, "new version " + entity.getVersionName() + ", prompted on the next resumed activity");
+            sPendingEntity = entity;
             return;
         }
+        showPrompt(activity, entity);
+    }
+
+    private static void showPrompt(Activity activity, UpdateEntity entity) {
         boolean force = entity.isForce();
         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity)
                 .setMessage(entity.getUpdateContent());
@@ -165,10 +172,15 @@ public class UpdateManager {
             return;
         }
         sWatchedApplication = application;
+        sResumedActivity = new WeakReference<>(null);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
                 sResumedActivity = new WeakReference<>(activity);
+                if (sPendingEntity != null && !activity.isFinishing()) {
+                    showPrompt(activity, sPendingEntity);
+                    sPendingEntity = null;
+                }
             }
 
             @Override

@@ -106,6 +106,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
     private boolean mIsRemoteFullScreen = false, mIsFullScreen = true;//默认本地为全屏，远程为小窗口
     private TextView tvKeFu, tvTime;
     private ImageView ivFanZhuan, ivFangDa;
+    private View tvFangDa;
     private ImageView ivGuaDuan;
     private ImageView ivQieHuan;
     private FrameLayout localVideoViewContainer;
@@ -282,6 +283,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
         // container was just brought to the front.
         rlRoot.bringToFront();
         ivFangDa.bringToFront();
+        tvFangDa.bringToFront();
     }
 
     private void initView() {
@@ -304,6 +306,8 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
         FrameLayout.LayoutParams fangDaLayoutParams = (FrameLayout.LayoutParams) ivFangDa.getLayoutParams();
         fangDaLayoutParams.topMargin = statusHeight;
         ivFangDa.setLayoutParams(fangDaLayoutParams);
+        tvFangDa = rootView.findViewById(R.id.tv_fangda);
+        tvFangDa.setLayoutParams(new FrameLayout.LayoutParams(fangDaLayoutParams));
 
         ivQieHuan = rootView.findViewById(R.id.iv_qiehuan);
         ivGuaDuan = rootView.findViewById(R.id.iv_guaduan);
@@ -655,6 +659,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
         ivGuaDuan.setVisibility(visibility);
         ivQieHuan.setVisibility(visibility);
         ivFangDa.setVisibility(visibility);
+        tvFangDa.setVisibility(visibility);
         tvTime.setVisibility(visibility);
     }
 

@@ -1,5 +1,5 @@
-// Stands in for the app's servers on 127.0.0.1: http://app-server.example:1004 and http://update.example:1004 (port 1004,
-// plain HTTP) and https://video-service.example plus wss://service.example/hubs/CustomerHub (port 443, TLS with the
+// Stands in for the app's servers on 127.0.0.1: https://app-server.example:1004 and https://update.example:1004 (port 1004)
+// and https://video-service.example plus wss://service.example/hubs/CustomerHub (port 443), both TLS with the
 // self-signed key in stubs/server/keystore.p12; stubs/server/truststore.p12 trusts it, password "changeit"; the names
 // resolve here through stubs/server/hosts given as -Djdk.net.hosts.file). okhttp3 MockWebServer is the HTTP/TLS/WebSocket engine.
 package stubs.server;
@@ -37,6 +37,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.ByteString;
 
 /**
@@ -65,6 +66,9 @@ public final class StubServer {
     }
 
     private static final Map<String, Route> ROUTES = new HashMap<>();
+
+    /** Endpoint names that fail until the next reset: true answers nothing (a timeout), false answers HTTP 500. */
+    private static final Map<String, Boolean> failing = new ConcurrentHashMap<>();
 
     static {
         String app = "/api/HxshApp/HxshApp/", APP = "/api/HxshAPP/HxshAPP/", address = "/api/HxshApp/SendRecAddress/",
@@ -125,7 +129,6 @@ public final class StubServer {
             // the address the hosts file gives the app's server names (127.0.0.1 in stubs/server/hosts)
             InetAddress loopback = InetAddress.getByName("app-server.example");
             plain = engine(false);
-            plain.start(loopback, 1004);
             tls = engine(true);
             KeyStore keys = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(DIR + "/keystore.p12")) {
@@ -135,6 +138,9 @@ public final class StubServer {
             kmf.init(keys, "changeit".toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
+            plain.useHttps(context.getSocketFactory(), false);
+            plain.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
+            plain.start(loopback, 1004);
             tls.useHttps(context.getSocketFactory(), false);
             tls.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
             tls.start(loopback, 443);
@@ -155,9 +161,15 @@ public final class StubServer {
     public static synchronized void reset() {
         try (Reader in = new FileReader(DIR + "/data/seed.json", StandardCharsets.UTF_8)) {
             state = new StubState(JsonParser.parseReader(in).getAsJsonObject());
+            failing.clear();
         } catch (Exception e) {
             throw new IllegalStateException("stub server data could not be read", e);
         }
+    }
+
+    /** Makes the endpoint (its last path segment, e.g. "GetSendAddressByAccNum") fail until the next reset. */
+    public static void fail(String endpoint, boolean noAnswer) {
+        failing.put(endpoint, noAnswer);
     }
 
     public static StubState state() {
@@ -188,7 +200,7 @@ public final class StubServer {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("[stub server] http on 127.0.0.1:" + plain.getPort() + " (app-server.example, update.example), "
+        System.out.println("[stub server] https on 127.0.0.1:" + plain.getPort() + " (app-server.example, update.example), "
                 + "https/wss on 127.0.0.1:" + tls.getPort() + " (video-service.example, service.example)");
         Thread.currentThread().join();
     }
@@ -244,6 +256,10 @@ public final class StubServer {
             System.out.println("[stub server] no such endpoint: " + request.getMethod() + " " + path + " on port "
                     + (secure ? 443 : 1004));
             return new MockResponse().setResponseCode(404);
+        }
+        Boolean noAnswer = failing.get(path.substring(path.lastIndexOf('/') + 1));
+        if (noAnswer != null) {
+            return noAnswer ? new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE) : new MockResponse().setResponseCode(500);
         }
         JsonObject req = body(request, url, route.encrypted());
         if (req == null) {

@@ -66,7 +66,7 @@ public class AppApplication extends Application {
 
         //初始化版本服务信息为默认配置信息
          UpdateManager.Builder builder = QUpdate.newBuild(context);
-         builder.updateUrl("http://update.example:1004/api/App/AppApp/AppUpdate");
+         builder.updateUrl("https://update.example:1004/api/App/AppApp/AppUpdate");
          builder.update();
 
         //键值对存储组件，key-value

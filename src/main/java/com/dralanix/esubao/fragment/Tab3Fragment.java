@@ -123,7 +123,7 @@ public class Tab3Fragment extends BaseFragment {
     private void checkAppUpdate() {
 
         UpdateManager.Builder builder = QUpdate.newBuild(requireContext());
-        builder.updateUrl("http://update.example:1004/api/App/AppApp/AppUpdate");
+        builder.updateUrl("https://update.example:1004/api/App/AppApp/AppUpdate");
 
         // 默认的更新检查器
         builder.updateChecker(new DefaultUpdateChecker() {

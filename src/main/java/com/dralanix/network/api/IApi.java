@@ -59,7 +59,7 @@ import retrofit2.http.POST;
 
 public interface IApi {
 
-    String BASE_URL = "http://app-server.example:1004";
+    String BASE_URL = "https://app-server.example:1004";
 
     String BASE_URL2 = "https://video-service.example";
     String BASE_WSS_URL2 = "wss://video-service.example";

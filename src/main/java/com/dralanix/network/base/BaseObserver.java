@@ -29,6 +29,10 @@ public abstract class BaseObserver<T> implements Observer<T> {
     }
 
     private void alert(String msg) {
+        // 无 Context 的观察者只记录日志，由 onFailed 处理界面
+        if (mContext == null) {
+            return;
+        }
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
         AlertDialog dialog = alertDialog.setTitle("提示")
                 .setMessage(msg)

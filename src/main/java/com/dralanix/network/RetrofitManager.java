@@ -26,9 +26,9 @@ public class RetrofitManager {
         // 日志拦截器
         httpBuilder.addInterceptor(new MyLogInterceptor());
         // 设置读取、连接、写入超时
-        httpBuilder.readTimeout(5000, TimeUnit.SECONDS);
-        httpBuilder.connectTimeout(5000, TimeUnit.SECONDS);
-        httpBuilder.writeTimeout(5000, TimeUnit.SECONDS);
+        httpBuilder.readTimeout(5000, TimeUnit.MILLISECONDS);
+        httpBuilder.connectTimeout(5000, TimeUnit.MILLISECONDS);
+        httpBuilder.writeTimeout(5000, TimeUnit.MILLISECONDS);
 
         // retrofit
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();

@@ -121,6 +121,10 @@ public class LoginScreensTest extends AppTestCase {
     @Test
     public void wrongSmsCodeShowsTheServersMessage() {
         Activity login = openSmsLogin(PHONE);
+        type(login, R.id.et_random_code, "12a4");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("请填写正确的验证码", ShadowToast.getTextOfLatestToast());
+
         type(login, R.id.et_random_code, "000000");
         login.findViewById(R.id.btn_login).performClick();
         waitFor("the answer", () -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

@@ -14,6 +14,8 @@ import com.tencent.mmkv.MMKV;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.StubServer;
+
 public class PwdLoginTest extends AppTestCase {
 
     private Activity loginWith(String phone, String password) {
@@ -40,6 +42,14 @@ public class PwdLoginTest extends AppTestCase {
         waitFor("the server's answer", () -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(login.isFinishing());
         assertNull(MMKV.defaultMMKV().decodeParcelable("key_user", User.class));
+    }
+
+    @Test
+    public void anUnansweredLoginTimesOutWithAMessage() {
+        StubServer.fail("LoginUserPwd", true);
+        Activity login = loginWith(PHONE, PASSWORD);
+        waitFor("the timeout's message", () -> dialogWith("请求超时,请稍后再试") != null);
+        assertFalse(login.isFinishing());
     }
 
     @Test

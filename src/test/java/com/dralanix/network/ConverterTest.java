@@ -1,10 +1,11 @@
 package com.dralanix.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import com.dralanix.network.api.IApi;
 import com.dralanix.network.base.BaseResponse;
+import com.dralanix.network.convert.CommonResponseBodyConverter;
 import com.dralanix.network.convert.TestConverterFactory;
 import com.dralanix.network.model.ReqLoginUserPwd;
 import com.dralanix.network.model.ResLoginUserPwd;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
@@ -68,7 +70,7 @@ public class ConverterTest {
     }
 
     @Test
-    public void plainEndpointsStayPlainAndAnUnreadableEncryptedAnswerGivesNothing() throws Exception {
+    public void plainEndpointsStayPlainAndAnUnreadableEncryptedAnswerFails() throws Exception {
         ReqLoginUserPwd req = new ReqLoginUserPwd();
         req.setPhoneNum("13800138000");
         String sent = send(new Annotation[0], req, retrofit);
@@ -76,6 +78,13 @@ public class ConverterTest {
 
         Converter<ResponseBody, ?> converter = TestConverterFactory.create()
                 .responseBodyConverter(responseType, annotationsOf("LoginUserPwd", ReqLoginUserPwd.class), retrofit);
-        assertNull(converter.convert(ResponseBody.create(MediaType.parse("text/plain"), "{\"code\":200}")));
+        assertThrows(IOException.class, () -> converter.convert(ResponseBody.create(MediaType.parse("text/plain"), "{\"code\":200}")));
+    }
+
+    @Test
+    public void theCommonConverterParsesTheBodyItLogs() throws Exception {
+        CommonResponseBodyConverter<BaseResponse<ResLoginUserPwd>> converter = new CommonResponseBodyConverter<>(
+                (com.google.gson.TypeAdapter<BaseResponse<ResLoginUserPwd>>) new Gson().getAdapter(TypeToken.get(responseType)));
+        assertEquals(200, converter.convert(ResponseBody.create(MediaType.parse("application/json"), "{\"code\":200}")).getCode());
     }
 }

@@ -77,6 +77,10 @@ public class SmsLoginFragment extends BaseFragment {
                     QToast.warning(requireContext(), "请填写验证码").show();
                     return;
                 }
+                if (!etRandomCode.getText().toString().matches("\\d{1,9}")) {
+                    QToast.warning(requireContext(), "请填写正确的验证码").show();
+                    return;
+                }
                 LoginRandom();
             }
         });
@@ -138,8 +142,7 @@ public class SmsLoginFragment extends BaseFragment {
     private void LoginRandom() {
         ReqLoginRandom loginRandom = new ReqLoginRandom();
         loginRandom.setPhoneNum(Objects.requireNonNull(etPhoneNum.getText()).toString());
-        // The code must be all digits and fit in an int; parseInt throws otherwise. Only emptiness
-        // is checked before this call.
+        // The click handler lets only one to nine digits through, so the code fits in an int.
         loginRandom.setRandomCode(Integer.parseInt(Objects.requireNonNull(etRandomCode.getText()).toString()));
         RetrofitManager.getInstance().service().LoginRandom(loginRandom)
                 .compose(ProgressUtils.applyProgressBar(requireActivity()))
@@ -205,6 +208,8 @@ public class SmsLoginFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mCountDownHelper.cancel();
+        if (mCountDownHelper != null) {
+            mCountDownHelper.cancel();
+        }
     }
 }

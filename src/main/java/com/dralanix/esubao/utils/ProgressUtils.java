@@ -1,6 +1,7 @@
 package com.dralanix.esubao.utils;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
@@ -21,7 +22,7 @@ public class ProgressUtils {
      * 扩展RxJava
      */
     public static <T> ObservableTransformer<T, T> applyProgressBar(@NonNull final Activity activity) {
-        // Calls the overload below with an empty message.
+        // Calls the overload below with an empty message, which shows the default text.
         return applyProgressBar(activity, "");
     }
 
@@ -33,16 +34,16 @@ public class ProgressUtils {
         // 图标类型：1 为加载图标
         dialogUtils.setIconType(1);
         // 加载图标旁的描述文案
-        dialogUtils.setTipWord("正在加载");
+        dialogUtils.setTipWord(TextUtils.isEmpty(message) ? "正在加载" : message);
         QMUITipDialog dia = dialogUtils.create();
         dia.show();
         return upstream -> upstream.doOnSubscribe(disposable -> {
         }).doOnTerminate(() -> {
             // 页面仍在时关闭加载框
             Activity current = activityRef.get();
-            // Dismissing a dialog whose activity is gone or finishing can throw, so that case is
-            // skipped.
-            if (current == null || current.isFinishing()) {
+            // Dismissing a dialog whose activity is gone or destroyed can throw, so that case is
+            // skipped; a finishing activity still closes its dialog.
+            if (current == null || current.isDestroyed()) {
                 return;
             }
             dia.dismiss();

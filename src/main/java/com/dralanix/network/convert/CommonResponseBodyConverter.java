@@ -20,8 +20,9 @@ public class CommonResponseBodyConverter<T> implements Converter<ResponseBody, T
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        Log.i("@@@", value.string());
-        return adapter.fromJson(value.string());
+        String body = value.string();
+        Log.i("@@@", body);
+        return adapter.fromJson(body);
     }
 
 }

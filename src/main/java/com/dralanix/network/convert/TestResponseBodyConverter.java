@@ -54,7 +54,7 @@ public class TestResponseBodyConverter<T> implements Converter<ResponseBody, T> 
         if (mHasEncrypt) {
             content = EncryptionTool.getDe3DesString(content);
             if (content == null) {
-                return null;
+                throw new IOException("响应解密失败");
             } else {
                 LogUtil.i("Http", "|【加密的请求响应】" + formatJSON(content));
             }

@@ -4,6 +4,7 @@ import android.content.res.AssetManager;
 
 import com.qmuiteam.qutil.file.CloseUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -61,10 +62,13 @@ public final class ResourceUtils {
             is = openAssetStreamQuietly(filename);
             if (is == null) return "";
 
-            int lenght = is.available();
-            byte[] buffer = new byte[lenght];
-            is.read(buffer);
-            result = new String(buffer, charset);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int lenght;
+            while ((lenght = is.read(buffer)) != -1) {
+                out.write(buffer, 0, lenght);
+            }
+            result = out.toString(charset);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

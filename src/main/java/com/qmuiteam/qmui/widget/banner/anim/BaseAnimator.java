@@ -75,6 +75,8 @@ public abstract class BaseAnimator {
         // Only a positive delay is applied. 0 or less is never passed to the set.
         if (startDelay > 0)
             animatorSet.setStartDelay(startDelay);
+        // 复用的动画集合只保留本次的监听
+        animatorSet.removeAllListeners();
         if (listener != null) {
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override

@@ -1,6 +1,7 @@
 package com.dralanix.esubao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,7 +52,8 @@ public class MyMailTest extends AppTestCase {
                     page[0] = f.getView();
                 }
             }
-            return page[0] != null && (rows(page[0]).getChildCount() > 0 || findText(page[0], "暂无数据") != null);
+            return page[0] != null && (rows(page[0]).getChildCount() > 0 || findText(page[0], "暂无数据") != null
+                    || findText(page[0], "加载失败") != null);
         });
         return page[0];
     }
@@ -124,7 +126,28 @@ public class MyMailTest extends AppTestCase {
         waitFor("the toast", () -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("the list reloaded", () -> rows(pending).getChildCount() == 1);
         assertEquals(Arrays.asList("2024-05-07 14:30:00"), dates(pending));
-        assertEquals(Arrays.asList("2024-05-06 09:10:00"), dates(showTab(main, 5)));
+
+        // the last one leaves the list empty
+        tapInRow(pending, 0, R.id.btn_cancel);
+        clickInDialog("确定");
+        waitFor("the list emptied", () -> findText(pending, "暂无数据") != null && rows(pending).getChildCount() == 0);
+        assertEquals(Arrays.asList("2024-05-07 14:30:00", "2024-05-06 09:10:00"), dates(showTab(main, 5)));
+    }
+
+    @Test
+    public void aFailedLoadSaysSoAndOffersARetry() {
+        StubServer.fail("UserGetSendOrder", false);
+        Activity main = openMyMail();
+        for (int i = 0; i < 6; i++) {
+            QMUIEmptyView failed = showTab(main, i).findViewById(R.id.empty_view);
+            assertNotNull("status " + (101 + i), findText(failed, "加载失败"));
+            assertFalse(failed.getChildAt(0).isShown()); // no spinner
+        }
+        StubServer.reset();
+        View pending = showTab(main, 0);
+        findText(pending, "重试").performClick();
+        waitFor("the list", () -> rows(pending).getChildCount() == 2);
+        assertFalse(pending.findViewById(R.id.empty_view).isShown());
     }
 
     @Test

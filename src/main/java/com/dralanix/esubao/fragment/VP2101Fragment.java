@@ -123,15 +123,17 @@ public class VP2101Fragment extends BaseFragment {
                                     null,
                                     ResourcesCompat.getDrawable(getResources(), R.drawable.ic_empty, null),
                                     null);
-
+                            // 取消最后一单后重新加载为空，也要清空列表
+                            mAdapter.refresh(resUserGetSendOrderBaseResponse.getData().getList());
                         } else {
+                            emptyView.hide();
                             mAdapter.refresh(resUserGetSendOrderBaseResponse.getData().getList());
                         }
                     }
 
                     @Override
                     public void onFailed(Throwable throwable) {
-
+                        emptyView.show(false, "加载失败", null, "重试", null, v -> UserGetSendOrder(packageStatus));
                     }
 
                 });

@@ -60,6 +60,7 @@ public class VP2102Fragment extends BaseFragment {
                         if (response.getData().getList().size() == 0) {
                             emptyView.show(false, "暂无数据", null, null, ResourcesCompat.getDrawable(getResources(), R.drawable.ic_empty, null), null);
                         } else {
+                            emptyView.hide();
                             mAdapter.refresh(response.getData().getList());
                         }
                     }
@@ -74,7 +75,7 @@ public class VP2102Fragment extends BaseFragment {
 
                     @Override
                     public void onFailed(Throwable ex) {
-
+                        emptyView.show(false, "加载失败", null, "重试", null, v -> UserGetSendOrder(packageStatus));
                     }
                 });
     }

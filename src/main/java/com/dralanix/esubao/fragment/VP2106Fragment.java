@@ -55,11 +55,13 @@ public class VP2106Fragment extends BaseFragment {
                 .subscribe(new BaseObserver<BaseResponse<ResUserGetSendOrder>>() {
                     @Override
                     public void onSuccess(BaseResponse<ResUserGetSendOrder> response) {
-                        // An empty list leaves the adapter untouched and shows the placeholder
-                        // text and the ic_empty drawable instead.
+                        // An empty list (e.g. after cancelling the last order) also empties the
+                        // adapter and shows the placeholder text and the ic_empty drawable.
                         if (response.getData().getList().size() == 0) {
                             emptyView.show(false, "暂无数据", null, null, ResourcesCompat.getDrawable(getResources(), R.drawable.ic_empty, null), null);
+                            mAdapter.refresh(response.getData().getList());
                         } else {
+                            emptyView.hide();
                             mAdapter.refresh(response.getData().getList());
                         }
                     }
@@ -74,7 +76,7 @@ public class VP2106Fragment extends BaseFragment {
 
                     @Override
                     public void onFailed(Throwable ex) {
-
+                        emptyView.show(false, "加载失败", null, "重试", null, v -> UserGetSendOrder(packageStatus));
                     }
                 });
     }

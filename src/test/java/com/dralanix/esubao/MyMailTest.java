@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dralanix.esubao.fragment.EditMailFragment;
 import com.dralanix.esubao.fragment.HomeFragment;
@@ -22,6 +24,7 @@ import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -148,6 +151,16 @@ public class MyMailTest extends AppTestCase {
         findText(pending, "重试").performClick();
         waitFor("the list", () -> rows(pending).getChildCount() == 2);
         assertFalse(pending.findViewById(R.id.empty_view).isShown());
+    }
+
+    @Test
+    public void theListRestoredUnderADetailIsDestroyedWithTheActivity() {
+        Activity main = openMyMail();
+        rows(showTab(main, 0)).getChildAt(0).performClick();
+        waitFor("the detail", () -> current(main) instanceof MailDetailFragment);
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, saved);
+        Robolectric.buildActivity(main.getClass(), main.getIntent()).setup(saved).pause().stop().destroy();
     }
 
     @Test

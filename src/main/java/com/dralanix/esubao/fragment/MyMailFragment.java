@@ -156,11 +156,11 @@ public class MyMailFragment extends BaseFragment {
 
     /**
      * Drops this fragment's references to the page fragments before the base class tears down.
-     * testFragment also gets its onDestroy called first.
+     * testFragment, when onCreateView has made it, also gets its onDestroy called first.
      */
     @Override
     public void onDestroy() {
-        testFragment.onDestroy();
+        if (testFragment != null) testFragment.onDestroy();
         testFragment = null;
         vp2101Fragment = null;
         vp2102Fragment = null;

@@ -214,6 +214,30 @@ public class MailTest extends AppTestCase {
     }
 
     @Test
+    public void listsThatFailToLoadOpenNoSheetAndAnOrderThatFailsClosesTheEditForm() {
+        StubServer.fail("GetSendGoodsType", false);
+        StubServer.fail("GetInfoBySenderNum", false);
+        Activity main = openMailForm();
+        clickText(main, "物品类型");
+        assertEquals("暂无物品类型", ShadowToast.getTextOfLatestToast());
+        EditMailFragment edit = new EditMailFragment();
+        edit.setArguments(order("1008718137000002"));
+        current(main).startFragment(edit);
+        waitFor("the warning", () -> "快件信息加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the form closed", () -> current(main) instanceof MailFragment);
+
+        StubServer.reset();
+        StubServer.fail("GetSendGoodsType", false);
+        edit = new EditMailFragment();
+        edit.setArguments(order("1008718137000002"));
+        current(main).startFragment(edit);
+        waitFor("the order", () -> findText(main.getWindow().getDecorView(), "海阳花园智能柜") != null);
+        ShadowToast.reset();
+        clickText(main, "物品类型");
+        assertEquals("暂无物品类型", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theDetailShowsTheOrdersRows() {
         storeUser();
         Activity main = launch();

@@ -162,7 +162,9 @@ public class EditMailFragment extends BaseFragment {
 
                     @Override
                     public void onFailed(Throwable throwable) {
-
+                        // 没有快件信息无从修改，提示后返回
+                        QToast.error(requireContext(), "快件信息加载失败").show();
+                        popBackStack();
                     }
                 });
     }
@@ -531,6 +533,10 @@ public class EditMailFragment extends BaseFragment {
 
     private void pickGoodsType() {
         // result and goodsTypeList are both filled by GetSendGoodsType and share the same order.
+        if (result == null) {
+            QToast.warning(requireContext(), "暂无物品类型").show();
+            return;
+        }
         QMUIBottomSheet.BottomListSheetBuilder builder = showBottomSheetList("请选择物品类型", result);
         builder.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
             @Override

@@ -416,6 +416,10 @@ public class MailFragment extends BaseFragment {
      */
     private void pickGoodsType() {
         // Same order rule as pickCompany: position maps straight to goodsTypeList.
+        if (goodsTypeList == null) {
+            QToast.warning(requireContext(), "暂无物品类型").show();
+            return;
+        }
         final List<String> result = new ArrayList<>();
         for (ResGetSendGoodsType.Goods goods : goodsTypeList) {
             result.add(goods.getName());

@@ -183,11 +183,17 @@ public class EditMailFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseResponse<List<ResGetKjjComByTerm>> tBaseResponse) {
                         companyList = tBaseResponse.getData();
+                        // 标出所载快件的快递公司
+                        for (int i = 0; companySelected != null && companyList != null && i < companyList.size(); i++) {
+                            if (companySelected.getCompanyID().equals(companyList.get(i).getCompanyID()))
+                                companyCheckIndex = i;
+                        }
                     }
 
                     @Override
                     public void onFailed(Throwable throwable) {
-
+                        // 不留上一个终端的快递公司
+                        companyList = null;
                     }
                 });
     }

@@ -102,7 +102,8 @@ public class MailFragment extends BaseFragment {
 
                     @Override
                     public void onFailed(Throwable throwable) {
-
+                        // 不留上一个终端的快递公司
+                        companyList = null;
                     }
                 });
     }

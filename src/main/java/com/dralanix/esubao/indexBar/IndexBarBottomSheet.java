@@ -172,9 +172,10 @@ public class IndexBarBottomSheet extends QMUIBaseDialog {
                 // rows shown.
                 mResults = searchCity(keyword);
                 ((SectionItemDecoration) mRecyclerView.getItemDecorationAt(0)).setData(mResults);
-                // When nothing matches, the empty view is shown.
+                // When nothing matches, the empty view is shown over an emptied list.
                 if (mResults == null || mResults.isEmpty()) {
                     mEmptyView.setVisibility(View.VISIBLE);
+                    ((CityListAdapter) mRecyclerView.getAdapter()).updateData(mResults);
                 } else {
                     mEmptyView.setVisibility(View.GONE);
                     ((CityListAdapter) mRecyclerView.getAdapter()).updateData(mResults);

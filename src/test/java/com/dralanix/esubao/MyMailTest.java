@@ -1,16 +1,19 @@
 package com.dralanix.esubao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dralanix.esubao.fragment.EditMailFragment;
 import com.dralanix.esubao.fragment.HomeFragment;
@@ -21,6 +24,7 @@ import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -51,7 +55,8 @@ public class MyMailTest extends AppTestCase {
                     page[0] = f.getView();
                 }
             }
-            return page[0] != null && (rows(page[0]).getChildCount() > 0 || findText(page[0], "暂无数据") != null);
+            return page[0] != null && (rows(page[0]).getChildCount() > 0 || findText(page[0], "暂无数据") != null
+                    || findText(page[0], "加载失败") != null);
         });
         return page[0];
     }
@@ -124,7 +129,38 @@ public class MyMailTest extends AppTestCase {
         waitFor("the toast", () -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("the list reloaded", () -> rows(pending).getChildCount() == 1);
         assertEquals(Arrays.asList("2024-05-07 14:30:00"), dates(pending));
-        assertEquals(Arrays.asList("2024-05-06 09:10:00"), dates(showTab(main, 5)));
+
+        // the last one leaves the list empty
+        tapInRow(pending, 0, R.id.btn_cancel);
+        clickInDialog("确定");
+        waitFor("the list emptied", () -> findText(pending, "暂无数据") != null && rows(pending).getChildCount() == 0);
+        assertEquals(Arrays.asList("2024-05-07 14:30:00", "2024-05-06 09:10:00"), dates(showTab(main, 5)));
+    }
+
+    @Test
+    public void aFailedLoadSaysSoAndOffersARetry() {
+        StubServer.fail("UserGetSendOrder", false);
+        Activity main = openMyMail();
+        for (int i = 0; i < 6; i++) {
+            QMUIEmptyView failed = showTab(main, i).findViewById(R.id.empty_view);
+            assertNotNull("status " + (101 + i), findText(failed, "加载失败"));
+            assertFalse(failed.getChildAt(0).isShown()); // no spinner
+        }
+        StubServer.reset();
+        View pending = showTab(main, 0);
+        findText(pending, "重试").performClick();
+        waitFor("the list", () -> rows(pending).getChildCount() == 2);
+        assertFalse(pending.findViewById(R.id.empty_view).isShown());
+    }
+
+    @Test
+    public void theListRestoredUnderADetailIsDestroyedWithTheActivity() {
+        Activity main = openMyMail();
+        rows(showTab(main, 0)).getChildAt(0).performClick();
+        waitFor("the detail", () -> current(main) instanceof MailDetailFragment);
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, saved);
+        Robolectric.buildActivity(main.getClass(), main.getIntent()).setup(saved).pause().stop().destroy();
     }
 
     @Test

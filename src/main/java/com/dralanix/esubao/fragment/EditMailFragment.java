@@ -162,7 +162,9 @@ public class EditMailFragment extends BaseFragment {
 
                     @Override
                     public void onFailed(Throwable throwable) {
-
+                        // 没有快件信息无从修改，提示后返回
+                        QToast.error(requireContext(), "快件信息加载失败").show();
+                        popBackStack();
                     }
                 });
     }
@@ -181,11 +183,17 @@ public class EditMailFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseResponse<List<ResGetKjjComByTerm>> tBaseResponse) {
                         companyList = tBaseResponse.getData();
+                        // 标出所载快件的快递公司
+                        for (int i = 0; companySelected != null && companyList != null && i < companyList.size(); i++) {
+                            if (companySelected.getCompanyID().equals(companyList.get(i).getCompanyID()))
+                                companyCheckIndex = i;
+                        }
                     }
 
                     @Override
                     public void onFailed(Throwable throwable) {
-
+                        // 不留上一个终端的快递公司
+                        companyList = null;
                     }
                 });
     }
@@ -531,6 +539,10 @@ public class EditMailFragment extends BaseFragment {
 
     private void pickGoodsType() {
         // result and goodsTypeList are both filled by GetSendGoodsType and share the same order.
+        if (result == null) {
+            QToast.warning(requireContext(), "暂无物品类型").show();
+            return;
+        }
         QMUIBottomSheet.BottomListSheetBuilder builder = showBottomSheetList("请选择物品类型", result);
         builder.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
             @Override

@@ -36,6 +36,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.StubServer;
+
 /** The main screen: its three tabs, the home tab's grids and top bar, and the "me" tab's logout and update check. */
 public class HomeScreenTest extends AppTestCase {
 
@@ -145,6 +147,10 @@ public class HomeScreenTest extends AppTestCase {
         clickText(main, "检查更新");
         waitFor("the answer", () -> "已经是最新版本了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNull(dialogWith("更新"));
+
+        StubServer.fail("AppUpdate", false);
+        clickText(main, "检查更新");
+        waitFor("the failure", () -> "检查更新失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

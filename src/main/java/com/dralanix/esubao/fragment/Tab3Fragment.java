@@ -141,6 +141,11 @@ public class Tab3Fragment extends BaseFragment {
             @Override
             public void noNewVersion(Throwable throwable) {
                 super.noNewVersion(throwable);
+                // 检查失败也会回调此处，这时 throwable 不为空。
+                if (throwable != null) {
+                    QToast.error(requireContext(), "检查更新失败").show();
+                    return;
+                }
                 // 如果当前已经是最新版会回调此处。
                 QToast.success(requireContext(), "已经是最新版本了").show();
             }

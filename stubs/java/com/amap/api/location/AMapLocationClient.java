@@ -53,7 +53,7 @@ public class AMapLocationClient {
 
     /**
      * On the main thread: reports the newest known fix (or an error), then every new fix the
-     * providers deliver until {@link #stopLocation()}.
+     * providers deliver until {@link #stopLocation()}; with onceLocation set, only the first result.
      */
     public void startLocation() {
         if (started) {
@@ -95,6 +95,12 @@ public class AMapLocationClient {
         locationManager.removeUpdates(updates);
     }
 
+    /** Stops the client for good and lets go of its listener. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private Location fromSetting() {
         String setting = System.getProperty("amap.location");
         if (setting == null || !setting.contains(",")) {
@@ -114,6 +120,9 @@ public class AMapLocationClient {
 
     private void deliver(AMapLocation location) {
         if (started && listener != null) {
+            if (option.onceLocation) {
+                stopLocation();
+            }
             listener.onLocationChanged(location);
         }
     }

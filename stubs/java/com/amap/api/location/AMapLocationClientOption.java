@@ -12,6 +12,8 @@ public class AMapLocationClientOption {
 
     AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     boolean needAddress = true;
+    /** true: the client reports one result (a fix or an error) and then stops */
+    boolean onceLocation;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
         this.locationMode = locationMode;
@@ -20,6 +22,11 @@ public class AMapLocationClientOption {
 
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
+        return this;
+    }
+
+    public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
+        this.onceLocation = onceLocation;
         return this;
     }
 }

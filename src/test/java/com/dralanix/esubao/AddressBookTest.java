@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -63,7 +64,7 @@ public class AddressBookTest extends AppTestCase {
         }
     }
 
-    /** Test-only contacts: contact 7 孙七 with the number "135 1234 5678". */
+    /** Test-only contacts: every contact is 孙七; only contact 7 has a number, "135 1234 5678". */
     public static class Contacts extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -75,7 +76,7 @@ public class AddressBookTest extends AppTestCase {
                 return phones;
             }
             MatrixCursor contact = new MatrixCursor(new String[]{"_id", ContactsContract.Contacts.DISPLAY_NAME});
-            contact.addRow(new Object[]{7, "孙 七"});
+            contact.addRow(new Object[]{uri.getLastPathSegment(), "孙 七"});
             return contact;
         }
 
@@ -245,14 +246,34 @@ public class AddressBookTest extends AppTestCase {
     }
 
     @Test
-    public void aNearbyPlaceFillsTheForm() {
+    public void aContactWithoutANumberFillsTheNameOnly() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Activity main = openAdd(new RecerAddressBookFragment(), AddRecerAddressBookFragment.class);
+        click(main, R.id.btn_contacts);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("孙七", field(main, R.id.et_recerName).getText().toString());
+        assertEquals("", field(main, R.id.et_recerPhone).getText().toString());
+    }
+
+    /** Grants the location permission and gives the device a fix in 秦皇岛市海港区. */
+    private static Location locate(Activity main) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(39.929015);
         here.setLongitude(119.464545);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        return here;
+    }
+
+    @Test
+    public void aNearbyPlaceFillsTheForm() {
+        Activity main = openAdd(new RecerAddressBookFragment(), AddRecerAddressBookFragment.class);
+        locate(main);
         click(main, R.id.btn_location);
 
         waitFor("the nearby places", () -> dialogWith("附近地址") != null);
@@ -261,5 +282,37 @@ public class AddressBookTest extends AppTestCase {
         assertEquals("河北省秦皇岛市海港区", field(main, R.id.et_recerArea).getText().toString());
         assertEquals("海港区政务服务大厅", field(main, R.id.et_detail_address).getText().toString());
         assertNull(dialogWith("附近地址"));
+    }
+
+    @Test
+    public void locatingTwiceSearchesNearbyPlacesOnce() {
+        Activity main = openAdd(new SenderAddressBookFragment(), AddSenderAddressBookFragment.class);
+        Location here = locate(main);
+        // a second tap before the first fix arrives
+        main.findViewById(R.id.btn_location).performClick();
+        click(main, R.id.btn_location);
+        waitFor("the nearby places", () -> dialogWith("附近地址") != null);
+        here.setTime(System.currentTimeMillis() + 5000);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && findText(d.getWindow().getDecorView(), "附近地址") != null).count());
+    }
+
+    /** Each add page: without the location permission the fix fails, and the loading dialog closes with a message. */
+    private void failedFixClosesTheLoadingDialog(QMUIFragment book, Class<?> addPage) {
+        Activity main = openAdd(book, addPage);
+        click(main, R.id.btn_location);
+        assertNull(dialogWith("正在加载"));
+        assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedFixClosesTheRecipientFormsLoadingDialog() {
+        failedFixClosesTheLoadingDialog(new RecerAddressBookFragment(), AddRecerAddressBookFragment.class);
+    }
+
+    @Test
+    public void aFailedFixClosesTheSenderFormsLoadingDialog() {
+        failedFixClosesTheLoadingDialog(new SenderAddressBookFragment(), AddSenderAddressBookFragment.class);
     }
 }

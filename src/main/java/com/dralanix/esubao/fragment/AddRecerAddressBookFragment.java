@@ -109,7 +109,7 @@ public class AddRecerAddressBookFragment extends BaseFragment
                 // Spaces are removed so the name and phone validators, whose patterns allow no
                 // spaces, can match; for example "138 1234 5678" becomes "13812345678".
                 etRecerName.setText(phoneContacts[0].replace(" ", ""));
-                etRecerPhone.setText(phoneContacts[1].replace(" ", ""));
+                etRecerPhone.setText(phoneContacts[1] == null ? "" : phoneContacts[1].replace(" ", ""));
             }
         }
         super.onActivityResult(i, i2, intent);
@@ -224,8 +224,10 @@ public class AddRecerAddressBookFragment extends BaseFragment
         // Phone rows are linked to the picked contact through its _id value.
         Cursor phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id=?", new String[]{string}, null);
         if (phoneCursor != null) {
-            phoneCursor.moveToFirst();
-            contact[1] = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            // A contact with no number has no phone row, and the number stays null.
+            if (phoneCursor.moveToFirst()) {
+                contact[1] = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            }
             phoneCursor.close();
         }
         contactCursor.close();
@@ -264,7 +266,7 @@ public class AddRecerAddressBookFragment extends BaseFragment
                 builder.setIconType(1); // loading icon
                 builder.setTipWord("正在加载");
                 // This dialog is cancelled in onPoiSearched, after the location fix and the nearby
-                // search both finish.
+                // search both finish, or as soon as locating fails.
                 tipDialog = builder.create();
                 tipDialog.show();
 
@@ -294,8 +296,11 @@ public class AddRecerAddressBookFragment extends BaseFragment
 
     private void initLocate() {
         try {
-            // Each click creates a new client and overwrites the field, so onDestroy releases only
-            // the most recent one.
+            // Each click destroys the previous client before creating a new one, so onDestroy only
+            // has the most recent one to release.
+            if (mLocationClient != null) {
+                mLocationClient.onDestroy();
+            }
             mLocationClient = new AMapLocationClient(requireContext());
             AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
             //设置定位回调监听
@@ -303,11 +308,15 @@ public class AddRecerAddressBookFragment extends BaseFragment
             //设置为高精度定位模式
             mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             mLocationOption.setNeedAddress(true);
+            //单次定位：只搜索一次附近地址
+            mLocationOption.setOnceLocation(true);
             //设置定位参数
             mLocationClient.setLocationOption(mLocationOption);
             mLocationClient.startLocation();
         } catch (Exception e) {
             e.printStackTrace();
+            tipDialog.cancel();
+            QToast.error(requireContext(), "定位失败").show();
         }
     }
 
@@ -393,7 +402,8 @@ public class AddRecerAddressBookFragment extends BaseFragment
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
-            // Only a zero J() result starts the nearby search; any other value is logged.
+            // Only a zero error code starts the nearby search; any other value is logged and
+            // closes the loading dialog with a message.
             if (aMapLocation.getErrorCode() == 0) {
                 aMapLocation.getLocationType();
                 double latitude = aMapLocation.getLatitude();//获取纬度
@@ -415,6 +425,8 @@ public class AddRecerAddressBookFragment extends BaseFragment
                 Log.e("EditAddressBookFragment", "location Error, ErrCode:"
                         + aMapLocation.getErrorCode() + ", errInfo:"
                         + aMapLocation.getErrorInfo());
+                tipDialog.cancel();
+                QToast.error(requireContext(), "定位失败").show();
             }
         }
     }
@@ -428,6 +440,12 @@ public class AddRecerAddressBookFragment extends BaseFragment
      */
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        // 1000 为搜索成功；失败时没有结果
+        if (i != 1000 || poiResult == null) {
+            tipDialog.cancel();
+            QToast.error(requireContext(), "附近地址搜索失败").show();
+            return;
+        }
         ArrayList<PoiItem> pois = poiResult.getPois();
 
         List<LocationInfo> locationInfos = new ArrayList<>();

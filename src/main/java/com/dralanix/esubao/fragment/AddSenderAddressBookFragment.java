@@ -272,7 +272,7 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
             @Override
             public void onClick(View v) {
 
-                // The loading dialog stays up until onPoiSearched cancels it.
+                // The loading dialog stays up until onPoiSearched, or a failed location, cancels it.
                 QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
                 builder.setIconType(1);
                 builder.setTipWord("正在加载");
@@ -315,10 +315,13 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
 
     private void initLocate() {
 
-        // Any exception while setting up the client is only printed, and the loading dialog is not
-        // closed from here.
+        // Any exception while setting up the client closes the loading dialog with a message.
         try {
 
+            // 销毁上一次点击的定位客户端
+            if (mLocationClient != null) {
+                mLocationClient.onDestroy();
+            }
             // 初始化定位
             mLocationClient = new AMapLocationClient(requireContext());
             // 初始化定位参数
@@ -329,6 +332,8 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
             mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             // 设置是否需要显示地址信息
             mLocationOption.setNeedAddress(true);
+            // 单次定位：只搜索一次附近地址
+            mLocationOption.setOnceLocation(true);
 
             // 给定位客户端对象设置定位参数
             mLocationClient.setLocationOption(mLocationOption);
@@ -338,6 +343,8 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
 
         } catch (Exception e) {
             e.printStackTrace();
+            tipDialog.cancel();
+            QToast.error(requireContext(), "定位失败").show();
         }
     }
 
@@ -524,10 +531,12 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
                     e.printStackTrace();
                 }
             } else {
-                // On a location error only the log records it, and the loading dialog stays up.
+                // On a location error the log records it, and the loading dialog closes with a message.
                 Log.e("EditAddressBookFragment", "location Error, ErrCode:"
                         + aMapLocation.getErrorCode() + ", errInfo:"
                         + aMapLocation.getErrorInfo());
+                tipDialog.cancel();
+                QToast.error(requireContext(), "定位失败").show();
             }
         }
     }
@@ -572,6 +581,12 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
 
+        // 1000 为搜索成功；失败时没有结果
+        if (i != 1000 || poiResult == null) {
+            tipDialog.cancel();
+            QToast.error(requireContext(), "附近地址搜索失败").show();
+            return;
+        }
         ArrayList<PoiItem> pois = poiResult.getPois();
 
         List<LocationInfo> infos = new ArrayList<>();

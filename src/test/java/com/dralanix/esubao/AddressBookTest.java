@@ -43,6 +43,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.function.Supplier;
+
 import stubs.server.StubServer;
 
 public class AddressBookTest extends AppTestCase {
@@ -314,5 +317,44 @@ public class AddressBookTest extends AppTestCase {
     @Test
     public void aFailedFixClosesTheSenderFormsLoadingDialog() {
         failedFixClosesTheLoadingDialog(new SenderAddressBookFragment(), AddSenderAddressBookFragment.class);
+    }
+
+    /** Each book: a failed load offers a retry and a manager menu that does not crash, and the retry lists the book. */
+    private void failedLoadOffersARetry(QMUIFragment book, String endpoint) {
+        StubServer.fail(endpoint, false);
+        Activity main = open(book);
+        clickText(main, "管理");
+        StubServer.reset();
+        clickText(main, "点击重试");
+        waitFor("the list", () -> rows(main).getAdapter() != null && rows(main).getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aFailedRecipientLoadOffersARetry() {
+        failedLoadOffersARetry(new RecerAddressBookFragment(), "GetRecAddressByAccNum");
+    }
+
+    @Test
+    public void aFailedSenderLoadOffersARetry() {
+        failedLoadOffersARetry(new SenderAddressBookFragment(), "GetSendAddressByAccNum");
+    }
+
+    /** Each book: select all and delete removes every address. */
+    private void deleteAll(QMUIFragment book, Supplier<List<?>> left) {
+        Activity main = open(book);
+        click(main, R.id.btn_manager);
+        clickText(main, "全选");
+        click(main, R.id.btn_delete);
+        waitFor("the deletes", () -> left.get().isEmpty() && findText(main.getWindow().getDecorView(), "您还没有添加地址簿") != null);
+    }
+
+    @Test
+    public void selectAllDeletesEveryRecipientAddress() {
+        deleteAll(new RecerAddressBookFragment(), () -> StubServer.state().recerAddresses(ACCOUNT));
+    }
+
+    @Test
+    public void selectAllDeletesEverySenderAddress() {
+        deleteAll(new SenderAddressBookFragment(), () -> StubServer.state().sendAddresses(ACCOUNT));
     }
 }

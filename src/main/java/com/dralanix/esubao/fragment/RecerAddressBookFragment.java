@@ -61,10 +61,14 @@ public class RecerAddressBookFragment extends BaseFragment {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        // Whenever the request finishes, the screen goes back to browse mode, so
-                        // the item-click check sees the manager menu again.
+                        // Whenever the request finishes, the screen and the adapter go back to
+                        // browse mode, so the item-click check sees the manager menu again.
                         bottomManagerMenu.setVisibility(View.VISIBLE);
                         bottomSelectMenu.setVisibility(View.GONE);
+                        mAdapter.setIsMultiSelectMode(false);
+                        mAdapter.clearMultiSelection();
+                        tvSelectAll.setText("全选");
+                        tvSelectAll.setCompoundDrawablesWithIntrinsicBounds(R.drawable.qmui_icon_checkbox_normal, 0, 0, 0);
                     }
 
                     @Override
@@ -109,7 +113,14 @@ public class RecerAddressBookFragment extends BaseFragment {
 
                     @Override
                     public void onFailed(Throwable e) {
-
+                        // 加载失败：给出提示和重试，并显示底部菜单
+                        emptyView.show(false, "加载失败", null, "点击重试", null, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                GetRecAddressByAccNum();
+                            }
+                        });
+                        bottomManagerMenu.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -200,8 +211,8 @@ public class RecerAddressBookFragment extends BaseFragment {
 
 
         emptyView.setLoadingShowing(true);
-        // Hidden until the first address request completes. See onComplete in
-        // GetRecAddressByAccNum.
+        // Hidden until the first address request completes or fails. See onComplete and onFailed
+        // in GetRecAddressByAccNum.
         bottomManagerMenu.setVisibility(View.GONE);
     }
 
@@ -209,6 +220,10 @@ public class RecerAddressBookFragment extends BaseFragment {
         btnManager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without a successful load there is no adapter and nothing to manage.
+                if (mAdapter == null) {
+                    return;
+                }
                 mAdapter.setIsMultiSelectMode(true);
                 bottomManagerMenu.setVisibility(View.GONE);
                 bottomSelectMenu.setVisibility(View.VISIBLE);
@@ -256,9 +271,11 @@ public class RecerAddressBookFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (mAdapter.getMultiContent().size() != 0) {
-                    // Only the first selected entry's ID is sent. The ID is turned into a String
-                    // by concatenation.
-                    DeleteRecerAddress(mAdapter.getMultiContent().get(0).getID() + "");
+                    // One request per selected entry. The ID is turned into a String by
+                    // concatenation.
+                    for (ResGetRecAddressByAccNum item : mAdapter.getMultiContent()) {
+                        DeleteRecerAddress(item.getID() + "");
+                    }
                 } else {
                     QToast.warning(requireContext(), "请选择一个地址").show();
                 }

@@ -51,8 +51,9 @@ public class SenderAddressBookFragment extends BaseFragment {
     private AppCompatTextView tvSelectAll;
 
     /**
-     * Deletes one address by ID. On code 200 it clears the selection and reloads the list. Any
-     * other code only shows the server message and leaves the list and selection as they are.
+     * Deletes one address by ID. On code 200 it clears the selection, leaves multi-select mode and
+     * reloads the list. Any other code only shows the server message and leaves the list and
+     * selection as they are.
      */
     private void DeleteSendAddress(String id) {
         ReqDeleteSenderAddress req = new ReqDeleteSenderAddress();
@@ -60,7 +61,6 @@ public class SenderAddressBookFragment extends BaseFragment {
         RetrofitManager.getInstance()
                 .service()
                 .DeleteSendAddress(req)
-                .compose(ProgressUtils.applyProgressBar(requireActivity()))
                 .compose(ProgressUtils.applyProgressBar(requireActivity()))
                 .to(bindLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<String>>() {
@@ -71,6 +71,9 @@ public class SenderAddressBookFragment extends BaseFragment {
                             return;
                         }
                         mAdapter.clearSelection();
+                        mAdapter.setIsMultiSelectMode(false);
+                        tvSelectAll.setText("全选");
+                        tvSelectAll.setCompoundDrawablesWithIntrinsicBounds(R.drawable.qmui_icon_checkbox_normal, 0, 0, 0);
                         QToast.success(requireContext(), response.getMsg()).show();
                         GetSendAddressByAccNum();
 
@@ -172,7 +175,10 @@ public class SenderAddressBookFragment extends BaseFragment {
 
                     @Override
                     public void onFailed(Throwable e) {
-
+                        // 加载失败：给出提示和重试，并显示管理菜单
+                        emptyView.show(false, "加载失败", null, "点击重试", null, v -> GetSendAddressByAccNum());
+                        bottomManagerMenu.setVisibility(View.VISIBLE);
+                        bottomSelectMenu.setVisibility(View.GONE);
                     }
                 });
 
@@ -187,13 +193,17 @@ public class SenderAddressBookFragment extends BaseFragment {
             }
         });
         emptyView.setLoadingShowing(true);
-        // The manage menu stays hidden until the list request completes. Its Manage button calls
-        // into mAdapter, which is only created by that load.
+        // The manage menu stays hidden until the list request completes or fails. Its Manage button
+        // calls into mAdapter, which is only created by a successful load.
         bottomManagerMenu.setVisibility(View.GONE);
     }
 
     private void initEvent() {
         btnManager.setOnClickListener(view -> {
+            // Without a successful load there is no adapter and nothing to manage.
+            if (mAdapter == null) {
+                return;
+            }
             mAdapter.setIsMultiSelectMode(true);
             bottomManagerMenu.setVisibility(View.GONE);
             bottomSelectMenu.setVisibility(View.VISIBLE);
@@ -229,11 +239,13 @@ public class SenderAddressBookFragment extends BaseFragment {
             startFragmentForResult(new AddSenderAddressBookFragment(), 111);
         });
         btnDelete.setOnClickListener(view -> {
-            // Each request carries one ID: the first entry of the multi-select content.
+            // Each request carries one ID: one request per entry of the multi-select content.
             if (mAdapter.getMultiContent().size() != 0) {
-                String sb = mAdapter.getMultiContent().get(0).getID() +
-                        "";
-                DeleteSendAddress(sb);
+                for (ResGetSendAddressByAccNum item : mAdapter.getMultiContent()) {
+                    String sb = item.getID() +
+                            "";
+                    DeleteSendAddress(sb);
+                }
             } else {
                 QToast.warning(requireContext(), "请选择一个地址").show();
             }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -27,14 +28,20 @@ import com.dralanix.esubao.base.QDWebExplorerFragment;
 import com.dralanix.esubao.fragment.HomeFragment;
 import com.dralanix.esubao.fragment.PassThroughFragment;
 import com.dralanix.esubao.fragment.PwdLoginFragment;
+import com.dralanix.esubao.fragment.Tab1Fragment;
 import com.dralanix.esubao.manager.QDSkinManager;
 import com.dralanix.esubao.model.User;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.stream.Stream;
 
 /** The main screen: its three tabs, the home tab's grids and top bar, and the "me" tab's logout and update check. */
 public class HomeScreenTest extends AppTestCase {
@@ -105,6 +112,23 @@ public class HomeScreenTest extends AppTestCase {
         assertTrue(current(main) instanceof PassThroughFragment);
         assertEquals("http://www.portal.example:8080/admin/portal_sys/index.php?m=do&f=equipment&a=renzheng_2&uid=1", loadedUrl(main));
         assertEquals("无感通行", ((QMUITopBarLayout) main.findViewById(R.id.topbar)).getTopBar().getTitle().toString());
+    }
+
+    @Test
+    public void aRecreatedHomeHasOneHomeTabAndTakesTheServiceCallsPermissionAnswer() {
+        storeUser();
+        ActivityController<QDMainActivity> controller = Robolectric.buildActivity(QDMainActivity.class).setup();
+        waitFor("the home tab", () -> controller.get().findViewById(R.id.iv_ke_fu) != null);
+        controller.get().findViewById(R.id.iv_ke_fu).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        Activity main = controller.recreate().get();
+        HomeFragment home = (HomeFragment) current(main);
+        assertEquals(1, Stream.concat(home.getChildFragmentManager().getFragments().stream(),
+                ((QDMainActivity) main).getSupportFragmentManager().getFragments().stream()).filter(f -> f instanceof Tab1Fragment).count());
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.findViewById(R.id.dao_fu_view_id));
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralanix.esubao.base.QDWebExplorerFragment;
@@ -62,7 +61,7 @@ public class ServicesTabTest extends AppTestCase {
 
     /** the 办事 tab once added (the hidden 首页 tab has views with the same ids), or null */
     private static Fragment tab2(Activity main) {
-        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+        for (Fragment tab : current(main).getChildFragmentManager().getFragments()) {
             if (tab instanceof Tab2Fragment) {
                 return tab;
             }

@@ -44,9 +44,13 @@ public class HomeFragment extends BaseFragment {
         initView(root);
 
         // This must be set before initTabs() runs, because that method selects the first tab
-        // straight away through setTabSelected().
+        // straight away through setTabSelected(). The tabs live in this fragment's own manager, so
+        // they go with it; after a restore they are taken back by tag instead of added again.
         if (getActivity() != null) {
-            mFragmentManager = getActivity().getSupportFragmentManager();
+            mFragmentManager = getChildFragmentManager();
+            tab1Fragment = (Tab1Fragment) mFragmentManager.findFragmentByTag("tab1");
+            tab2Fragment = (Tab2Fragment) mFragmentManager.findFragmentByTag("tab2");
+            tab3Fragment = (Tab3Fragment) mFragmentManager.findFragmentByTag("tab3");
         }
 
         /**
@@ -152,7 +156,7 @@ public class HomeFragment extends BaseFragment {
             case 0:
                 if (tab1Fragment == null) {
                     tab1Fragment = new Tab1Fragment();
-                    transaction.add(R.id.fragment_container, tab1Fragment);
+                    transaction.add(R.id.fragment_container, tab1Fragment, "tab1");
                 } else {
                     transaction.show(tab1Fragment);
                 }
@@ -164,7 +168,7 @@ public class HomeFragment extends BaseFragment {
             case 1:
                 if (tab2Fragment == null) {
                     tab2Fragment = new Tab2Fragment();
-                    transaction.add(R.id.fragment_container, tab2Fragment);
+                    transaction.add(R.id.fragment_container, tab2Fragment, "tab2");
                 } else {
                     transaction.show(tab2Fragment);
                 }
@@ -174,7 +178,7 @@ public class HomeFragment extends BaseFragment {
             case 2:
                 if (tab3Fragment == null) {
                     tab3Fragment = new Tab3Fragment();
-                    transaction.add(R.id.fragment_container, tab3Fragment);
+                    transaction.add(R.id.fragment_container, tab3Fragment, "tab3");
                 } else {
                     transaction.show(tab3Fragment);
                 }

@@ -456,9 +456,10 @@ public class Tab1Fragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 291 is forwarded to daoFuView. Every other code gets only the default
+        // Only request code 291 is forwarded to daoFuView, and only while one exists (a recreated
+        // fragment may get the answer before any tap). Every other code gets only the default
         // handling.
-        if (requestCode == 291) {
+        if (requestCode == 291 && daoFuView != null) {
             daoFuView.setOnRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.stream.Stream;
 
 /** The main screen: its three tabs, the home tab's grids and top bar, and the "me" tab's logout and update check. */
@@ -112,6 +114,24 @@ public class HomeScreenTest extends AppTestCase {
         assertTrue(current(main) instanceof PassThroughFragment);
         assertEquals("http://www.portal.example:8080/admin/portal_sys/index.php?m=do&f=equipment&a=renzheng_2&uid=1", loadedUrl(main));
         assertEquals("无感通行", ((QMUITopBarLayout) main.findViewById(R.id.topbar)).getTopBar().getTitle().toString());
+    }
+
+    @Test
+    public void selfPassAsksForCameraAndStorageFirst() {
+        storeUser();
+        Activity main = launch();
+        ((RecyclerView) main.findViewById(R.id.recyclerView)).scrollBy(0, 400);
+        waitFor("自助通行", () -> main.findViewById(R.id.iv_pass_through) != null);
+        main.findViewById(R.id.iv_pass_through).performClick();
+        assertFalse(current(main) instanceof PassThroughFragment);
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertTrue(Arrays.asList(names).contains(Manifest.permission.CAMERA));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        int[] granted = new int[names.length];
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, granted));
+        assertTrue(current(main) instanceof PassThroughFragment);
     }
 
     @Test

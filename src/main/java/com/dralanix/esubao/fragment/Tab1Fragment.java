@@ -444,8 +444,8 @@ public class Tab1Fragment extends BaseFragment {
                 holder.findViewById(R.id.iv_pass_through).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // 自助通行
-                        startFragment(new PassThroughFragment());
+                        // 自助通行，与网格中的入口一样先检查相机与存储权限
+                        openPassThroughFragment();
                     }
                 });
             }

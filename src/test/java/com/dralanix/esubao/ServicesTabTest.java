@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dralanix.esubao.activity.QDMainActivity;
 import com.dralanix.esubao.base.QDWebExplorerFragment;
 import com.dralanix.esubao.fragment.MyAppointmentFragment;
 import com.dralanix.esubao.fragment.MyBanJianFragment;
@@ -26,6 +27,8 @@ import com.dralanix.esubao.fragment.WoYaoChaFragment;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -124,6 +127,20 @@ public class ServicesTabTest extends AppTestCase {
         waitForText(ban, "市场监督管理局");
         assertNull(findText(ban, "公安局"));
         waitForText(cha, "企业信用信息查询");
+    }
+
+    @Test
+    public void serviceObjectSwitchReachesThePagesOfARestoredTab() {
+        storeUser();
+        ActivityController<QDMainActivity> controller = Robolectric.buildActivity(QDMainActivity.class).setup();
+        ((QMUITabSegment) controller.get().findViewById(R.id.tabs)).selectTab(1);
+        waitFor("the 我要办 page", () -> findPage(controller.get(), WoYaoBanFragment.class) != null);
+        Activity main = controller.recreate().get();
+        ((QMUITabSegment) main.findViewById(R.id.tabs)).selectTab(1);
+        waitFor("the 法人 menu shown", () -> findPage(main, WoYaoBanFragment.class) != null
+                && findText(findPage(main, WoYaoBanFragment.class), "市场监督管理局") != null);
+        click(main, R.id.tv_service_object);
+        waitForText(page(main, WoYaoBanFragment.class), "公安局");
     }
 
     @Test

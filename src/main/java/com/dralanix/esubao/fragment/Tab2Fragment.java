@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qmuiteam.qmui.arch.QMUIFragment;
@@ -112,7 +113,11 @@ public class Tab2Fragment extends BaseFragment {
                     public void onClick(View v) {
                         // Tapping toggles the label. When it read "法人" it becomes "个人" and 2 is
                         // sent; otherwise it becomes "法人" and 1 is sent. The value always matches
-                        // the new label, and it goes to both pages so they stay in step.
+                        // the new label, and it goes to both pages so they stay in step. Until the
+                        // pager has its pages the tap does nothing.
+                        if (woYaoBanFragment == null || woYaoChaFragment == null) {
+                            return;
+                        }
                         int serviceObject;
                         if (tvServiceObject.getText().equals("法人")) {
                             tvServiceObject.setText("个人");
@@ -141,9 +146,10 @@ public class Tab2Fragment extends BaseFragment {
             @Override
             public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position) {
                 // Every bind takes these views from the holder and sets up the tabs and pager
-                // again with a new pager adapter.
+                // again with a new pager adapter, dropping the listeners of the bind before.
                 mTabSegment = (QMUITabSegment) holder.getView(R.id.tab_segment);
                 mViewPager = (MyWrapViewPager) holder.getView(R.id.content_view_pager);
+                mTabSegment.clearOnTabSelectedListeners();
                 initTabAndPager();
             }
         };
@@ -173,6 +179,13 @@ public class Tab2Fragment extends BaseFragment {
     }
 
     private void initTabAndPager() {
+        // Pages restored from saved state were given no view parent (the pager did not exist yet)
+        // and would be reused without createFragment, so they go and the pager makes new ones.
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            if (page.getView() != null && page.getView().getParent() == null) {
+                getChildFragmentManager().beginTransaction().remove(page).commitNow();
+            }
+        }
         QMUIFragmentPagerAdapter pagerAdapter = new QMUIFragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public QMUIFragment createFragment(int position) {

@@ -139,6 +139,19 @@ public class AccountPagesTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedCommunityListSaysSoAndRetries() {
+        StubServer.fail("CommunityByCardID", false);
+        Activity main = openFromMe("我的社区");
+        View root = main.getWindow().getDecorView();
+        waitFor("the failure", () -> findText(root, "加载失败") != null);
+        assertNull(findText(root, "正在加载..."));
+        StubServer.reset();
+        clickText(main, "点击重试");
+        waitFor("the list", () -> findText(root, "海阳花园") != null);
+        assertNull(findText(root, "加载失败"));
+    }
+
+    @Test
     public void feedbackNeedsTextThenIsSubmitted() {
         Activity main = openFromMe("问题反馈");
         assertTrue(current(main) instanceof AppFeedbackFragment);

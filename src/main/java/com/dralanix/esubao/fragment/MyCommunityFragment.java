@@ -105,7 +105,8 @@ public class MyCommunityFragment extends BaseFragment {
         RetrofitManager.getInstance().service().CommunityByCardID(communityByCardID).compose(ProgressUtils.applyProgressBar(requireActivity())).to(bindLifecycle()).subscribe(new BaseObserver<BaseResponse<List<ResCommunityByCardID>>>() {
             @Override
             public void onFailed(Throwable throwable) {
-
+                // 加载失败：结束加载状态，提示并可重试
+                emptyView.show(false, "加载失败", null, "点击重试", null, view -> CommunityByCardID());
             }
 
             @Override
@@ -130,7 +131,7 @@ public class MyCommunityFragment extends BaseFragment {
         RetrofitManager.getInstance().service().DelUserCommunity(delUserCommunity).compose(ProgressUtils.applyProgressBar(requireActivity())).to(bindLifecycle()).subscribe(new BaseObserver<BaseResponse<String>>() {
             @Override
             public void onFailed(Throwable throwable) {
-
+                QToast.error(requireContext(), "解绑失败").show();
             }
 
             @Override

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dralanix.esubao.activity.QDMainActivity;
 import com.dralanix.esubao.fragment.GuangYuanFragment;
 import com.dralanix.esubao.fragment.HomeFragment;
 import com.dralanix.esubao.fragment.HomeSearchFragment;
@@ -28,7 +29,9 @@ import com.dralanix.esubao.fragment.SearchFragment;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -180,6 +183,17 @@ public class SearchTest extends AppTestCase {
         back(main);
         openSearch(main, true);
         assertTrue(tags(main).isEmpty());
+    }
+
+    @Test
+    public void typingFiltersAgainAfterAPauseWithoutAStop() {
+        storeUser();
+        ActivityController<QDMainActivity> controller = Robolectric.buildActivity(QDMainActivity.class).setup();
+        Activity main = controller.get();
+        openSearch(main, false);
+        controller.pause().resume();
+        type(main, "我的");
+        waitFor("the results", () -> results(main).size() == 3);
     }
 
     @Test

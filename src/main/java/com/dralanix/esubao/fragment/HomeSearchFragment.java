@@ -301,13 +301,13 @@ public class HomeSearchFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // The watcher is detached here so text changes while paused don't run the filter. It is
-        // attached again in onStart().
+        // attached again in onResume().
         clearEditText.removeTextChangedListener(textWatcher);
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         clearEditText.addTextChangedListener(textWatcher);
     }
 

@@ -271,10 +271,10 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // textWatcher is created in initEvent during onCreateView, which runs before onStart, so
-        // it is not null here.
+    public void onResume() {
+        super.onResume();
+        // textWatcher is created in initEvent during onCreateView, which runs before onResume, so
+        // it is not null here. It goes back on at each resume, as onPause takes it off.
         clearEditText.addTextChangedListener(textWatcher);
     }
 

@@ -53,6 +53,7 @@ public class AboutFragment extends BaseFragment {
                 "当前版本",
                 "v" + AppUtils.getAppVersionName(),
                 1,
+                1,
                 itemHeight),
                 new View.OnClickListener() {
                     @Override

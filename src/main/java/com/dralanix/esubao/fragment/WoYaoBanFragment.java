@@ -87,10 +87,10 @@ public class WoYaoBanFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(BaseResponse<List<ResGetGovMenuForApp>> response) {
-                        // An empty response sets the empty icon. The adapter is refreshed in both
-                        // branches so old rows never stay visible.
+                        // An empty response shows only the empty icon. The adapter is refreshed in
+                        // both branches so old rows never stay visible.
                         if (response.getData().size() == 0) {
-                            emptyView.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_empty, null));
+                            emptyView.show(false, null, null, null, ResourcesCompat.getDrawable(getResources(), R.drawable.ic_empty, null), null);
                         } else {
                             emptyView.hide();
                         }
@@ -99,7 +99,9 @@ public class WoYaoBanFragment extends BaseFragment {
 
                     @Override
                     public void onFailed(Throwable e) {
-
+                        // 加载失败：清掉旧的列表，提示并可重试
+                        mAdapter.refresh(new ArrayList<>());
+                        emptyView.show(false, "加载失败", null, "点击重试", null, v -> GetGovMenuForApp(serviceObject));
                     }
                 });
     }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -27,14 +29,21 @@ import com.dralanix.esubao.base.QDWebExplorerFragment;
 import com.dralanix.esubao.fragment.HomeFragment;
 import com.dralanix.esubao.fragment.PassThroughFragment;
 import com.dralanix.esubao.fragment.PwdLoginFragment;
+import com.dralanix.esubao.fragment.Tab1Fragment;
 import com.dralanix.esubao.manager.QDSkinManager;
 import com.dralanix.esubao.model.User;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.stream.Stream;
 
 import stubs.server.StubServer;
 
@@ -107,6 +116,41 @@ public class HomeScreenTest extends AppTestCase {
         assertTrue(current(main) instanceof PassThroughFragment);
         assertEquals("http://www.portal.example:8080/admin/portal_sys/index.php?m=do&f=equipment&a=renzheng_2&uid=1", loadedUrl(main));
         assertEquals("无感通行", ((QMUITopBarLayout) main.findViewById(R.id.topbar)).getTopBar().getTitle().toString());
+    }
+
+    @Test
+    public void selfPassAsksForCameraAndStorageFirst() {
+        storeUser();
+        Activity main = launch();
+        ((RecyclerView) main.findViewById(R.id.recyclerView)).scrollBy(0, 400);
+        waitFor("自助通行", () -> main.findViewById(R.id.iv_pass_through) != null);
+        main.findViewById(R.id.iv_pass_through).performClick();
+        assertFalse(current(main) instanceof PassThroughFragment);
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertTrue(Arrays.asList(names).contains(Manifest.permission.CAMERA));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        int[] granted = new int[names.length];
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, granted));
+        assertTrue(current(main) instanceof PassThroughFragment);
+    }
+
+    @Test
+    public void aRecreatedHomeHasOneHomeTabAndTakesTheServiceCallsPermissionAnswer() {
+        storeUser();
+        ActivityController<QDMainActivity> controller = Robolectric.buildActivity(QDMainActivity.class).setup();
+        waitFor("the home tab", () -> controller.get().findViewById(R.id.iv_ke_fu) != null);
+        controller.get().findViewById(R.id.iv_ke_fu).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        Activity main = controller.recreate().get();
+        HomeFragment home = (HomeFragment) current(main);
+        assertEquals(1, Stream.concat(home.getChildFragmentManager().getFragments().stream(),
+                ((QDMainActivity) main).getSupportFragmentManager().getFragments().stream()).filter(f -> f instanceof Tab1Fragment).count());
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.findViewById(R.id.dao_fu_view_id));
     }
 
     @Test

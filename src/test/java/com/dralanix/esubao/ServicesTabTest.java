@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dralanix.esubao.activity.QDMainActivity;
 import com.dralanix.esubao.base.QDWebExplorerFragment;
 import com.dralanix.esubao.fragment.MyAppointmentFragment;
 import com.dralanix.esubao.fragment.MyBanJianFragment;
@@ -27,6 +27,8 @@ import com.dralanix.esubao.fragment.WoYaoChaFragment;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -62,7 +64,7 @@ public class ServicesTabTest extends AppTestCase {
 
     /** the 办事 tab once added (the hidden 首页 tab has views with the same ids), or null */
     private static Fragment tab2(Activity main) {
-        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+        for (Fragment tab : current(main).getChildFragmentManager().getFragments()) {
             if (tab instanceof Tab2Fragment) {
                 return tab;
             }
@@ -125,6 +127,20 @@ public class ServicesTabTest extends AppTestCase {
         waitForText(ban, "市场监督管理局");
         assertNull(findText(ban, "公安局"));
         waitForText(cha, "企业信用信息查询");
+    }
+
+    @Test
+    public void serviceObjectSwitchReachesThePagesOfARestoredTab() {
+        storeUser();
+        ActivityController<QDMainActivity> controller = Robolectric.buildActivity(QDMainActivity.class).setup();
+        ((QMUITabSegment) controller.get().findViewById(R.id.tabs)).selectTab(1);
+        waitFor("the 我要办 page", () -> findPage(controller.get(), WoYaoBanFragment.class) != null);
+        Activity main = controller.recreate().get();
+        ((QMUITabSegment) main.findViewById(R.id.tabs)).selectTab(1);
+        waitFor("the 法人 menu shown", () -> findPage(main, WoYaoBanFragment.class) != null
+                && findText(findPage(main, WoYaoBanFragment.class), "市场监督管理局") != null);
+        click(main, R.id.tv_service_object);
+        waitForText(page(main, WoYaoBanFragment.class), "公安局");
     }
 
     @Test

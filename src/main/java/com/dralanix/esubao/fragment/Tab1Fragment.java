@@ -444,8 +444,8 @@ public class Tab1Fragment extends BaseFragment {
                 holder.findViewById(R.id.iv_pass_through).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // 自助通行
-                        startFragment(new PassThroughFragment());
+                        // 自助通行，与网格中的入口一样先检查相机与存储权限
+                        openPassThroughFragment();
                     }
                 });
             }
@@ -456,9 +456,10 @@ public class Tab1Fragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 291 is forwarded to daoFuView. Every other code gets only the default
+        // Only request code 291 is forwarded to daoFuView, and only while one exists (a recreated
+        // fragment may get the answer before any tap). Every other code gets only the default
         // handling.
-        if (requestCode == 291) {
+        if (requestCode == 291 && daoFuView != null) {
             daoFuView.setOnRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }

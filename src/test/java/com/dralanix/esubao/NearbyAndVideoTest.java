@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.dralanix.esubao.fragment.NearbyTerminalFragment;
+import com.dralanix.esubao.view.DaoFuView;
 import com.dralanix.network.RetrofitManager;
 import com.dralanix.network.model.ReqGetChannelAppidToken;
 import com.dralanix.network.model.ReqVideoAccess;
@@ -231,6 +232,31 @@ public class NearbyAndVideoTest extends AppTestCase {
         assertEquals("staff", StubServer.state().endedCalls().get(0).get("endedBy").getAsString());
         waitFor("the overlay removed", () -> main.findViewById(R.id.dao_fu_view_id) == null);
         assertFalse(StubServer.hubConnected(ACCOUNT));
+    }
+
+    @Test
+    public void staffOfflineEndsTheCallOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        StubServer.state().setStaffOnDuty(0);
+        storeUser();
+        Activity main = launch();
+        DaoFuView call = (DaoFuView) callOverlay(main);
+        int[] ends = {0};
+        call.setOnCallOutListener(new DaoFuView.OnCallOutListener() {
+            @Override
+            public void beforeCallOut() {
+            }
+
+            @Override
+            public void afterCallOut() {
+                ends[0]++;
+            }
+        });
+        waitFor("the offline notice", () -> status(call).equals("当前客服已经离线，3秒后自动退出"));
+        waitFor("the overlay removed", () -> main.findViewById(R.id.dao_fu_view_id) == null);
+        long later = System.currentTimeMillis() + 3000; // room for the teardowns of later polls
+        waitFor("three seconds more", () -> System.currentTimeMillis() > later);
+        assertEquals(1, ends[0]);
     }
 
     @Test

@@ -117,7 +117,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
     private Handler secondsHandler;
     private int seconds = 0;
     /**
-     * Set when a poll returns code 200 and checked on each round to end polling.
+     * Set when a poll returns code 200, 202, 203 or 500 and checked on each round to end polling.
      */
     private boolean stopPolling = false;
     private String videoAccessRequestId = null;
@@ -918,10 +918,10 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
     }
 
     /**
-     * Polls the same request once a second until the data code is 200. The first consumer sets
-     * stopPolling before onNext sees that result. The round after a 200 then ends the chain with
-     * the "轮询结束" Throwable instead of waiting again, so onError is the normal end of polling and
-     * only logs.
+     * Polls the same request once a second until the data code is 200, 202, 203 or 500. The first
+     * consumer sets stopPolling before onNext sees that result. The round after it then ends the
+     * chain with the "轮询结束" Throwable instead of waiting again, so onError is the normal end of
+     * polling and only logs.
      */
     private void GetChannelAppidToken(String requestId) {
         ReqGetChannelAppidToken reqGetChannelAppidToken = new ReqGetChannelAppidToken();
@@ -931,7 +931,9 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
                 .doOnNext(new Consumer<BaseCCResponse<ResGetChannelAppidToken>>() {
                     @Override
                     public void accept(BaseCCResponse<ResGetChannelAppidToken> resGetChannelAppidTokenBaseCCResponse) throws Throwable {
-                        if (resGetChannelAppidTokenBaseCCResponse.getData().getCode() == 200) {
+                        int code = resGetChannelAppidTokenBaseCCResponse.getData().getCode();
+                        // 接通、拒绝、超时、离线后不再轮询，每个结果只安排一次退出
+                        if (code == 200 || code == 202 || code == 203 || code == 500) {
                             stopPolling = true;
                         }
                     }
@@ -969,8 +971,8 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
                         String str = "";
                         // The texts give the meaning of each code: 200 connect, 201 calling, 100
                         // queued, 202 refused, 203 timed out, 500 staff offline. Codes 202, 203
-                        // and 500 show a message and tear everything down after 3 s. Polling keeps
-                        // running until that teardown disposes it.
+                        // and 500 show a message and tear everything down after 3 s. Polling has
+                        // already ended on these codes, so the teardown is scheduled once.
                         switch (resGetChannelAppidTokenBaseCCResponse.getData().getCode()) {
                             case 200:
                                 tvKeFu.setText(str);

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import stubs.server.StubServer;
@@ -257,6 +258,25 @@ public class NearbyAndVideoTest extends AppTestCase {
         long later = System.currentTimeMillis() + 3000; // room for the teardowns of later polls
         waitFor("three seconds more", () -> System.currentTimeMillis() > later);
         assertEquals(1, ends[0]);
+    }
+
+    @Test
+    public void hangUpTappedAgainWhileTheHangUpSoundPlaysRemovesTheOverlayOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        storeUser();
+        Activity main = launch();
+        View call = callOverlay(main);
+        TextView time = call.findViewById(R.id.tv_time);
+        waitFor("the call", () -> time.getText().toString().equals("00:01"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        View hangUp = call.findViewById(R.id.iv_guaduan);
+        hangUp.performClick();
+        waitFor("the call's end", () -> StubServer.state().endedCalls().size() == 1);
+        hangUp.performClick(); // the overlay stays while the hang-up sound plays
+        hangUp.performClick();
+        waitFor("the overlay removed", () -> main.findViewById(R.id.dao_fu_view_id) == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(main.findViewById(R.id.dao_fu_view_id));
     }
 
     @Test

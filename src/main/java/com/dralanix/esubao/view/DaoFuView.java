@@ -775,9 +775,11 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
 
     /**
      * Plays once. This view is removed from its parent only when the sound completes, so it stays
-     * on screen for the length of the sound.
+     * on screen for the length of the sound. A sound still playing from an earlier dismiss is
+     * released first, so only the newest player's completion removes the view.
      */
     private void startPlayCallOut() {
+        stopPlayCallOut();
         mediaCallOutPlayer = MediaPlayer.create(mContext, R.raw.wx_call_out);
         mediaCallOutPlayer.setLooping(false);
         mediaCallOutPlayer.seekTo(0);

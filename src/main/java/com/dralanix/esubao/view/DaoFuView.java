@@ -333,7 +333,8 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
             @Override
             public void onClick(View v) {
                 // With a request id, the call is ended on the server first and the teardown runs
-                // in that request's success callback; if the request fails, nothing is torn down.
+                // in that request's success callback; if the request fails, nothing is torn down
+                // and a toast asks the user to tap again.
                 // Without an id, everything is released right here.
                 if (videoAccessRequestId != null) {
                     VideoCutomerServiceEnd(videoAccessRequestId);
@@ -807,7 +808,8 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
     /**
      * UserType 3 matches the UserType in the hub URL. On 200 the data is the request id, which
      * polling and the hang-up button depend on. Any other code shows the server message and tears
-     * everything down after 3 s. A failed request is ignored and the view keeps ringing.
+     * everything down after 3 s. A failed request stops the ringing and shows that the call
+     * failed; the hang-up button then closes the view.
      */
     private void videoAccess(String accountNum) {
         Log.i(TAG, "请求视频接入，执行videoAccess");
@@ -859,7 +861,8 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
 
                     @Override
                     public void onFailed(Throwable t) {
-
+                        tvKeFu.setText("呼叫客服失败，请挂断后重试");
+                        stopPlayCallVideo();//关闭呼叫视频等待音频
                     }
                 });
     }
@@ -914,7 +917,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
 
                     @Override
                     public void onFailed(Throwable t) {
-
+                        QToast.warning(mContext, "挂断失败，请重试").show();
                     }
                 });
     }
@@ -1232,9 +1235,16 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
 
             @Override
             public void onError(@NonNull Throwable e) {
-                // On failure the error is only printed. videoAccess is never sent and ringing
-                // continues until the user hangs up.
+                // On failure videoAccess is never sent: ringing stops and the failure is shown
+                // until the user hangs up.
                 e.printStackTrace();
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tvKeFu.setText("呼叫客服失败，请挂断后重试");
+                        stopPlayCallVideo();//关闭呼叫视频等待音频
+                    }
+                });
             }
         });
     }

@@ -178,9 +178,10 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
 
     public void setOnRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions,
                                               @androidx.annotation.NonNull int[] grantResults) {
-        // An empty grantResults array, as Android returns when the request is interrupted, counts
-        // as denied and only shows the toast.
-        if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Both the microphone and the camera must be granted. An empty grantResults array, as
+        // Android returns when the request is interrupted, counts as denied and only shows the toast.
+        if (grantResults.length == REQUESTED_PERMISSIONS.length && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             initAll();
         } else {
             QToast.warning(mContext, "权限未开启，请去设置中开启相机和麦克风权限").show();

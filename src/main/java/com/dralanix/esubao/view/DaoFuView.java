@@ -725,6 +725,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
 
 
     private void setupRemoteVideo(int uid) {
+        remoteVideoViewContainer.removeView(remoteSurfaceView);// 远端重新加入时换掉上一个画面
         remoteSurfaceView = new MySurfaceView(mContext);
         // mIsRemoteFullScreen starts false, so the remote feed first appears as the small window
         // and has to draw above the local surface. changeScreen flips these flags later.
@@ -740,6 +741,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
      * runnable reposts itself every second until destroyRunTime clears it.
      */
     private void startRunTime() {
+        destroyRunTime();// 远端重新加入时先停掉上一个计时
         secondsHandler = new Handler();
         secondsHandler.post(new Runnable() {
             @Override

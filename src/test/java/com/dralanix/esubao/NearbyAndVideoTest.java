@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.dralanix.esubao.fragment.NearbyTerminalFragment;
+import com.dralanix.esubao.view.DaoFuView;
 import com.dralanix.network.RetrofitManager;
 import com.dralanix.network.model.ReqGetChannelAppidToken;
 import com.dralanix.network.model.ReqVideoAccess;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import stubs.server.StubServer;
@@ -231,6 +233,50 @@ public class NearbyAndVideoTest extends AppTestCase {
         assertEquals("staff", StubServer.state().endedCalls().get(0).get("endedBy").getAsString());
         waitFor("the overlay removed", () -> main.findViewById(R.id.dao_fu_view_id) == null);
         assertFalse(StubServer.hubConnected(ACCOUNT));
+    }
+
+    @Test
+    public void staffOfflineEndsTheCallOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        StubServer.state().setStaffOnDuty(0);
+        storeUser();
+        Activity main = launch();
+        DaoFuView call = (DaoFuView) callOverlay(main);
+        int[] ends = {0};
+        call.setOnCallOutListener(new DaoFuView.OnCallOutListener() {
+            @Override
+            public void beforeCallOut() {
+            }
+
+            @Override
+            public void afterCallOut() {
+                ends[0]++;
+            }
+        });
+        waitFor("the offline notice", () -> status(call).equals("当前客服已经离线，3秒后自动退出"));
+        waitFor("the overlay removed", () -> main.findViewById(R.id.dao_fu_view_id) == null);
+        long later = System.currentTimeMillis() + 3000; // room for the teardowns of later polls
+        waitFor("three seconds more", () -> System.currentTimeMillis() > later);
+        assertEquals(1, ends[0]);
+    }
+
+    @Test
+    public void hangUpTappedAgainWhileTheHangUpSoundPlaysRemovesTheOverlayOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        storeUser();
+        Activity main = launch();
+        View call = callOverlay(main);
+        TextView time = call.findViewById(R.id.tv_time);
+        waitFor("the call", () -> time.getText().toString().equals("00:01"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        View hangUp = call.findViewById(R.id.iv_guaduan);
+        hangUp.performClick();
+        waitFor("the call's end", () -> StubServer.state().endedCalls().size() == 1);
+        hangUp.performClick(); // the overlay stays while the hang-up sound plays
+        hangUp.performClick();
+        waitFor("the overlay removed", () -> main.findViewById(R.id.dao_fu_view_id) == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(main.findViewById(R.id.dao_fu_view_id));
     }
 
     @Test

@@ -117,7 +117,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
     private Handler secondsHandler;
     private int seconds = 0;
     /**
-     * Set when a poll returns code 200 and checked on each round to end polling.
+     * Set when a poll returns code 200, 202, 203 or 500 and checked on each round to end polling.
      */
     private boolean stopPolling = false;
     private String videoAccessRequestId = null;
@@ -178,9 +178,10 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
 
     public void setOnRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions,
                                               @androidx.annotation.NonNull int[] grantResults) {
-        // An empty grantResults array, as Android returns when the request is interrupted, counts
-        // as denied and only shows the toast.
-        if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Both the microphone and the camera must be granted. An empty grantResults array, as
+        // Android returns when the request is interrupted, counts as denied and only shows the toast.
+        if (grantResults.length == REQUESTED_PERMISSIONS.length && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             initAll();
         } else {
             QToast.warning(mContext, "权限未开启，请去设置中开启相机和麦克风权限").show();
@@ -333,7 +334,8 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
             @Override
             public void onClick(View v) {
                 // With a request id, the call is ended on the server first and the teardown runs
-                // in that request's success callback; if the request fails, nothing is torn down.
+                // in that request's success callback; if the request fails, nothing is torn down
+                // and a toast asks the user to tap again.
                 // Without an id, everything is released right here.
                 if (videoAccessRequestId != null) {
                     VideoCutomerServiceEnd(videoAccessRequestId);
@@ -723,6 +725,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
 
 
     private void setupRemoteVideo(int uid) {
+        remoteVideoViewContainer.removeView(remoteSurfaceView);// 远端重新加入时换掉上一个画面
         remoteSurfaceView = new MySurfaceView(mContext);
         // mIsRemoteFullScreen starts false, so the remote feed first appears as the small window
         // and has to draw above the local surface. changeScreen flips these flags later.
@@ -738,6 +741,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
      * runnable reposts itself every second until destroyRunTime clears it.
      */
     private void startRunTime() {
+        destroyRunTime();// 远端重新加入时先停掉上一个计时
         secondsHandler = new Handler();
         secondsHandler.post(new Runnable() {
             @Override
@@ -775,9 +779,11 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
 
     /**
      * Plays once. This view is removed from its parent only when the sound completes, so it stays
-     * on screen for the length of the sound.
+     * on screen for the length of the sound. A sound still playing from an earlier dismiss is
+     * released first, so only the newest player's completion removes the view.
      */
     private void startPlayCallOut() {
+        stopPlayCallOut();
         mediaCallOutPlayer = MediaPlayer.create(mContext, R.raw.wx_call_out);
         mediaCallOutPlayer.setLooping(false);
         mediaCallOutPlayer.seekTo(0);
@@ -805,7 +811,8 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
     /**
      * UserType 3 matches the UserType in the hub URL. On 200 the data is the request id, which
      * polling and the hang-up button depend on. Any other code shows the server message and tears
-     * everything down after 3 s. A failed request is ignored and the view keeps ringing.
+     * everything down after 3 s. A failed request stops the ringing and shows that the call
+     * failed; the hang-up button then closes the view.
      */
     private void videoAccess(String accountNum) {
         Log.i(TAG, "请求视频接入，执行videoAccess");
@@ -857,7 +864,8 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
 
                     @Override
                     public void onFailed(Throwable t) {
-
+                        tvKeFu.setText("呼叫客服失败，请挂断后重试");
+                        stopPlayCallVideo();//关闭呼叫视频等待音频
                     }
                 });
     }
@@ -912,16 +920,16 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
 
                     @Override
                     public void onFailed(Throwable t) {
-
+                        QToast.warning(mContext, "挂断失败，请重试").show();
                     }
                 });
     }
 
     /**
-     * Polls the same request once a second until the data code is 200. The first consumer sets
-     * stopPolling before onNext sees that result. The round after a 200 then ends the chain with
-     * the "轮询结束" Throwable instead of waiting again, so onError is the normal end of polling and
-     * only logs.
+     * Polls the same request once a second until the data code is 200, 202, 203 or 500. The first
+     * consumer sets stopPolling before onNext sees that result. The round after it then ends the
+     * chain with the "轮询结束" Throwable instead of waiting again, so onError is the normal end of
+     * polling and only logs.
      */
     private void GetChannelAppidToken(String requestId) {
         ReqGetChannelAppidToken reqGetChannelAppidToken = new ReqGetChannelAppidToken();
@@ -931,7 +939,9 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
                 .doOnNext(new Consumer<BaseCCResponse<ResGetChannelAppidToken>>() {
                     @Override
                     public void accept(BaseCCResponse<ResGetChannelAppidToken> resGetChannelAppidTokenBaseCCResponse) throws Throwable {
-                        if (resGetChannelAppidTokenBaseCCResponse.getData().getCode() == 200) {
+                        int code = resGetChannelAppidTokenBaseCCResponse.getData().getCode();
+                        // 接通、拒绝、超时、离线后不再轮询，每个结果只安排一次退出
+                        if (code == 200 || code == 202 || code == 203 || code == 500) {
                             stopPolling = true;
                         }
                     }
@@ -969,8 +979,8 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
                         String str = "";
                         // The texts give the meaning of each code: 200 connect, 201 calling, 100
                         // queued, 202 refused, 203 timed out, 500 staff offline. Codes 202, 203
-                        // and 500 show a message and tear everything down after 3 s. Polling keeps
-                        // running until that teardown disposes it.
+                        // and 500 show a message and tear everything down after 3 s. Polling has
+                        // already ended on these codes, so the teardown is scheduled once.
                         switch (resGetChannelAppidTokenBaseCCResponse.getData().getCode()) {
                             case 200:
                                 tvKeFu.setText(str);
@@ -1228,9 +1238,16 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
 
             @Override
             public void onError(@NonNull Throwable e) {
-                // On failure the error is only printed. videoAccess is never sent and ringing
-                // continues until the user hangs up.
+                // On failure videoAccess is never sent: ringing stops and the failure is shown
+                // until the user hangs up.
                 e.printStackTrace();
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tvKeFu.setText("呼叫客服失败，请挂断后重试");
+                        stopPlayCallVideo();//关闭呼叫视频等待音频
+                    }
+                });
             }
         });
     }

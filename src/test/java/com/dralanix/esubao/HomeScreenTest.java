@@ -167,6 +167,22 @@ public class HomeScreenTest extends AppTestCase {
     }
 
     @Test
+    public void topBarFadesAgainAfterAPageOpenedFromTheHomeTabIsClosed() {
+        storeUser();
+        Activity main = launch();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        list.scrollBy(0, 400);
+        clickText(main, "办事大厅");
+        main.onBackPressed();
+        // back at the top without a scroll, as a list made anew is
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollBy(0, 30);
+        int alpha = main.findViewById(R.id.home_top_bar).getBackground().getAlpha();
+        assertTrue("alpha " + alpha, alpha > 0 && alpha < 255);
+    }
+
+    @Test
     public void logoutAsksFirstThenReturnsToTheLogin() {
         storeUser();
         Activity main = launch();

@@ -62,8 +62,7 @@ public class Tab1Fragment extends BaseFragment {
     private SmartRefreshLayout refreshLayout;
     private LinearLayout homeTopBar;
     /**
-     * Running sum of every dy since the view was created. It is never reset, and it drives the top
-     * bar's background alpha.
+     * How far the list on screen has scrolled from its top; it drives the top bar's background alpha.
      */
     private int mDistanceY;
     private ImageView ivKeFu;
@@ -136,7 +135,7 @@ public class Tab1Fragment extends BaseFragment {
                 // 63.75, which becomes 63. The float cast keeps the division from being integer
                 // division, which would give 0 for every distance below the height.
                 int height = homeTopBar.getHeight();
-                mDistanceY += dy;
+                mDistanceY = recyclerView.computeVerticalScrollOffset();
                 if (mDistanceY <= height) {
                     float size = (float) mDistanceY / height * 255;
                     // mutate() gives this view its own drawable state, so the alpha change doesn't

@@ -116,7 +116,7 @@ public class ResGetRecAddressByAccNum implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(ID);
         parcel.writeString(accountNum);
         parcel.writeString(recerPhone);

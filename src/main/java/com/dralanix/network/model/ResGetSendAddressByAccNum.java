@@ -98,7 +98,7 @@ public class ResGetSendAddressByAccNum implements Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Write order mirrors the constructor. Add any new field to both, at the same position.
         parcel.writeInt(ID);
         parcel.writeString(accountNum);

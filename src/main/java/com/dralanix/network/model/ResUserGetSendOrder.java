@@ -370,7 +370,7 @@ public class ResUserGetSendOrder {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             // Mirrors the constructor's read order field for field. Add any new field to both
             // methods at the same position.
             parcel.writeString(SendTime);

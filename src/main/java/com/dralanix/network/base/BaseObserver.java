@@ -33,12 +33,12 @@ public abstract class BaseObserver<T> implements Observer<T> {
         if (mContext == null) {
             return;
         }
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
-        AlertDialog dialog = alertDialog.setTitle("提示")
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        AlertDialog dialog = builder.setTitle("提示")
                 .setMessage(msg)
                 .setPositiveButton("知道了", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
 
                     }
                 }).create();

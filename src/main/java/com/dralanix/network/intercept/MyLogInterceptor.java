@@ -20,33 +20,33 @@ public class MyLogInterceptor implements Interceptor {
 
   @Override
   public Response intercept(Chain chain) throws IOException {
-    Request mRequest = chain.request();
-    Response mResponse;
+    Request request = chain.request();
+    Response response;
     ResponseBody responseBody;
     String bodyString;
     //request log
 
-    Invocation methodAnnotation = mRequest.tag(Invocation.class);
+    Invocation invocation = request.tag(Invocation.class);
 
     //response log
-    mResponse = chain.proceed(mRequest);
-    responseBody = mResponse.body();
+    response = chain.proceed(request);
+    responseBody = response.body();
     if (responseBody != null) {
       bodyString = responseBody.string();
 
-      if (methodAnnotation != null) {
-        Log.i(TAG, "|【请求路径】" + mResponse.request().url());
-        Log.i(TAG, "|【请求参数】" + JsonUtil.toJson(methodAnnotation.arguments()));
-        Log.i(TAG, "|【请求响应码】" + mResponse.code());
-        Log.i(TAG, "|【请求响应码方法】" + mRequest.method());
+      if (invocation != null) {
+        Log.i(TAG, "|【请求路径】" + response.request().url());
+        Log.i(TAG, "|【请求参数】" + JsonUtil.toJson(invocation.arguments()));
+        Log.i(TAG, "|【请求响应码】" + response.code());
+        Log.i(TAG, "|【请求响应码方法】" + request.method());
       }
 
       // the body has been consumed, so hand on a fresh copy of it
       responseBody.close();
-      Response.Builder builder = mResponse.newBuilder();
+      Response.Builder builder = response.newBuilder();
       builder.body(ResponseBody.create(MEDIA_TYPE, bodyString));
-      mResponse = builder.build();
+      response = builder.build();
     }
-    return mResponse;
+    return response;
   }
 }

@@ -36,12 +36,11 @@ public class TestResponseBodyConverter<T> implements Converter<ResponseBody, T> 
         }
     }
 
-    private String formatJSON(String e) {
+    private String formatJSON(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(e);
-            return jsonObject.toString(JSON_INDENT);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+            return new JSONObject(json).toString(JSON_INDENT);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return "";
     }

@@ -43,11 +43,9 @@ public class TestRequestBodyConverter<T> implements Converter<T, RequestBody> {
             BaseRequest<T> request = new BaseRequest<>();
             String json = gson.toJson(value);
             request.setJson(json);
-            String content = gson.toJson(request);
-            return RequestBody.create(MEDIA_TYPE, content);
+            return RequestBody.create(MEDIA_TYPE, gson.toJson(request));
         } else {
-            String content = gson.toJson(value);
-            return RequestBody.create(MEDIA_TYPE, content);
+            return RequestBody.create(MEDIA_TYPE, gson.toJson(value));
         }
     }
 }

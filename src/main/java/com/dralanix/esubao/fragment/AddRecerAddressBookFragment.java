@@ -94,17 +94,17 @@ public class AddRecerAddressBookFragment extends BaseFragment
     }
 
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         Log.i("@@@", "onActivityResult");
         // Request code 0 must match the one passed to startActivityForResult in
         // startContactsPicker; any other code skips contact handling but still reaches super.
-        if (i == 0) {
-            if (intent == null) {
+        if (requestCode == 0) {
+            if (data == null) {
                 return;
             }
             // Returns null only when the contact query gives no cursor, and then both fields are
             // left unchanged.
-            String[] phoneContacts = getPhoneContacts(intent.getData());
+            String[] phoneContacts = getPhoneContacts(data.getData());
             if (phoneContacts != null) {
                 // Spaces are removed so the name and phone validators, whose patterns allow no
                 // spaces, can match; for example "138 1234 5678" becomes "13812345678".
@@ -112,7 +112,7 @@ public class AddRecerAddressBookFragment extends BaseFragment
                 etRecerPhone.setText(phoneContacts[1] == null ? "" : phoneContacts[1].replace(" ", ""));
             }
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -155,14 +155,14 @@ public class AddRecerAddressBookFragment extends BaseFragment
             if ("江苏省".equals(province.getName())) {
                 indexes[0] = i;
                 List<ProvinceInfo.City> cityList = province.getCityList();
-                for (int i2 = 0; i2 < cityList.size(); i2++) {
-                    ProvinceInfo.City city = cityList.get(i2);
+                for (int j = 0; j < cityList.size(); j++) {
+                    ProvinceInfo.City city = cityList.get(j);
                     if ("南京市".equals(city.getName())) {
-                        indexes[1] = i2;
+                        indexes[1] = j;
                         List<String> area = city.getArea();
-                        for (int i3 = 0; i3 < area.size(); i3++) {
-                            if ("雨花台区".equals(area.get(i3))) {
-                                indexes[2] = i3;
+                        for (int k = 0; k < area.size(); k++) {
+                            if ("雨花台区".equals(area.get(k))) {
+                                indexes[2] = k;
                                 return indexes;
                             }
                         }
@@ -220,9 +220,9 @@ public class AddRecerAddressBookFragment extends BaseFragment
         }
         contactCursor.moveToFirst();
         contact[0] = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-        String string = contactCursor.getString(contactCursor.getColumnIndex("_id"));
+        String contactId = contactCursor.getString(contactCursor.getColumnIndex("_id"));
         // Phone rows are linked to the picked contact through its _id value.
-        Cursor phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id=?", new String[]{string}, null);
+        Cursor phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id=?", new String[]{contactId}, null);
         if (phoneCursor != null) {
             // A contact with no number has no phone row, and the number stays null.
             if (phoneCursor.moveToFirst()) {
@@ -263,7 +263,7 @@ public class AddRecerAddressBookFragment extends BaseFragment
             @Override
             public void onClick(View view) {
                 QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
-                builder.setIconType(1); // loading icon
+                builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
                 builder.setTipWord("正在加载");
                 // This dialog is cancelled in onPoiSearched, after the location fix and the nearby
                 // search both finish, or as soon as locating fails.
@@ -281,8 +281,7 @@ public class AddRecerAddressBookFragment extends BaseFragment
                 if (!validateAll()) {
                     return;
                 }
-                MMKV mmkv = MMKV.defaultMMKV();
-                User user = mmkv.decodeParcelable("key_user", User.class);
+                User user = MMKV.defaultMMKV().decodeParcelable("key_user", User.class);
                 ReqAddRecerAddress req = new ReqAddRecerAddress();
                 req.setAccountNum(user.getAccountNum());
                 req.setRecerName(etRecerName.getText().toString());
@@ -432,16 +431,16 @@ public class AddRecerAddressBookFragment extends BaseFragment
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
     }
 
     /**
      * 附近Poi搜索回调
      */
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         // 1000 为搜索成功；失败时没有结果
-        if (i != 1000 || poiResult == null) {
+        if (rCode != 1000 || poiResult == null) {
             tipDialog.cancel();
             QToast.error(requireContext(), "附近地址搜索失败").show();
             return;
@@ -484,10 +483,10 @@ public class AddRecerAddressBookFragment extends BaseFragment
                             return;
                         }
                         QToast.success(requireContext(), data.getMsg()).show();
-                        Intent i = new Intent();
-                        i.putExtra("DATA_TEST", "test");
+                        Intent intent = new Intent();
+                        intent.putExtra("DATA_TEST", "test");
                         // Result code 111 is what the caller uses to recognise a saved address.
-                        setFragmentResult(111,i);
+                        setFragmentResult(111,intent);
                         popBackStack();
                     }
                 });
@@ -498,13 +497,13 @@ public class AddRecerAddressBookFragment extends BaseFragment
 
         OptionsPickerBuilder optionsPickerBuilder = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
             @Override
-            public boolean onOptionsSelect(View v, int options1, int option2, int options3) {
+            public boolean onOptionsSelect(View v, int options1, int options2, int options3) {
                 // Names are joined with no separator. For a city without areas, the "" placeholder
                 // adds nothing, so the text ends at the city name.
-                String str = options1Items.get(options1).getPickerViewText() +
-                        options2Items.get(options1).get(option2) +
-                        options3Items.get(options1).get(option2).get(options3);
-                etRecerArea.setText(str);
+                String area = options1Items.get(options1).getPickerViewText() +
+                        options2Items.get(options1).get(options2) +
+                        options3Items.get(options1).get(options2).get(options3);
+                etRecerArea.setText(area);
                 return false;
             }
         });
@@ -534,14 +533,13 @@ public class AddRecerAddressBookFragment extends BaseFragment
                         String area = info.getProvinceName() + info.getCityName() + info.getAdName();
                         etRecerArea.setText(area);
                         etDetailAddress.setText(info.getTitle());
-                        // bottomSheet is assigned on line 469 before the sheet is shown, so it
+                        // bottomSheet is assigned below before the sheet is shown, so it
                         // refers to this sheet by the time any item is clicked.
                         bottomSheet.cancel();
                     }
                 });
         for (int i = 0; i < list.size(); i++) {
-            LocationInfo info = list.get(i);
-            builder.addItem(info);
+            builder.addItem(list.get(i));
         }
         bottomSheet = builder.build();
         bottomSheet.show();

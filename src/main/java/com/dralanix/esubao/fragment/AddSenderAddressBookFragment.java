@@ -216,14 +216,14 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
 
             contact[0] = cursor.getString(nameFieldColumnIndex);
             //取得电话号码
-            String ContactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+            String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
             // Phone numbers live in a separate table, looked up by the contact's _ID.
-            Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", new String[]{ContactId}, null);
+            Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", new String[]{contactId}, null);
 
             if (phone != null) {
                 if (phone.moveToFirst()) {
-                    int cityColumnIndex = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                    contact[1] = phone.getString(cityColumnIndex);
+                    int numberColumnIndex = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                    contact[1] = phone.getString(numberColumnIndex);
                 }
                 phone.close();
             }
@@ -274,7 +274,7 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
 
                 // The loading dialog stays up until onPoiSearched, or a failed location, cancels it.
                 QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getContext());
-                builder.setIconType(1);
+                builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
                 builder.setTipWord("正在加载");
                 tipDialog = builder.create();
 
@@ -365,7 +365,7 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
 
     private void initTopBar(View rootView) {
 
-        mTopBar = (QMUITopBarLayout) rootView.findViewById(R.id.topbar);
+        mTopBar = rootView.findViewById(R.id.topbar);
 
         mTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -394,14 +394,14 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
 
     private void initView(View rootView) {
 
-        etSenderName = (MaterialEditText) rootView.findViewById(R.id.et_senderName);
-        etSenderPhone = (MaterialEditText) rootView.findViewById(R.id.et_senderPhone);
-        etSenderArea = (MaterialEditText) rootView.findViewById(R.id.et_senderArea);
-        etDetailAddress = (MaterialEditText) rootView.findViewById(R.id.et_detail_address);
+        etSenderName = rootView.findViewById(R.id.et_senderName);
+        etSenderPhone = rootView.findViewById(R.id.et_senderPhone);
+        etSenderArea = rootView.findViewById(R.id.et_senderArea);
+        etDetailAddress = rootView.findViewById(R.id.et_detail_address);
 
-        btnContacts = (ImageButton) rootView.findViewById(R.id.btn_contacts);
-        btnLocation = (ImageButton) rootView.findViewById(R.id.btn_location);
-        btnSubmit = (QMUIButton) rootView.findViewById(R.id.btn_submit);
+        btnContacts = rootView.findViewById(R.id.btn_contacts);
+        btnLocation = rootView.findViewById(R.id.btn_location);
+        btnSubmit = rootView.findViewById(R.id.btn_submit);
 
     }
 
@@ -579,10 +579,10 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
 
         // 1000 为搜索成功；失败时没有结果
-        if (i != 1000 || poiResult == null) {
+        if (rCode != 1000 || poiResult == null) {
             tipDialog.cancel();
             QToast.error(requireContext(), "附近地址搜索失败").show();
             return;
@@ -611,7 +611,7 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 

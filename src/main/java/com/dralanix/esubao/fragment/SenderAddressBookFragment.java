@@ -242,9 +242,7 @@ public class SenderAddressBookFragment extends BaseFragment {
             // Each request carries one ID: one request per entry of the multi-select content.
             if (mAdapter.getMultiContent().size() != 0) {
                 for (ResGetSendAddressByAccNum item : mAdapter.getMultiContent()) {
-                    String sb = item.getID() +
-                            "";
-                    DeleteSendAddress(sb);
+                    DeleteSendAddress(item.getID() + "");
                 }
             } else {
                 QToast.warning(requireContext(), "请选择一个地址").show();

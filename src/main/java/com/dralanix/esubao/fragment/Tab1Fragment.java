@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qmuiteam.qaop.annotation.Permission;
 import com.qmuiteam.qaop.aspectj.PermissionAspectJ;
-import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.qmuiteam.qmui.layout.QMUIFrameLayout;
 import com.qmuiteam.qmui.widget.banner.widget.banner.SimpleImageBanner;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -137,10 +136,10 @@ public class Tab1Fragment extends BaseFragment {
                 int height = homeTopBar.getHeight();
                 mDistanceY = recyclerView.computeVerticalScrollOffset();
                 if (mDistanceY <= height) {
-                    float size = (float) mDistanceY / height * 255;
+                    float alpha = (float) mDistanceY / height * 255;
                     // mutate() gives this view its own drawable state, so the alpha change doesn't
                     // reach other views sharing the same background resource.
-                    homeTopBar.getBackground().mutate().setAlpha((int) size);
+                    homeTopBar.getBackground().mutate().setAlpha((int) alpha);
                 } else {
                     // Past the bar's height the background stays fully opaque.
                     homeTopBar.getBackground().mutate().setAlpha(255);
@@ -242,9 +241,9 @@ public class Tab1Fragment extends BaseFragment {
             @SuppressLint("UseCompatLoadingForDrawables")
             @Override
             public void bindData(@NonNull RecyclerViewHolder holder, int position, OwnerItem item) {
-                ImageView viewById = holder.getImageView(R.id.iv_icon);
-                viewById.setImageDrawable(requireContext().getDrawable(item.getIcon()));
-                viewById.setBackground(requireContext().getDrawable(item.getBackground()));
+                ImageView ivIcon = holder.getImageView(R.id.iv_icon);
+                ivIcon.setImageDrawable(requireContext().getDrawable(item.getIcon()));
+                ivIcon.setBackground(requireContext().getDrawable(item.getBackground()));
                 holder.getTextView(R.id.iv_text).setText(item.getText());
                 holder.click(R.id.root_item, new View.OnClickListener() {
                     @Override
@@ -252,13 +251,13 @@ public class Tab1Fragment extends BaseFragment {
                         try {
                             // PassThroughFragment is routed through openPassThroughFragment so
                             // that its permission annotation applies. Other targets are created by
-                            // reflection, which needs a no-argument constructor and a QMUIFragment
-                            // subclass. Any failure, including a null class or a failed cast,
-                            // lands in the catch block and the tap does nothing.
+                            // reflection, which needs a no-argument constructor. Any failure,
+                            // including a null class, lands in the catch block and the tap does
+                            // nothing.
                             if (item.getFragmentClass().equals(PassThroughFragment.class)) {
                                 openPassThroughFragment();
                             } else {
-                                startFragment((QMUIFragment) item.getFragmentClass().newInstance());
+                                startFragment(item.getFragmentClass().newInstance());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -455,10 +454,10 @@ public class Tab1Fragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 291 is forwarded to daoFuView, and only while one exists (a recreated
-        // fragment may get the answer before any tap). Every other code gets only the default
-        // handling.
-        if (requestCode == 291 && daoFuView != null) {
+        // Only DaoFuView.PERMISSION_REQ_ID is forwarded to daoFuView, and only while one exists
+        // (a recreated fragment may get the answer before any tap). Every other code gets only the
+        // default handling.
+        if (requestCode == DaoFuView.PERMISSION_REQ_ID && daoFuView != null) {
             daoFuView.setOnRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }

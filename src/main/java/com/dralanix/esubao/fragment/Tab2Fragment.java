@@ -147,8 +147,8 @@ public class Tab2Fragment extends BaseFragment {
             public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position) {
                 // Every bind takes these views from the holder and sets up the tabs and pager
                 // again with a new pager adapter, dropping the listeners of the bind before.
-                mTabSegment = (QMUITabSegment) holder.getView(R.id.tab_segment);
-                mViewPager = (MyWrapViewPager) holder.getView(R.id.content_view_pager);
+                mTabSegment = holder.getView(R.id.tab_segment);
+                mViewPager = holder.getView(R.id.content_view_pager);
                 mTabSegment.clearOnTabSelectedListeners();
                 initTabAndPager();
             }

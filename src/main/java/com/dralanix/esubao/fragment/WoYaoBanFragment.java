@@ -117,12 +117,12 @@ public class WoYaoBanFragment extends BaseFragment {
         });
         mAdapter = new QBaseRecyclerAdapter<ResGetGovMenuForApp>() {
             @Override
-            public int getItemLayoutId(int i) {
+            public int getItemLayoutId(int viewType) {
                 return R.layout.item_woyaoban;
             }
 
             @Override
-            public void bindData(@NonNull RecyclerViewHolder recyclerViewHolder, int i, ResGetGovMenuForApp itemData) {
+            public void bindData(@NonNull RecyclerViewHolder recyclerViewHolder, int position, ResGetGovMenuForApp itemData) {
                 ImageLoader.get().displayImage(recyclerViewHolder.getImageView(R.id.iv_department_icon), itemData.getDepartmentIcon());
                 recyclerViewHolder.getTextView(R.id.tv_department_name).setText(itemData.getDepartmentName());
                 // The count covers every detail entry, but the grid below shows at most four
@@ -142,12 +142,12 @@ public class WoYaoBanFragment extends BaseFragment {
                 recyclerViewText.setLayoutManager(new GridLayoutManager(requireContext(), 2));
                 recyclerViewText.setAdapter(new QBaseRecyclerAdapter<String>(stringList) {
                     @Override
-                    public int getItemLayoutId(int i) {
+                    public int getItemLayoutId(int viewType) {
                         return R.layout.item_text;
                     }
 
                     @Override
-                    public void bindData(@NonNull RecyclerViewHolder recyclerViewHolder, int i, String itemData) {
+                    public void bindData(@NonNull RecyclerViewHolder recyclerViewHolder, int position, String itemData) {
                         recyclerViewHolder.text(R.id.tv_text, itemData);
                     }
                 });

@@ -69,7 +69,7 @@ public class SearchFragment extends BaseFragment {
     private void initEvent() {
         mAdapter.setSearchFilter(new DefaultSearchFilter() {
             @Override
-            public boolean filter(String s, String filterStr) {
+            public boolean filter(String filterStr, String constraint) {
                 // Android's Filter does its filtering on a worker thread, so view changes are
                 // posted to the UI thread.
                 requireActivity().runOnUiThread(new Runnable() {
@@ -77,14 +77,14 @@ public class SearchFragment extends BaseFragment {
                     public void run() {
                         // An empty query hides the results list and leaves the history tags
                         // visible.
-                        if (TextUtils.isEmpty(filterStr)) {
+                        if (TextUtils.isEmpty(constraint)) {
                             rvSearch.setVisibility(View.GONE);
                         } else {
                             rvSearch.setVisibility(View.VISIBLE);
                         }
                     }
                 });
-                return super.filter(s, filterStr);
+                return super.filter(filterStr, constraint);
             }
         });
 

@@ -28,11 +28,11 @@ public class TestFragment extends BaseFragment {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewGroup.LayoutParams params0 = llBlue.getLayoutParams();
-                ViewGroup.LayoutParams params1 = llGreen.getLayoutParams();
+                ViewGroup.LayoutParams blueParams = llBlue.getLayoutParams();
+                ViewGroup.LayoutParams greenParams = llGreen.getLayoutParams();
 
-                llRoot.updateViewLayout(llBlue, params1);
-                llRoot.updateViewLayout(llGreen, params0);
+                llRoot.updateViewLayout(llBlue, greenParams);
+                llRoot.updateViewLayout(llGreen, blueParams);
             }
         });
         return view;

@@ -56,13 +56,13 @@ public class AppFeedbackFragment extends BaseFragment {
 
     private void initView(View rootView) {
 
-        btnSubmit = (QMUIButton) rootView.findViewById(R.id.btn_submit);
-        etContent = (MultiLineEditText) rootView.findViewById(R.id.et_content);
+        btnSubmit = rootView.findViewById(R.id.btn_submit);
+        etContent = rootView.findViewById(R.id.et_content);
     }
 
     private void initTopBar(View rootView) {
 
-        QMUITopBarLayout mTopBar = (QMUITopBarLayout) rootView.findViewById(R.id.topbar);
+        QMUITopBarLayout mTopBar = rootView.findViewById(R.id.topbar);
 
         mTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override

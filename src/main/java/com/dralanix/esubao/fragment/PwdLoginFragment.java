@@ -148,10 +148,10 @@ public class PwdLoginFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        btnLogin = (QMUIButton) view.findViewById(R.id.btn_login);
-        tvSms = (TextView) view.findViewById(R.id.tv_sms);
-        etPhoneNum = (ClearEditText) view.findViewById(R.id.et_phoneNum);
-        etPassWord = (ClearEditText) view.findViewById(R.id.et_passWord);
+        btnLogin = view.findViewById(R.id.btn_login);
+        tvSms = view.findViewById(R.id.tv_sms);
+        etPhoneNum = view.findViewById(R.id.et_phoneNum);
+        etPassWord = view.findViewById(R.id.et_passWord);
     }
     public static final String ARGUMENTS_KEY = "PhoneNum";
 }

@@ -41,7 +41,7 @@ public class RealNameAuthFragment extends BaseFragment {
     }
 
     private void initTopBar(View view) {
-        QMUITopBarLayout topBar = (QMUITopBarLayout) view.findViewById(R.id.topbar);
+        QMUITopBarLayout topBar = view.findViewById(R.id.topbar);
         topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 popBackStack();

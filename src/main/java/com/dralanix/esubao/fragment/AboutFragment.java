@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.qmuiteam.qmui.util.QMUIResHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 import com.qmuiteam.qutil.app.AppUtils;
 import com.dralanix.esubao.R;
@@ -26,8 +27,8 @@ public class AboutFragment extends BaseFragment {
         section.addItemView(mAboutGroupListView.createItemView(null,
                 "客服电话",
                 "400000-0000",
-                1,
-                1,
+                QMUICommonListItemView.HORIZONTAL,
+                QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON,
                 itemHeight),
                 new View.OnClickListener() {
                     @Override
@@ -38,8 +39,8 @@ public class AboutFragment extends BaseFragment {
         section.addItemView(mAboutGroupListView.createItemView(null,
                 "访问官网",
                 "点击访问",
-                1,
-                1,
+                QMUICommonListItemView.HORIZONTAL,
+                QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON,
                 itemHeight),
                 new View.OnClickListener() {
                     @Override
@@ -52,8 +53,8 @@ public class AboutFragment extends BaseFragment {
         section.addItemView(mAboutGroupListView.createItemView(null,
                 "当前版本",
                 "v" + AppUtils.getAppVersionName(),
-                1,
-                1,
+                QMUICommonListItemView.HORIZONTAL,
+                QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON,
                 itemHeight),
                 new View.OnClickListener() {
                     @Override

@@ -180,7 +180,7 @@ public class SmsLoginFragment extends BaseFragment {
 
     private void alert(String content) {
         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(requireContext());
-        builder.setTitle("短信发送成功").setMessage(content).setSkinManager(QMUISkinManager.defaultInstance(requireContext())).addAction(0, "确定", 0,
+        builder.setTitle("短信发送成功").setMessage(content).setSkinManager(QMUISkinManager.defaultInstance(requireContext())).addAction(0, "确定", QMUIDialogAction.ACTION_PROP_POSITIVE,
                 new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {

@@ -2,6 +2,7 @@ package com.dralanix.esubao.fragment;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -210,7 +211,7 @@ public class Tab3Fragment extends BaseFragment {
         // 真实姓名认证
         QMUIGroupListView.Section section = QMUIGroupListView.newSection(getContext());
         section.setShowSeparator(false);
-        section.setLeftIconSize(size, -2);
+        section.setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT);
         List<Map<String, Object>> tab3List1 = DemoDataProvider.getTab3List1();
         for (int i = 0; i < tab3List1.size(); i++) {
             QMUICommonListItemView itemView = mGroupListView.createItemView(ContextCompat.getDrawable(requireContext(), (Integer) tab3List1.get(i).get("icon")),
@@ -231,7 +232,7 @@ public class Tab3Fragment extends BaseFragment {
         // 帮助与反馈
         QMUIGroupListView.Section section2 = QMUIGroupListView.newSection(getContext());
         section2.setShowSeparator(false);
-        section2.setLeftIconSize(size, -2);
+        section2.setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT);
         List<Map<String, Object>> tab3List2 = DemoDataProvider.getTab3List2();
         for (int i = 0; i < tab3List2.size(); i++) {
             QMUICommonListItemView itemView = mGroupListView.createItemView(ContextCompat.getDrawable(requireContext(), (Integer) tab3List2.get(i).get("icon")),
@@ -261,7 +262,7 @@ public class Tab3Fragment extends BaseFragment {
                         dialog.dismiss();
                     }
                 })
-                .addAction(0, "确定", 0, new QMUIDialogAction.ActionListener() {
+                .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();

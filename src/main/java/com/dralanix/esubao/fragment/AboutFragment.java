@@ -76,9 +76,9 @@ public class AboutFragment extends BaseFragment {
         mTopBar.setTitle("关于");
     }
 
-    private void initView(View w) {
-        mTopBar = w.findViewById(R.id.topbar);
-        mAboutGroupListView = w.findViewById(R.id.about_list);
+    private void initView(View view) {
+        mTopBar = view.findViewById(R.id.topbar);
+        mAboutGroupListView = view.findViewById(R.id.about_list);
     }
 
     @Override

@@ -63,8 +63,8 @@ public class AccountCancelFragment extends BaseFragment {
         });
     }
 
-    private void initTopBar(View w) {
-        QMUITopBarLayout mTopBar = w.findViewById(R.id.topbar);
+    private void initTopBar(View view) {
+        QMUITopBarLayout mTopBar = view.findViewById(R.id.topbar);
         mTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,8 +74,8 @@ public class AccountCancelFragment extends BaseFragment {
         mTopBar.setTitle("账户注销");
     }
 
-    private void initView(View w) {
-        btnSubmit = w.findViewById(R.id.btn_submit);
+    private void initView(View view) {
+        btnSubmit = view.findViewById(R.id.btn_submit);
     }
 
     private void showEditTextDialog() {

@@ -32,7 +32,7 @@ public final class AppUtils {
     public static String getVersionNameByPackage(final String packageName) {
         if (isBlank(packageName)) return null;
         try {
-            PackageInfo pi = getPackageManager2().getPackageInfo(packageName, 0);
+            PackageInfo pi = getPackageManager().getPackageInfo(packageName, 0);
             return pi == null ? null : pi.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -45,7 +45,7 @@ public final class AppUtils {
      *
      * @return the application's PackageManager
      */
-    public static PackageManager getPackageManager2() {
+    public static PackageManager getPackageManager() {
         return QUtil.getContext().getPackageManager();
     }
 

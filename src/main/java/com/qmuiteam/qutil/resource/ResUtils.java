@@ -12,7 +12,7 @@ public final class ResUtils {
         throw new UnsupportedOperationException("u can't instantiate me...");
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return QUtil.getContext().getResources();
     }
 }

@@ -21,8 +21,8 @@ public final class ResourceUtils {
    *
    * @return the assets
    */
-  public static AssetManager getAssets2() {
-    return ResUtils.getResources2().getAssets();
+  public static AssetManager getAssets() {
+    return ResUtils.getResources().getAssets();
   }
 
     /**
@@ -41,7 +41,7 @@ public final class ResourceUtils {
     }
 
     public static InputStream openAssetStream(String filename) throws IOException {
-        return getAssets2().open(filename);
+        return getAssets().open(filename);
     }
 
     public static String readAssetAsString(String filename) {

@@ -37,16 +37,16 @@ public final class QMUIStatusBarView extends View {
     }
 
     /**
-     * mode is a whole MeasureSpec. UNSPECIFIED keeps suggestedSize. With suggested 100: AT_MOST 80
+     * UNSPECIFIED keeps suggestedSize. With suggested 100: AT_MOST 80
      * gives 80, EXACTLY 50 gives 50.
      */
-    public static int resolveMeasureSize(int suggestedSize, int mode){
-        switch (MeasureSpec.getMode(mode)) {
+    public static int resolveMeasureSize(int suggestedSize, int measureSpec){
+        switch (MeasureSpec.getMode(measureSpec)) {
             case MeasureSpec.AT_MOST:
-                suggestedSize = Math.min(suggestedSize, MeasureSpec.getSize(mode));
+                suggestedSize = Math.min(suggestedSize, MeasureSpec.getSize(measureSpec));
                 break;
             case MeasureSpec.EXACTLY:
-                suggestedSize = MeasureSpec.getSize(mode);
+                suggestedSize = MeasureSpec.getSize(measureSpec);
                 break;
         }
         return suggestedSize;

@@ -47,7 +47,7 @@ public class SkinAttrChooseMakerPopup extends QMUIFullScreenPopup {
         int buttonHorizontalMargin = QMUIDisplayHelper.dp2px(context, 24);
         // Width 0 is ConstraintLayout's match-constraint size, so the width comes from the
         // constraints set below, not from the text.
-        ConstraintLayout.LayoutParams buttonLp = new ConstraintLayout.LayoutParams(0, buttonHeight);
+        ConstraintLayout.LayoutParams buttonLp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, buttonHeight);
         buttonLp.leftMargin = buttonHorizontalMargin;
         buttonLp.rightMargin = buttonHorizontalMargin;
         buttonLp.topMargin = QMUIDisplayHelper.dp2px(context, 60);
@@ -64,16 +64,17 @@ public class SkinAttrChooseMakerPopup extends QMUIFullScreenPopup {
         attrRecyclerView.setAdapter(new Adapter());
         // Both sizes are 0, so the list takes its width and height entirely from its constraints
         // and margins.
-        ConstraintLayout.LayoutParams flp = new ConstraintLayout.LayoutParams(0, 0);
-        flp.leftMargin = buttonHorizontalMargin;
-        flp.rightMargin = buttonHorizontalMargin;
-        flp.topMargin = QMUIDisplayHelper.dp2px(context, 20);
-        flp.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
-        flp.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
-        flp.topToBottom = newAttrButton.getId();
-        flp.bottomMargin = QMUIDisplayHelper.dp2px(context, 20);
-        flp.bottomToTop = getCloseBtnId();
-        addView(attrRecyclerView, flp);
+        ConstraintLayout.LayoutParams listLp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT,
+                ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
+        listLp.leftMargin = buttonHorizontalMargin;
+        listLp.rightMargin = buttonHorizontalMargin;
+        listLp.topMargin = QMUIDisplayHelper.dp2px(context, 20);
+        listLp.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        listLp.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+        listLp.topToBottom = newAttrButton.getId();
+        listLp.bottomMargin = QMUIDisplayHelper.dp2px(context, 20);
+        listLp.bottomToTop = getCloseBtnId();
+        addView(attrRecyclerView, listLp);
     }
 
     public class Adapter extends RecyclerView.Adapter<VH> {

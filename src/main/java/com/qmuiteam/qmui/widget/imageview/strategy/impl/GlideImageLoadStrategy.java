@@ -12,6 +12,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -145,5 +146,32 @@ public class GlideImageLoadStrategy implements IImageLoadStrategy {
                 return DiskCacheStrategy.AUTOMATIC;
         }
         return DiskCacheStrategy.AUTOMATIC;
+    }
+
+    /**
+     * Forwards GIF load results to listener. Both callbacks return false, so Glide still handles the
+     * result itself.
+     * Passes GIF load results on to listener. Returning false leaves normal result handling to Glide.
+     */
+    public static class GifRequestListener implements RequestListener<GifDrawable> {
+        /**
+         * Must be assigned before the request finishes, because both callbacks dereference it without
+         * a null check.
+         * Must be assigned before either callback runs, because both call it without checking for
+         * null.
+         */
+        public ILoadListener listener;
+
+        @Override
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
+            this.listener.onLoadFailed(e);
+            return false;
+        }
+
+        @Override
+        public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+            this.listener.onLoadSucceeded();
+            return false;
+        }
     }
 }

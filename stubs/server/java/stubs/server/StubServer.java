@@ -56,13 +56,13 @@ public final class StubServer {
     private static final String RS = "\u001e";
     private static final Logger ENGINE_LOG = Logger.getLogger(MockWebServer.class.getName());
 
-    private static MockWebServer plain, tls;
+    private static MockWebServer appServer, videoServer;
     private static volatile StubState state;
     /** SignalR hub connections by UserID, and the connection tokens given out by negotiate */
     private static final Map<String, WebSocket> hubs = new ConcurrentHashMap<>();
     private static final Set<String> hubTokens = ConcurrentHashMap.newKeySet();
 
-    private record Route(boolean tls, boolean encrypted, BiFunction<StubState, JsonObject, JsonObject> handler) {
+    private record Route(boolean onVideoServer, boolean encrypted, BiFunction<StubState, JsonObject, JsonObject> handler) {
     }
 
     private static final Map<String, Route> ROUTES = new HashMap<>();
@@ -118,7 +118,7 @@ public final class StubServer {
 
     /** Starts both ports once; later calls do nothing. Seeds the state on the first start. */
     public static synchronized void start() {
-        if (plain != null) {
+        if (appServer != null) {
             return;
         }
         ENGINE_LOG.setLevel(Level.WARNING);
@@ -128,8 +128,8 @@ public final class StubServer {
         try {
             // the address the hosts file gives the app's server names (127.0.0.1 in stubs/server/hosts)
             InetAddress loopback = InetAddress.getByName("app-server.example");
-            plain = engine(false);
-            tls = engine(true);
+            appServer = engine(false);
+            videoServer = engine(true);
             KeyStore keys = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(DIR + "/keystore.p12")) {
                 keys.load(in, "changeit".toCharArray());
@@ -138,21 +138,21 @@ public final class StubServer {
             kmf.init(keys, "changeit".toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
-            plain.useHttps(context.getSocketFactory(), false);
-            plain.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
-            plain.start(loopback, 1004);
-            tls.useHttps(context.getSocketFactory(), false);
-            tls.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
-            tls.start(loopback, 443);
+            appServer.useHttps(context.getSocketFactory(), false);
+            appServer.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
+            appServer.start(loopback, 1004);
+            videoServer.useHttps(context.getSocketFactory(), false);
+            videoServer.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
+            videoServer.start(loopback, 443);
         } catch (Exception e) {
-            for (MockWebServer server : new MockWebServer[]{plain, tls}) {
+            for (MockWebServer server : new MockWebServer[]{appServer, videoServer}) {
                 try {
                     server.shutdown();
                 } catch (Exception ignored) {
                     // not started
                 }
             }
-            plain = tls = null;
+            appServer = videoServer = null;
             throw new IllegalStateException("stub server could not start", e);
         }
     }
@@ -200,18 +200,18 @@ public final class StubServer {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("[stub server] https on 127.0.0.1:" + plain.getPort() + " (app-server.example, update.example), "
-                + "https/wss on 127.0.0.1:" + tls.getPort() + " (video-service.example, service.example)");
+        System.out.println("[stub server] https on 127.0.0.1:" + appServer.getPort() + " (app-server.example, update.example), "
+                + "https/wss on 127.0.0.1:" + videoServer.getPort() + " (video-service.example, service.example)");
         Thread.currentThread().join();
     }
 
-    private static MockWebServer engine(boolean secure) {
+    private static MockWebServer engine(boolean onVideoServer) {
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 try {
-                    return answer(secure, request);
+                    return answer(onVideoServer, request);
                 } catch (Throwable e) {
                     e.printStackTrace();
                     return new MockResponse().setResponseCode(500);
@@ -221,10 +221,10 @@ public final class StubServer {
         return server;
     }
 
-    private static MockResponse answer(boolean secure, RecordedRequest request) {
+    private static MockResponse answer(boolean onVideoServer, RecordedRequest request) {
         HttpUrl url = HttpUrl.get("http://stub" + request.getPath());
         String path = url.encodedPath();
-        if (secure && path.equals("/hubs/CustomerHub/negotiate")) {
+        if (onVideoServer && path.equals("/hubs/CustomerHub/negotiate")) {
             String token = UUID.randomUUID().toString();
             hubTokens.add(token);
             JsonObject transport = new JsonObject();
@@ -241,20 +241,20 @@ public final class StubServer {
             negotiate.getAsJsonArray("availableTransports").add(transport);
             return json(negotiate.toString());
         }
-        if (secure && path.equals("/hubs/CustomerHub")) {
+        if (onVideoServer && path.equals("/hubs/CustomerHub")) {
             String user = url.queryParameter("UserID");
             if (user == null || !hubTokens.remove(String.valueOf(url.queryParameter("id")))) {
                 return new MockResponse().setResponseCode(404);
             }
             return new MockResponse().withWebSocketUpgrade(new Hub(user));
         }
-        if (secure && path.equals("/stub/staff/hangup")) {
+        if (onVideoServer && path.equals("/stub/staff/hangup")) {
             return json("{\"ended\":" + staffHangUp(url.queryParameter("userId")) + "}");
         }
         Route route = ROUTES.get(path);
-        if (route == null || route.tls() != secure) {
+        if (route == null || route.onVideoServer() != onVideoServer) {
             System.out.println("[stub server] no such endpoint: " + request.getMethod() + " " + path + " on port "
-                    + (secure ? 443 : 1004));
+                    + (onVideoServer ? 443 : 1004));
             return new MockResponse().setResponseCode(404);
         }
         Boolean noAnswer = failing.get(path.substring(path.lastIndexOf('/') + 1));

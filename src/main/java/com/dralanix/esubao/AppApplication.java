@@ -51,10 +51,10 @@ public class AppApplication extends Application {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if ((newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-            QDSkinManager.changeSkin(2);
+            QDSkinManager.changeSkin(QDSkinManager.SKIN_DARK);
         } else {
-            if (QDSkinManager.getCurrentSkin() == 2) {
-                QDSkinManager.changeSkin(1);
+            if (QDSkinManager.getCurrentSkin() == QDSkinManager.SKIN_DARK) {
+                QDSkinManager.changeSkin(QDSkinManager.SKIN_BLUE);
             }
         }
     }

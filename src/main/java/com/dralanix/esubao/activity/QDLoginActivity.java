@@ -16,6 +16,7 @@ import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.dralanix.esubao.base.BaseFragmentActivity;
 import com.dralanix.esubao.base.QDWebExplorerFragment;
 import com.dralanix.esubao.fragment.PwdLoginFragment;
+import com.dralanix.esubao.manager.QDSkinManager;
 
 @DefaultFirstFragment(PwdLoginFragment.class)//使用 PwdLoginFragment 作为默认首页
 public class QDLoginActivity extends BaseFragmentActivity {
@@ -26,9 +27,9 @@ public class QDLoginActivity extends BaseFragmentActivity {
     private QMUISkinManager.OnSkinChangeListener mOnSkinChangeListener = new QMUISkinManager.OnSkinChangeListener() {
         @Override
         public void onSkinChange(QMUISkinManager skinManager, int oldSkin, int newSkin) {
-            // Only skin value 3 takes the first status bar call; every other skin value takes the
+            // Only SKIN_WHITE takes the first status bar call; every other skin value takes the
             // second.
-            if (newSkin == 3) {
+            if (newSkin == QDSkinManager.SKIN_WHITE) {
                 QMUIStatusBarHelper.setStatusBarLightMode(QDLoginActivity.this);
             } else {
                 QMUIStatusBarHelper.setStatusBarDarkMode(QDLoginActivity.this);

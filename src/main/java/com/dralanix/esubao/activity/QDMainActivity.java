@@ -7,6 +7,7 @@ import com.qmuiteam.qmui.skin.QMUISkinManager;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.dralanix.esubao.base.BaseFragmentActivity;
 import com.dralanix.esubao.fragment.HomeFragment;
+import com.dralanix.esubao.manager.QDSkinManager;
 
 /**
  * 主页面
@@ -20,7 +21,7 @@ public class QDMainActivity extends BaseFragmentActivity {
     private QMUISkinManager.OnSkinChangeListener mOnSkinChangeListener = new QMUISkinManager.OnSkinChangeListener() {
         @Override
         public void onSkinChange(QMUISkinManager skinManager, int oldSkin, int newSkin) {
-            if (newSkin == 3) {
+            if (newSkin == QDSkinManager.SKIN_WHITE) {
                 QMUIStatusBarHelper.setStatusBarLightMode(QDMainActivity.this);
             } else {
                 QMUIStatusBarHelper.setStatusBarDarkMode(QDMainActivity.this);

@@ -1,4 +1,3 @@
-// Stands in for the app's missing InternalDataBase; written from its caller (AppApplication) and the model it stores.
 package com.dralanix.esubao.base.db;
 
 import com.dralanix.esubao.model.SearchRecord;

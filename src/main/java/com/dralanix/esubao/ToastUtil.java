@@ -18,8 +18,7 @@ public class ToastUtil {
     }
 
     public static void showToast(Context context, int resId) {
-        String text = context.getString(resId);
-        showToast(context, text);
+        showToast(context, context.getString(resId));
     }
 
     public static void showToast(Context context, String text) {

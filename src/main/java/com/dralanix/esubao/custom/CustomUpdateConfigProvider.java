@@ -21,7 +21,7 @@ public class CustomUpdateConfigProvider implements IUpdateConfigProvider {
         ReqAppUpdate reqAppUpdate = new ReqAppUpdate();
         reqAppUpdate.setAppType("0");
         reqAppUpdate.setAppVersion(getVersionName(context));
-        String jsonFile = EncryptionTool.get3DesString(JsonUtil.toJson(reqAppUpdate));
+        String encryptedJson = EncryptionTool.get3DesString(JsonUtil.toJson(reqAppUpdate));
 
         UpdateConfig config = UpdateConfig.create();
         config.setIsPost(true);
@@ -30,7 +30,7 @@ public class CustomUpdateConfigProvider implements IUpdateConfigProvider {
         config.setUpdateParser(new CustomUpdateParser());
         config.setParam(
                 "json",
-                jsonFile
+                encryptedJson
         );
         return config;
     }
@@ -40,8 +40,7 @@ public class CustomUpdateConfigProvider implements IUpdateConfigProvider {
         PackageInfo packInfo;
         try {
             packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            String version = packInfo.versionName;
-            return version;
+            return packInfo.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -29,13 +29,13 @@ public class ProgressUtils {
     public static <T> ObservableTransformer<T, T> applyProgressBar(@NonNull final Activity activity, String message) {
         final WeakReference<Activity> activityRef = new WeakReference<>(activity);
         // The dialog is built and shown when this method runs, before anything subscribes.
-        final QMUITipDialog.Builder dialogUtils = new QMUITipDialog.Builder(activityRef.get());
+        final QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activityRef.get());
 
         // 图标类型：1 为加载图标
-        dialogUtils.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         // 加载图标旁的描述文案
-        dialogUtils.setTipWord(TextUtils.isEmpty(message) ? "正在加载" : message);
-        QMUITipDialog dia = dialogUtils.create();
+        builder.setTipWord(TextUtils.isEmpty(message) ? "正在加载" : message);
+        QMUITipDialog dia = builder.create();
         dia.show();
         return upstream -> upstream.doOnSubscribe(disposable -> {
         }).doOnTerminate(() -> {

@@ -24,8 +24,8 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        // Only the item at position state.c() - 1 gets bottom space. Every item gets top space, so
-        // gaps between items are never doubled.
+        // Only the item at position state.getItemCount() - 1 gets bottom space. Every item gets top
+        // space, so gaps between items are never doubled.
         if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
             outRect.bottom = dip2px(parent.getContext(), mSpace);
         }

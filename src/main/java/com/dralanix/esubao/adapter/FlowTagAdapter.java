@@ -25,7 +25,7 @@ public class FlowTagAdapter extends BaseTagAdapter<SearchRecord, TextView> {
 
     @Override
     public TextView newViewHolder(View convertView) {
-        return (TextView)convertView.findViewById(R.id.tv_tag);
+        return convertView.findViewById(R.id.tv_tag);
     }
 
     @Override

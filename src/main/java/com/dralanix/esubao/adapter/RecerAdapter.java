@@ -101,7 +101,7 @@ public class RecerAdapter extends QBaseRecyclerAdapter<ResGetRecAddressByAccNum>
         }
 
         //复选框点击方法
-        SmoothCheckBox checkbox = (SmoothCheckBox) holder.getView(R.id.iv_checked);
+        SmoothCheckBox checkbox = holder.getView(R.id.iv_checked);
         holder.click(R.id.iv_checked, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -107,7 +107,7 @@ public class SenderAdapter extends QBaseRecyclerAdapter<ResGetSendAddressByAccNu
             holder.getView(R.id.separator).setVisibility(View.VISIBLE);
         }
 
-        SmoothCheckBox checkbox = (SmoothCheckBox) holder.getView(R.id.iv_checked);
+        SmoothCheckBox checkbox = holder.getView(R.id.iv_checked);
         holder.click(R.id.iv_checked, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -101,7 +101,7 @@ public class IndexBarBottomSheet extends QMUIBaseDialog {
         }
 
         private void initView(Context context) {
-            mRecyclerView = (RecyclerView) mContentView.findViewById(R.id.cp_city_recyclerView);
+            mRecyclerView = mContentView.findViewById(R.id.cp_city_recyclerView);
             mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             mRecyclerView.setLayoutManager(mLayoutManager);
             mRecyclerView.setHasFixedSize(true);
@@ -122,17 +122,17 @@ public class IndexBarBottomSheet extends QMUIBaseDialog {
             });
 
             mRecyclerView.setAdapter(mAdapter);
-            mEmptyView = (View) mContentView.findViewById(R.id.cp_empty_view);
-            mOverlayTextView = (TextView) mContentView.findViewById(R.id.cp_overlay);
-            mIndexBar = (SideIndexBar) mContentView.findViewById(R.id.cp_side_index_bar);
+            mEmptyView = mContentView.findViewById(R.id.cp_empty_view);
+            mOverlayTextView = mContentView.findViewById(R.id.cp_overlay);
+            mIndexBar = mContentView.findViewById(R.id.cp_side_index_bar);
 
             mIndexBar.setOverlayTextView(mOverlayTextView)
                     .setOnIndexChangedListener(this);
 
-            mSearchBox = (EditText) mContentView.findViewById(R.id.cp_search_box);
+            mSearchBox = mContentView.findViewById(R.id.cp_search_box);
             mSearchBox.addTextChangedListener(this);
-            mCancelBtn = (TextView) mContentView.findViewById(R.id.cp_cancel);
-            mClearAllBtn = (ImageView) mContentView.findViewById(R.id.cp_clear_all);
+            mCancelBtn = mContentView.findViewById(R.id.cp_cancel);
+            mClearAllBtn = mContentView.findViewById(R.id.cp_clear_all);
 
             mCancelBtn.setOnClickListener(this);
             mClearAllBtn.setOnClickListener(this);

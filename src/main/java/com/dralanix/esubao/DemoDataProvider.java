@@ -188,23 +188,23 @@ public class DemoDataProvider {
     }
 
     public static List<ZhengWuItem> getZhengWuList() {
-        List<ZhengWuItem> ZhengWuList = new ArrayList<>();
+        List<ZhengWuItem> zhengWuList = new ArrayList<>();
         ZhengWuItem item = new ZhengWuItem(AboutFragment.class, "婚姻预约", R.drawable.ic_hyyy, "");
-        ZhengWuList.add(item);
+        zhengWuList.add(item);
         ZhengWuItem item2 = new ZhengWuItem(AboutFragment.class, "VR看房", R.drawable.ic_vr, "");
-        ZhengWuList.add(item2);
+        zhengWuList.add(item2);
         ZhengWuItem item3 = new ZhengWuItem(AboutFragment.class, "排队预约", R.drawable.ic_pdyy, "");
-        ZhengWuList.add(item3);
+        zhengWuList.add(item3);
         ZhengWuItem item4 = new ZhengWuItem(AboutFragment.class, "文博馆预约", R.drawable.ic_wbgyy, "");
-        ZhengWuList.add(item4);
+        zhengWuList.add(item4);
         ZhengWuItem item5 = new ZhengWuItem(AboutFragment.class, "公积金", R.drawable.ic_gjj, "");
-        ZhengWuList.add(item5);
+        zhengWuList.add(item5);
         ZhengWuItem item6 = new ZhengWuItem(AboutFragment.class, "企业亮证", R.drawable.ic_qylz, "");
-        ZhengWuList.add(item6);
+        zhengWuList.add(item6);
         ZhengWuItem item7 = new ZhengWuItem(AboutFragment.class, "办事指南", R.drawable.ic_bszn, "");
-        ZhengWuList.add(item7);
+        zhengWuList.add(item7);
         ZhengWuItem item8 = new ZhengWuItem(AboutFragment.class, "", 0, "");
-        ZhengWuList.add(item8);
-        return ZhengWuList;
+        zhengWuList.add(item8);
+        return zhengWuList;
     }
 }

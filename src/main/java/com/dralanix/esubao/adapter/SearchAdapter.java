@@ -62,14 +62,14 @@ public class SearchAdapter extends QBaseRecyclerAdapter<SearchRecord> implements
         int index = inputContent.indexOf(keyword);
         // This is the exclusive end of the span. For example, keyword "ab" in "xabab" gives index
         // 1 and end 3, so characters 1 and 2 are coloured.
-        int length = keyword.length() + index;
+        int end = keyword.length() + index;
 
-        if (length != 0 && index != -1) {
+        if (end != 0 && index != -1) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             spannableStringBuilder.append(inputContent);
             //"#DF1F1F" 默认使用红色
             ForegroundColorSpan redForeground = new ForegroundColorSpan(Color.parseColor("#DF1F1F"));
-            spannableStringBuilder.setSpan(redForeground, index, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(redForeground, index, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannableStringBuilder);
         }
     }

@@ -37,10 +37,8 @@ public class TerminalAdapter extends QBaseRecyclerAdapter<ResGetHXSHTerminalList
         holder.getTextView(R.id.tv_largeDrawerCount).setText("大 ｜ " + item.getLargeDrawerCount());
 
 
-        int currentCheckedIndex = position;
-
         // An index beyond the list leaves every row unchecked.
-        holder.getImageView(R.id.iv_checkeded).setImageResource(currentCheckedIndex == mCheckedIndex ? R.drawable.qmui_icon_checkbox_checked : R.drawable.qmui_icon_checkbox_normal);
+        holder.getImageView(R.id.iv_checkeded).setImageResource(position == mCheckedIndex ? R.drawable.qmui_icon_checkbox_checked : R.drawable.qmui_icon_checkbox_normal);
     }
 
     public void setCheckedIndex(int index) {

@@ -47,7 +47,7 @@ public class LocationBottomSheet extends QMUIBaseDialog {
             adapter.refresh(mItems);
             adapter.setOnItemClickListener(new RecyclerViewHolder.OnItemClickListener<LocationInfo>() {
                 @Override
-                public void onItemClick(View itemView, LocationInfo object, int position) {
+                public void onItemClick(View itemView, LocationInfo item, int position) {
                     if(mOnSheetItemClickListener != null) {
                         mOnSheetItemClickListener.onClick(dialog, itemView, position);
                     }
@@ -59,7 +59,8 @@ public class LocationBottomSheet extends QMUIBaseDialog {
                 public RecyclerView.LayoutParams generateDefaultLayoutParams() {
                     return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
                 }
-            });            recyclerView.addItemDecoration(new QMUIBottomSheetListItemDecoration(context));
+            });
+            recyclerView.addItemDecoration(new QMUIBottomSheetListItemDecoration(context));
             return recyclerView;
         }
 

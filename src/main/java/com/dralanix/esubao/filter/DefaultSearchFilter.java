@@ -19,9 +19,9 @@ public class DefaultSearchFilter extends AbstractSearchFilter {
         Filter.FilterResults results = new Filter.FilterResults();
         List<SearchRecord> filterList = new ArrayList<>();
 
-        for (SearchRecord object : getSuggestions()) {
-            if (filter(object.getContent(), constraint.toString())) {
-                filterList.add(object);
+        for (SearchRecord record : getSuggestions()) {
+            if (filter(record.getContent(), constraint.toString())) {
+                filterList.add(record);
             }
         }
 

@@ -23,7 +23,7 @@ public class SideIndexBar extends View {
     private OnIndexTouchedChangedListener mOnIndexChangedListener;
 
     public interface OnIndexTouchedChangedListener {
-        void onIndexChanged(String index, int position);
+        void onIndexChanged(String section, int position);
     }
 
     public SideIndexBar(Context context, AttributeSet attrs) {

@@ -233,14 +233,12 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
     /**
      * @Description 改变屏幕大小
      */
-    private void changeScreen(boolean mIsFullScreen) {
-        // The parameter shadows the field mIsFullScreen, so inside this method mIsFullScreen means
-        // the requested layout. Only mIsRemoteFullScreen is written here; the maximized flag is
-        // left as it is.
-        this.mIsRemoteFullScreen = mIsFullScreen;
+    private void changeScreen(boolean isRemoteFullScreen) {
+        // Only mIsRemoteFullScreen is written here; the maximized flag is left as it is.
+        this.mIsRemoteFullScreen = isRemoteFullScreen;
         Integer.parseInt(MMKV.defaultMMKV().decodeParcelable("key_user", User.class).getAccountNum().substring(0, 3));
         FrameLayout.LayoutParams fullLayoutParams = new FrameLayout.LayoutParams(-1, -1);
-        if (mIsFullScreen) {
+        if (isRemoteFullScreen) {
             //远程作为大窗口
             remoteVideoViewContainer.setLayoutParams(fullLayoutParams);
             // Before the remote user joins, both surfaces are still null and only container sizes

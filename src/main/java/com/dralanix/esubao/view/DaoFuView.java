@@ -237,7 +237,8 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
         // Only mIsRemoteFullScreen is written here; the maximized flag is left as it is.
         this.mIsRemoteFullScreen = isRemoteFullScreen;
         Integer.parseInt(MMKV.defaultMMKV().decodeParcelable("key_user", User.class).getAccountNum().substring(0, 3));
-        FrameLayout.LayoutParams fullLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams fullLayoutParams = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (isRemoteFullScreen) {
             //远程作为大窗口
             remoteVideoViewContainer.setLayoutParams(fullLayoutParams);
@@ -1117,7 +1118,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        Log.d("DaoFuView", e.toString());
+                        Log.d(TAG, e.toString());
                     }
 
                     @Override

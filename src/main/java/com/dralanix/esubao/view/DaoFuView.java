@@ -747,8 +747,7 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
             public void run() {
                 // Only minutes and seconds are shown, so hours wrap: 3725 s is 125 s after % 3600
                 // and shows as 02:05. This text is also sent as the call length when hanging up.
-                String s = String.format("%02d:%02d", ((seconds % 3600) / 60), (seconds % 60));
-                tvTime.setText(s);
+                tvTime.setText(String.format("%02d:%02d", ((seconds % 3600) / 60), (seconds % 60)));
                 seconds++;
                 secondsHandler.postDelayed(this, 1000);
             }
@@ -975,14 +974,14 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
                         // Saved so the hang-up paths can tell whether the request is still at 201.
                         GetChannelAppidTokenCode = resGetChannelAppidTokenBaseCCResponse.getData().getCode();
                         Log.i("@@@", "轮询结束code:" + resGetChannelAppidTokenBaseCCResponse.getData().getCode());
-                        String str = "";
+                        String message = "";
                         // The texts give the meaning of each code: 200 connect, 201 calling, 100
                         // queued, 202 refused, 203 timed out, 500 staff offline. Codes 202, 203
                         // and 500 show a message and tear everything down after 3 s. Polling has
                         // already ended on these codes, so the teardown is scheduled once.
                         switch (resGetChannelAppidTokenBaseCCResponse.getData().getCode()) {
                             case 200:
-                                tvKeFu.setText(str);
+                                tvKeFu.setText(message);
                                 tvKeFu.setVisibility(View.GONE);
                                 stopPlayCallVideo();//停止播放呼叫视频中
                                 // The call-out player is stopped too, in case a hang-up sound is
@@ -997,14 +996,14 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
                                 initializeAndJoinChannel(appid, token, channelName);
                                 break;
                             case 201:
-                                str = "正在呼叫，请稍后...";
+                                message = "正在呼叫，请稍后...";
                                 tvKeFu.setVisibility(View.VISIBLE);
-                                tvKeFu.setText(str);
+                                tvKeFu.setText(message);
                                 break;
                             case 202:
-                                str = "客服已拒绝，3秒后自动退出";
+                                message = "客服已拒绝，3秒后自动退出";
                                 tvKeFu.setVisibility(View.VISIBLE);
-                                tvKeFu.setText(str);
+                                tvKeFu.setText(message);
                                 mHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1037,9 +1036,9 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
                                 }, 3000);
                                 break;
                             case 203:
-                                str = "呼叫客服超时，3秒后自动退出";
+                                message = "呼叫客服超时，3秒后自动退出";
                                 tvKeFu.setVisibility(View.VISIBLE);
-                                tvKeFu.setText(str);
+                                tvKeFu.setText(message);
                                 mHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1071,14 +1070,14 @@ public class DaoFuView extends QMUIFragmentActivity.RootView {
                                 }, 3000);
                                 break;
                             case 100:
-                                str = "正在排队，请稍后。。。";
+                                message = "正在排队，请稍后。。。";
                                 tvKeFu.setVisibility(View.VISIBLE);
-                                tvKeFu.setText(str);
+                                tvKeFu.setText(message);
                                 break;
                             case 500:
-                                str = "当前客服已经离线，3秒后自动退出";
+                                message = "当前客服已经离线，3秒后自动退出";
                                 tvKeFu.setVisibility(View.VISIBLE);
-                                tvKeFu.setText(str);
+                                tvKeFu.setText(message);
                                 mHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {

@@ -54,8 +54,8 @@ import org.aspectj.runtime.reflect.Factory;
  * then picks a terminal, a courier company and a goods type before submitting.
  */
 public class MailFragment extends BaseFragment {
-    private static Annotation ajc$anno$0;
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static Annotation pickTerminalPermission;
+    private static JoinPoint.StaticPart pickTerminalJoinPoint;
 
     private ResGetKjjComByTerm companySelected;
     private ResGetSendGoodsType.Goods goodsTypeSelected;
@@ -76,8 +76,9 @@ public class MailFragment extends BaseFragment {
     City citySelected;
 
     static {
-        // Runs at class load, so ajc$tjp_0 is set before any pickTerminal call can use it.
-        ajc$preClinit();
+        // Runs at class load, so pickTerminalJoinPoint is set before any pickTerminal call can use
+        // it.
+        initJoinPoints();
     }
 
     /**
@@ -207,9 +208,9 @@ public class MailFragment extends BaseFragment {
      * Describes the execution of pickTerminal for the permission aspect. The name and class
      * strings must match the real method.
      */
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("MailFragment.java", MailFragment.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        pickTerminalJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("2", "pickTerminal", "com.dralanix.esubao.fragment.MailFragment", "", "", "", "void"), 272);
     }
 
@@ -442,34 +443,34 @@ public class MailFragment extends BaseFragment {
      */
     @Permission("android.permission-group.LOCATION")
     private void pickTerminal() {
-        // 经权限切面检查后再执行 pickTerminal_aroundBody0
+        // 经权限切面检查后再执行 pickTerminalBody
         try {
-            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this);
+            JoinPoint point = Factory.makeJP(pickTerminalJoinPoint, this, this);
             PermissionAspectJ aspect = PermissionAspectJ.aspectOf();
             Object[] state = {this, point};
-            // The state order {this, point} must match MailFragment$AjcClosure1.run, which reads
+            // The state order {this, point} must match MailPickTerminalClosure.run, which reads
             // state[0] as the fragment and state[1] as the JoinPoint.
-            ProceedingJoinPoint proceedingPoint = new MailFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648);
-            // The Permission annotation is looked up by reflection once and cached in ajc$anno$0
-            // for later calls.
-            Annotation annotation = ajc$anno$0;
+            ProceedingJoinPoint proceedingPoint = new MailPickTerminalClosure(state).linkClosureAndJoinPoint(69648);
+            // The Permission annotation is looked up by reflection once and cached in
+            // pickTerminalPermission for later calls.
+            Annotation annotation = pickTerminalPermission;
             if (annotation == null) {
                 annotation = MailFragment.class.getDeclaredMethod("pickTerminal").getAnnotation(Permission.class);
-                ajc$anno$0 = annotation;
+                pickTerminalPermission = annotation;
             }
-            // The picker code lives in pickTerminal_aroundBody0 and is reached when the aspect
+            // The picker code lives in pickTerminalBody and is reached when the aspect
             // proceeds the closure.
             aspect.aroundJoinPoint(proceedingPoint, (Permission) annotation);
-        } catch (Throwable undeclared$) {
-            // rethrow$ rethrows the original Throwable unwrapped, checked ones included.
-            throw rethrow$(undeclared$);
+        } catch (Throwable throwable) {
+            // rethrow rethrows the original Throwable unwrapped, checked ones included.
+            throw rethrow(throwable);
         }
     }
 
     /**
      * Static, so it reaches the fragment only through the passed instance.
      */
-    public static final void pickTerminal_aroundBody0(final MailFragment fragment, JoinPoint point) {
+    public static final void pickTerminalBody(final MailFragment fragment, JoinPoint point) {
         QMUIBottomSheetBaseBuilder<IndexBarBottomSheet.IndexBarBottomSheetSheetBuilder> builder = new IndexBarBottomSheet.IndexBarBottomSheetSheetBuilder(fragment.requireContext());
         builder.setTitle("选择终端").setData(fragment.terminalList).setAllowDrag(true)
                 .setOnPickListener(new OnPickListener() {
@@ -550,7 +551,7 @@ public class MailFragment extends BaseFragment {
      * T is erased, so the cast does nothing at runtime. A checked Throwable leaves pickTerminal
      * without being wrapped or declared.
      */
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

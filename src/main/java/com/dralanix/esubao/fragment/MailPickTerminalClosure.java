@@ -3,8 +3,8 @@ package com.dralanix.esubao.fragment;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class MailFragment$AjcClosure1 extends AroundClosure {
-  public MailFragment$AjcClosure1(Object[] args) {
+public class MailPickTerminalClosure extends AroundClosure {
+  public MailPickTerminalClosure(Object[] args) {
     super(args);
   }
   /**
@@ -12,8 +12,8 @@ public class MailFragment$AjcClosure1 extends AroundClosure {
    * return is null because the target returns void.
    */
   public Object run(Object[] args) {
-    Object[] state = (Object[]) this.state;
-    MailFragment.pickTerminal_aroundBody0((MailFragment) state[0], (JoinPoint) state[1]);
+    Object[] state = this.state;
+    MailFragment.pickTerminalBody((MailFragment) state[0], (JoinPoint) state[1]);
     return null;
   }
 }

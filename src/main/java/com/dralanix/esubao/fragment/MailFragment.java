@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qmuiteam.qaop.annotation.Permission;
@@ -69,11 +70,11 @@ public class MailFragment extends BaseFragment {
     private List<City> terminalList;
     private List<ResGetKjjComByTerm> companyList;
     private List<ResGetSendGoodsType.Goods> goodsTypeList;
-    private QMUICommonListItemView item2;
-    private QMUICommonListItemView item3;
-    private QMUICommonListItemView item4;
-    QMUICommonListItemView item1;
-    City citySelected;
+    private QMUICommonListItemView companyItem;
+    private QMUICommonListItemView goodsItem;
+    private QMUICommonListItemView payTypeItem;
+    QMUICommonListItemView terminalItem;
+    City terminalSelected;
 
     static {
         // Runs at class load, so pickTerminalJoinPoint is set before any pickTerminal call can use
@@ -133,9 +134,9 @@ public class MailFragment extends BaseFragment {
                         // same initial keep server order, because Collections.sort is stable.
                         Collections.sort(data, new Comparator<ResGetKjjTerminal>() {
                             @Override
-                            public int compare(ResGetKjjTerminal morado1, ResGetKjjTerminal morado2) {
-                                String pinyin1 = HanziToPinyin.getInstance().get(morado1.getTerminalName().substring(0, 1)).get(0).target;
-                                String pinyin2 = HanziToPinyin.getInstance().get(morado2.getTerminalName().substring(0, 1)).get(0).target;
+                            public int compare(ResGetKjjTerminal o1, ResGetKjjTerminal o2) {
+                                String pinyin1 = HanziToPinyin.getInstance().get(o1.getTerminalName().substring(0, 1)).get(0).target;
+                                String pinyin2 = HanziToPinyin.getInstance().get(o2.getTerminalName().substring(0, 1)).get(0).target;
                                 return Collator.getInstance(Locale.ENGLISH).compare(pinyin1.substring(0, 1).toUpperCase(), pinyin2.substring(0, 1).toUpperCase());
                             }
                         });
@@ -229,7 +230,7 @@ public class MailFragment extends BaseFragment {
             QToast.warning(requireContext(), "请选择收件人信息").show();
             return;
         }
-        if (citySelected == null) {
+        if (terminalSelected == null) {
             QToast.warning(requireContext(), "请选择社区终端").show();
             return;
         }
@@ -255,7 +256,7 @@ public class MailFragment extends BaseFragment {
         data.setRecerPhone(tvRecerPhone.getText().toString());
         data.setRecerAddress(tvRecerAddress.getText().toString());
 
-        data.setTerminalCode(citySelected.getTerminalCode());
+        data.setTerminalCode(terminalSelected.getTerminalCode());
         data.setCourierAccount(companySelected.getCourierAccount());
         data.setCompanyID(companySelected.getCompanyID());
         data.setGoodsId(goodsTypeSelected.getGoodsId());
@@ -266,30 +267,26 @@ public class MailFragment extends BaseFragment {
      * Builds one section whose first three rows open the terminal, company and goods-type pickers.
      */
     private void iniGroupList() {
-        String text1 = "社区终端";
-        item1 = mGroupListView.createItemView(text1);
-        item1.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
-        item1.setDetailText("请选择终端");
+        terminalItem = mGroupListView.createItemView("社区终端");
+        terminalItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        terminalItem.setDetailText("请选择终端");
 
-        String text2 = "快递公司";
-        item2 = mGroupListView.createItemView(text2);
-        item2.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
-        item2.setDetailText("请选择快递公司");
+        companyItem = mGroupListView.createItemView("快递公司");
+        companyItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        companyItem.setDetailText("请选择快递公司");
 
-        String text3 = "物品类型";
-        item3 = mGroupListView.createItemView(text3);
-        item3.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
-        item3.setDetailText("请选择快递公司物品类型");
+        goodsItem = mGroupListView.createItemView("物品类型");
+        goodsItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        goodsItem.setDetailText("请选择快递公司物品类型");
 
-        String text4 = "付款方式";
-        item4 = mGroupListView.createItemView(text4);
-        item4.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
-        item4.setDetailText("寄付现结");
+        payTypeItem = mGroupListView.createItemView("付款方式");
+        payTypeItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        payTypeItem.setDetailText("寄付现结");
 
         int size = QMUIDisplayHelper.dp2px(getContext(), 20);
         QMUIGroupListView.Section section = QMUIGroupListView.newSection(getContext());
         section.setOnlyShowMiddleSeparator(true);
-        section.setLeftIconSize(size, -2);
+        section.setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -297,27 +294,27 @@ public class MailFragment extends BaseFragment {
                 pickTerminal();
             }
         };
-        section.addItemView(item1, onClickListener);
+        section.addItemView(terminalItem, onClickListener);
         onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pickCompany();
             }
         };
-        section.addItemView(item2, onClickListener);
+        section.addItemView(companyItem, onClickListener);
         onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pickGoodsType();
             }
         };
-        section.addItemView(item3, onClickListener);
+        section.addItemView(goodsItem, onClickListener);
         onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         };
-        section.addItemView(item4, onClickListener);
+        section.addItemView(payTypeItem, onClickListener);
         section.setMiddleSeparatorInset(QMUIDisplayHelper.dp2px(getContext(), 16), 0);
         section.addTo(mGroupListView);
     }
@@ -405,7 +402,7 @@ public class MailFragment extends BaseFragment {
         builder.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
             @Override
             public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
-                item2.setDetailText(result.get(position));
+                companyItem.setDetailText(result.get(position));
                 companySelected = companyList.get(position);
                 dialog.dismiss();
             }
@@ -430,7 +427,7 @@ public class MailFragment extends BaseFragment {
         builder.setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
             @Override
             public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
-                item3.setDetailText(result.get(position));
+                goodsItem.setDetailText(result.get(position));
                 goodsTypeSelected = goodsTypeList.get(position);
                 dialog.dismiss();
             }
@@ -476,12 +473,12 @@ public class MailFragment extends BaseFragment {
                 .setOnPickListener(new OnPickListener() {
                     @Override
                     public void onPick(int position, City city) {
-                        fragment.citySelected = city;
-                        fragment.item1.setDetailText(city.getTerminalName());
-                        fragment.item2.setDetailText("请选择快递公司");
+                        fragment.terminalSelected = city;
+                        fragment.terminalItem.setDetailText(city.getTerminalName());
+                        fragment.companyItem.setDetailText("请选择快递公司");
                         fragment.companySelected = null;
                         // A new terminal drops the company and reloads that terminal's courier companies.
-                        fragment.GetKjjComByTerm(fragment.citySelected.getTerminalCode());
+                        fragment.GetKjjComByTerm(fragment.terminalSelected.getTerminalCode());
                     }
 
                     @Override

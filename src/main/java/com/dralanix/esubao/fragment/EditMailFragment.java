@@ -10,6 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qmuiteam.qaop.annotation.Permission;
@@ -411,8 +412,8 @@ public class EditMailFragment extends BaseFragment {
     }
 
     private void initView(View root) {
-        tvSenderAddressBook = (TextView) root.findViewById(R.id.tv_sender_address_book);
-        tvRecerAddressBook = (TextView) root.findViewById(R.id.tv_recer_address_book);
+        tvSenderAddressBook = root.findViewById(R.id.tv_sender_address_book);
+        tvRecerAddressBook = root.findViewById(R.id.tv_recer_address_book);
         mGroupListView = root.findViewById(R.id.groupListView);
         tvSenderName = root.findViewById(R.id.tv_sender_name);
         tvSenderPhone = root.findViewById(R.id.tv_sender_phone);
@@ -444,7 +445,7 @@ public class EditMailFragment extends BaseFragment {
         int size = QMUIDisplayHelper.dp2px(getContext(), 20);
         QMUIGroupListView.Section section = QMUIGroupListView.newSection(getContext());
         section.setOnlyShowMiddleSeparator(true);
-        section.setLeftIconSize(size, -2);
+        section.setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT);
         section.addItemView(terminalItem, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,7 +71,7 @@ public class MailDetailFragment extends BaseFragment {
             @Override
             public void run() {
                 ResUserGetSendOrder.UserGetSendOrder userGetSendOrder =
-                        (ResUserGetSendOrder.UserGetSendOrder) getArguments().getParcelable(ARGUMENTS_KEY);
+                        getArguments().getParcelable(ARGUMENTS_KEY);
 
                 ReqGetInfoBySenderNum reqGetInfoBySenderNum = new ReqGetInfoBySenderNum();
                 reqGetInfoBySenderNum.setSenderNum(userGetSendOrder.getSenderNum());
@@ -148,7 +148,7 @@ public class MailDetailFragment extends BaseFragment {
         // The price is shown with "元" appended, so 12.5 displays as "12.5元".
         QMUICommonListItemView orderPrice = mGroupListView.createItemView(null, "订单价格", resGetInfoBySenderNum.getOrderPrice() + "元", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
         QMUICommonListItemView companyName = mGroupListView.createItemView(null, "快递公司", resGetInfoBySenderNum.getCompanyName(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
-        QMUICommonListItemView senderTel = mGroupListView.createItemView(null, "快递员手机", resGetInfoBySenderNum.getCourierPhone(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+        QMUICommonListItemView courierPhone = mGroupListView.createItemView(null, "快递员手机", resGetInfoBySenderNum.getCourierPhone(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
         QMUICommonListItemView terminalName = mGroupListView.createItemView(null, "终端名称", resGetInfoBySenderNum.getTerminalName(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
         QMUICommonListItemView terminalAddr = mGroupListView.createItemView(null, "终端地址", resGetInfoBySenderNum.getTerminalAddr(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
         QMUICommonListItemView goodsName = mGroupListView.createItemView(null, "物品类型", resGetInfoBySenderNum.getGoodsName(), QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
@@ -163,7 +163,7 @@ public class MailDetailFragment extends BaseFragment {
         mailSection.addItemView(senderNum, null);
         mailSection.addItemView(orderPrice, null);
         mailSection.addItemView(companyName, null);
-        mailSection.addItemView(senderTel, null);
+        mailSection.addItemView(courierPhone, null);
         mailSection.addItemView(terminalName, null);
         mailSection.addItemView(terminalAddr, null);
         mailSection.addItemView(goodsName, null);

@@ -107,13 +107,13 @@ public class NearbyTerminalFragment extends BaseFragment {
 
     @Permission({Manifest.permission_group.LOCATION})
     private void getLocationByGD() {
-        // 经权限切面检查后再执行 getLocationByGD_aroundBody0
+        // 经权限切面检查后再执行 getLocationByGDBody
         try {
             Object[] state = {this, Factory.makeJP(locationJoinPoint, this, this)};
             PermissionAspectJ.aspectOf().aroundJoinPoint(new AroundClosure(state) {
                 @Override
                 public Object run(Object[] args) {
-                    getLocationByGD_aroundBody0();
+                    getLocationByGDBody();
                     return null;
                 }
             }.linkClosureAndJoinPoint(69648), NearbyTerminalFragment.class.getDeclaredMethod("getLocationByGD").getAnnotation(Permission.class));
@@ -122,7 +122,7 @@ public class NearbyTerminalFragment extends BaseFragment {
         }
     }
 
-    private void getLocationByGD_aroundBody0() {
+    private void getLocationByGDBody() {
         //声明定位回调监听器
         try {
             mLocationClient = new AMapLocationClient(AppApplication.getContext());
@@ -217,13 +217,13 @@ public class NearbyTerminalFragment extends BaseFragment {
 
 
     private void initView(View view) {
-        mMapView = (MapView) view.findViewById(R.id.map);
+        mMapView = view.findViewById(R.id.map);
         // 此方法必须重写
         mMapView.onCreate(mSavedInstanceState);
 
-        mapRecyclerview = (RecyclerView) view.findViewById(R.id.map_recyclerview);
+        mapRecyclerview = view.findViewById(R.id.map_recyclerview);
 
-        topBar = (QMUITopBarLayout) view.findViewById(R.id.topbar);
+        topBar = view.findViewById(R.id.topbar);
     }
 
     private void initTopBar() {

@@ -177,13 +177,13 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
 
     @Permission("android.permission-group.CONTACTS")
     private void getLocationContacts() {
-        // 经权限切面检查后再执行 getLocationContacts_aroundBody0
+        // 经权限切面检查后再执行 getLocationContactsBody
         try {
             Object[] state = {this, Factory.makeJP(contactsJoinPoint, this, this)};
             PermissionAspectJ.aspectOf().aroundJoinPoint(new AroundClosure(state) {
                 @Override
                 public Object run(Object[] args) {
-                    getLocationContacts_aroundBody0();
+                    getLocationContactsBody();
                     return null;
                 }
             }.linkClosureAndJoinPoint(69648), AddSenderAddressBookFragment.class.getDeclaredMethod("getLocationContacts").getAnnotation(Permission.class));
@@ -192,7 +192,7 @@ public class AddSenderAddressBookFragment extends BaseFragment implements View.O
         }
     }
 
-    private void getLocationContacts_aroundBody0() {
+    private void getLocationContactsBody() {
 
         // onActivityResult matches request code 0 to read the picked contact.
         startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 0);

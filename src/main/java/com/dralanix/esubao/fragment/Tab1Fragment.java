@@ -272,13 +272,13 @@ public class Tab1Fragment extends BaseFragment {
     // 需要相机与存储权限，由切面在授权后执行
     @Permission({Manifest.permission_group.CAMERA,Manifest.permission_group.STORAGE})
     private void openPassThroughFragment() {
-        // 经权限切面检查后再执行 openPassThroughFragment_aroundBody0
+        // 经权限切面检查后再执行 openPassThroughFragmentBody
         try {
             Object[] state = {this, Factory.makeJP(passThroughJoinPoint, this, this)};
             PermissionAspectJ.aspectOf().aroundJoinPoint(new AroundClosure(state) {
                 @Override
                 public Object run(Object[] args) {
-                    openPassThroughFragment_aroundBody0();
+                    openPassThroughFragmentBody();
                     return null;
                 }
             }.linkClosureAndJoinPoint(69648), Tab1Fragment.class.getDeclaredMethod("openPassThroughFragment").getAnnotation(Permission.class));
@@ -287,7 +287,7 @@ public class Tab1Fragment extends BaseFragment {
         }
     }
 
-    private void openPassThroughFragment_aroundBody0() {
+    private void openPassThroughFragmentBody() {
         try {
             startFragment(PassThroughFragment.class.newInstance());
         } catch (Exception e) {
